@@ -1,0 +1,24 @@
+package com.jalnoren.plugin.adbase.welcomeinsert.renderview
+
+import com.jalnoren.plugin.adbase.base.BaseNormalInterstitial
+import com.jalnoren.plugin.adbase.welcomeinsert.WelcomeInsertManager
+import com.ralbetec.jalnoren.ad.strategy.api.IBaseAd
+
+/**
+ * 描述：插屏渲染视图
+ */
+internal class WelcomeInsertRenderViewType1(private val baseAd: IBaseAd?) : BaseNormalInterstitial(baseAd) {
+    /**
+     * Uses WelcomeInsertManager's tag so this view's logs appear with the welcome insert logs.
+     */
+    override fun getLogTag(): String {
+        return WelcomeInsertManager.getLogTag()
+    }
+
+    /**
+     * Returns 4, the same value WelcomeInterstitialAd passes to AdRetryLoader.
+     */
+    override fun getPlacementId(): Int {
+        return 4
+    }
+}
