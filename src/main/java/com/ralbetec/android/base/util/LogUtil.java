@@ -1,0 +1,21 @@
+package com.ralbetec.android.base.util;
+
+/** Engine-module log lines, through {@link L}. */
+public class LogUtil {
+
+    public static void d(String tag, String msg) {
+        L.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        L.i(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        L.w(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        L.e(tag, msg);
+    }
+}
