@@ -9,7 +9,7 @@ import com.ralbetec.jalnoren.base.proxy.LogUtil;
 import com.ralbetec.jalnoren.base.proxy.ThreadManager;
 import com.ralbetec.android.ipc.annotation.IpcMethod;
 
-import jonathanfinerty.once.Once;
+import com.ralbetec.jalnoren.pc.core.once.Once;
 
 /**
  * Alternates game launches between the main and backup activity, process and service. An even

@@ -11,7 +11,7 @@ import com.ralbetec.jalnoren.baseservice.engine.EngineListener;
 import com.ralbetec.jalnoren.baseservice.engine.EngineManager;
 import com.ralbetec.jalnoren.cocos2dx.BBCocos2dxConfig;
 
-import jonathanfinerty.once.Once;
+import com.ralbetec.jalnoren.pc.core.once.Once;
 
 /**
  * @描述: Cocos2dx引擎管理
