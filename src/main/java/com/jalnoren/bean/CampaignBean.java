@@ -1,0 +1,7 @@
+package com.jalnoren.bean;
+
+/**
+ * 联运活动
+ */
+public class CampaignBean {
+}

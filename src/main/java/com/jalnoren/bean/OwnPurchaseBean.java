@@ -1,0 +1,7 @@
+package com.jalnoren.bean;
+
+/**
+ * 已购买的商品
+ */
+public class OwnPurchaseBean {
+}
