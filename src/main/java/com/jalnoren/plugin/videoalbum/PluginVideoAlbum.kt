@@ -39,7 +39,7 @@ class PluginVideoAlbum(context: Context?) : AppModule<VideoAlbumNavigator>(conte
     override fun showVideoAlbum(albumId: String?, moduleId: String?, albumName: String?, priceType: Int?) {
         // The album opens on whatever activity App reports as current. The nullable arguments are
         // copied into the launch data as they are, so a null priceType stays null.
-        VideoAlbumActivity.start(App.get().curAct, VideoAlbumActivity.LaunchData().apply {
+        VideoAlbumActivity.launch(App.get().currentActivity, VideoAlbumActivity.LaunchData().apply {
             this.albumId = albumId
             this.moduleId = moduleId
             this.albumName = albumName

@@ -39,7 +39,7 @@ class PluginVideoAlbumBase(context: Context?) : AppModule<VideoCacheProvider>(co
     override fun deleteVideoCache(list: List<VideoCacheBean>?) {
         if (!list.isNullOrEmpty()) {
             VideoCacheManager.ensureLoaded()
-            val stringVideoBeanMap = VideoCacheManager.cacheMap
+            val stringVideoBeanMap = VideoCacheManager.videoCacheMap
             for (videoCacheBean in list) {
                 val videoId = videoCacheBean.videoId
                 val videoBean = stringVideoBeanMap[videoId]
@@ -48,12 +48,12 @@ class PluginVideoAlbumBase(context: Context?) : AppModule<VideoCacheProvider>(co
                     stringVideoBeanMap.remove(videoId)
                     continue
                 }
-                if (videoBean.isVideoCache) {
+                if (videoBean.isVideoCache()) {
                     FileUtils2.deleteFile(videoBean.localFullFilePath, true)
                 }
                 stringVideoBeanMap.remove(videoId)
             }
-            VideoCacheManager.setCacheMap(stringVideoBeanMap)
+            VideoCacheManager.videoCacheMap = stringVideoBeanMap
             VideoCacheManager.persistCache()
         }
     }
@@ -64,7 +64,7 @@ class PluginVideoAlbumBase(context: Context?) : AppModule<VideoCacheProvider>(co
      */
     override fun getVideoCacheList(): MutableList<VideoCacheBean> {
         VideoCacheManager.ensureLoaded()
-        val stringVideoBeanMap: MutableMap<String?, VideoBean?> = VideoCacheManager.cacheMap
+        val stringVideoBeanMap = VideoCacheManager.videoCacheMap
         val caches: MutableList<VideoCacheBean> = ArrayList<VideoCacheBean>()
         var dirty = false
         // Removal goes through the iterator so the loop does not throw
@@ -76,7 +76,7 @@ class PluginVideoAlbumBase(context: Context?) : AppModule<VideoCacheProvider>(co
             if (videoBean == null) {
                 continue
             }
-            if (videoBean.isVideoCache) {
+            if (videoBean.isVideoCache()) {
                 val cache = VideoCacheBean()
                 cache.videoId = videoBean.mediaID
                 cache.title = videoBean.name
@@ -92,7 +92,7 @@ class PluginVideoAlbumBase(context: Context?) : AppModule<VideoCacheProvider>(co
         }
         // The map is saved only when an entry was removed.
         if (dirty) {
-            VideoCacheManager.setCacheMap(stringVideoBeanMap)
+            VideoCacheManager.videoCacheMap = stringVideoBeanMap
             VideoCacheManager.persistCache()
         }
         return caches

@@ -98,7 +98,7 @@ public class VideoRouteTable {
         if (TextUtils.isEmpty(albumId)) {
             return BBRoute.getRequestFormatError(" albumId is empty");
         }
-        VideoAlbumFacade.INSTANCE.playQmwAlbumVideo(albumId, moduleId, albumName, priceType);
+        VideoAlbumFacade.Companion.showVideoAlbum(albumId, moduleId, albumName, priceType);
         return BBRoute.getRequestSuccess();
     }
 }

@@ -81,7 +81,7 @@ class VideoAlbumActivity : BaseAppActivity() {
     private val idleTimer = AutoChangeLogic().apply {
         // When the timer finishes, it only pauses while the page is paused; otherwise it switches
         // the screen mode, with the same guards as a tap.
-        setFinishCallback {
+        finishCallback = {
             if (isPaused) {
                 pausePlayback()
             } else {
@@ -110,7 +110,7 @@ class VideoAlbumActivity : BaseAppActivity() {
         logMessage { "playUrl: $url" }
         if (TextUtils.isEmpty(url)) {
             // An empty or null url becomes PlayError, which makes the observer show the error
-            // layout, pause and call playOrLoad.
+            // layout, pause and switch to the small window.
             logMessage { "playUrl is empty" }
             viewModel.playStateLiveData.value = PlayState.PlayError("")
         } else {
@@ -126,9 +126,9 @@ class VideoAlbumActivity : BaseAppActivity() {
     }
 
     override fun initViews() {
-        VideoAlbumLog.setPlayType("TALK")
+        VideoAlbumLog.playType = "TALK"
         // 初始化视图
-        ViewUtils.setBackground(binding.backgroundImage, R.drawable.videoalbumtalk_bg)
+        ViewUtils.setBackground(binding.bgIv, R.drawable.videoalbumtalk_bg)
 
         adjustLayout()
         setupBackButton()
@@ -141,7 +141,7 @@ class VideoAlbumActivity : BaseAppActivity() {
         viewModel.playStateLiveData.value = PlayState.Loading()
         // 初始化列表
         initVideoView()
-        viewModel.playOrLoad()
+        viewModel.setStatusPlaying()
 
         setupLockButton()
         setupDownloadList()
@@ -152,7 +152,7 @@ class VideoAlbumActivity : BaseAppActivity() {
 
         reportAdIfSupported()
 
-        VipEventReporter.setMsgProvider { albumRepository.getAlbumTitle() }
+        VipEventReporter.logMsgProvider = { albumRepository.albumTitle }
 
     }
 
@@ -165,14 +165,14 @@ class VideoAlbumActivity : BaseAppActivity() {
         // shown.
         if (isWideScreen) {
             // 宽屏则根据配置，动态加载其它专辑
-            viewModel.loadAlbumInfo(pageConfig.recAlbumCollectID)
+            viewModel.loadCollectVideoList(pageConfig.recAlbumCollectID)
         }
         albumRepository.loadAlbum(true) {
             updateAlbumState()
             // The video list is requested only after the album has loaded; the position it reports
             // is played at once.
-            viewModel.loadVideoList(albumRepository.getAlbumId()) { position: Int ->
-                playItemAt(position)
+            viewModel.loadVideoList(albumRepository.albumId) {
+                playItemAt(if (albumRepository.playFromStart) 0 else albumRepository.findLastPlayIndex(viewModel.videoListLiveData.value))
             }
         }
     }
@@ -192,10 +192,10 @@ class VideoAlbumActivity : BaseAppActivity() {
                 fieldData?.priceInfo?.priceType = priceType
             }
             albumRepository.setAlbumInfo(albumIdExtra, moduleId)
-            albumRepository.setCurrentAlbum(currentAlbum)
+            albumRepository.currentAlbum = currentAlbum
         }
-        albumId = albumRepository.getAlbumId()
-        albumName = albumRepository.getAlbumTitle()
+        albumId = albumRepository.albumId
+        albumName = albumRepository.albumTitle
         // If "mediaPageConfig" is absent, a default VideoPageConfigBean is used, so pageConfig is
         // always set after this.
         pageConfig = ConfigManager.getInstance().getConfig(
@@ -211,60 +211,60 @@ class VideoAlbumActivity : BaseAppActivity() {
         viewModel.albumListLiveData.observe(this) { albumList ->
             // 没有推荐专辑，则隐藏推荐专辑列表
             if (albumList.isEmpty()) {
-                binding.albumListView.visibility = View.GONE
+                binding.albumListLL.visibility = View.GONE
                 return@observe
             }
             // A non-empty list becomes visible only while the status is playing; otherwise the
             // visibility is left as it is.
             if (viewModel.isStatusPlaying()) {
-                binding.albumListView.visibility = View.VISIBLE
+                binding.albumListLL.visibility = View.VISIBLE
             }
-            binding.albumListView.showAlbums(this, albumList, albumRepository.getAlbumId()) {
+            binding.albumListLL.showAlbums(this, albumList, albumRepository.albumId) {
                 logMessage { "album click: $it" }
             }
         }
 
         viewModel.videoListLiveData.observe(this) {
             // The flags are set before setData so that the new rows are bound with them.
-            adapter.setShowMarkTags(albumRepository.isShowMarkTags())
-            adapter.setVipUser(albumRepository.isCanWatchAlbum())
+            adapter.showMarkTags = albumRepository.isAlbumCharge
+            adapter.vipUser = albumRepository.isCanWatchAlbum
             adapter.setData(it)
         }
 
         viewModel.playStateLiveData.observe(this) {
             logMessage { it.toString() }
-            binding.playOperationView.setAlbumId(albumId)
-            binding.playOperationView.setVideoId(albumRepository.getCurrentVideoId())
+            binding.playOperationView.albumId = albumId
+            binding.playOperationView.videoId = albumRepository.currentVideoId
             when (it) {
                 is PlayState.Playing -> {
-                    binding.loadingView.hide()
+                    binding.layLoading.hideLoading()
                     binding.videoErrorLayout.hide()
                     AudioPlayer.getInstance().stop()
                 }
                 is PlayState.Loading -> {
-                    binding.loadingView.show()
+                    binding.layLoading.showLoading()
                     binding.videoErrorLayout.hide()
                     updateControlsVisibility()
                 }
                 is PlayState.PlayError -> {
                     // 播放异常
-                    binding.loadingView.hide()
+                    binding.layLoading.hideLoading()
                     // On error the repository is marked not playing before playback is paused and
-                    // playOrLoad is called.
-                    albumRepository.setPlaying(false)
-                    binding.videoErrorLayout.show()
+                    // the small window is shown.
+                    albumRepository.isPlaying = false
+                    binding.videoErrorLayout.show(true)
                     pausePlayback()
-                    viewModel.playOrLoad()
+                    viewModel.setStatusPlaying()
                 }
                 is PlayState.Paused -> {
-                    binding.loadingView.hide()
+                    binding.layLoading.hideLoading()
                     // The Paused state shows the VIP purchase hint and plays the VIP request
                     // sound.
-                    binding.vipPurchaseHintView.show()
+                    binding.vipPurchaseHintView.showHint()
                     binding.videoErrorLayout.hide()
                     AudioPlayer.getInstance().play(R.raw.videoalbum_request_vip)
                     pausePlayback()
-                    viewModel.playOrLoad()
+                    viewModel.setStatusPlaying()
                 }
                 else -> {}
             }
@@ -293,7 +293,7 @@ class VideoAlbumActivity : BaseAppActivity() {
         if (viewModel.isStatusIdle()) {
             binding.playOperationView.show()
         } else {
-            if (albumRepository.isVipUser()) {
+            if (VideoAlbumLog.isPluginEnabled()) {
                 binding.playOperationView.hide()
             } else {
                 binding.playOperationView.show()
@@ -314,30 +314,30 @@ class VideoAlbumActivity : BaseAppActivity() {
             videoRL.getLocationOnScreen(location)
             val x = location[0] - getVideoBigX()
             val y = location[1] - getVideoBigY()
-            val params = binding.goLayout.layoutParams as RelativeLayout.LayoutParams
+            val params = binding.playViewParentRL.layoutParams as RelativeLayout.LayoutParams
             params.width = videoRL.width
             params.height = videoRL.height
-            binding.goLayout.x = x.toFloat()
-            binding.goLayout.y = y.toFloat()
-            binding.goLayout.layoutParams = params
+            binding.playViewParentRL.x = x.toFloat()
+            binding.playViewParentRL.y = y.toFloat()
+            binding.playViewParentRL.layoutParams = params
         }
         if (isBig) {
-            binding.videoWindowLayout.visibility = View.GONE
-            binding.listMaskView.visibility = View.GONE
-            binding.goLayout.setBackgroundColor(ThreadUtil.getColor(R.color.black))
+            binding.layoutVideoWindow.visibility = View.GONE
+            binding.videoListBottomMaskIv.visibility = View.GONE
+            binding.playViewParentRL.setBackgroundColor(ThreadUtil.getColor(R.color.black))
             // The album list is hidden and shown only on wide screens, the only ones where it is
             // ever made visible.
             if (isWideScreen) {
-                binding.albumListView.visibility = View.GONE
+                binding.albumListLL.visibility = View.GONE
             }
         } else {
-            binding.videoWindowLayout.visibility = View.VISIBLE
-            binding.listMaskView.visibility = View.VISIBLE
-            binding.goLayout.setBackgroundColor(ThreadUtil.getColor(R.color.transparent))
+            binding.layoutVideoWindow.visibility = View.VISIBLE
+            binding.videoListBottomMaskIv.visibility = View.VISIBLE
+            binding.playViewParentRL.setBackgroundColor(ThreadUtil.getColor(R.color.transparent))
             if (isWideScreen) {
-                binding.albumListView.visibility = View.VISIBLE
+                binding.albumListLL.visibility = View.VISIBLE
             }
-            binding.videoLockView.reset()
+            binding.videoLockView.hide()
             updateControlsVisibility()
         }
         switchScreenMode(isBig)
@@ -379,9 +379,9 @@ class VideoAlbumActivity : BaseAppActivity() {
         logMessage { "adjustLayout done" }
         val value = heightRatio * 194
         if (isWideScreen) {
-            AutoLayoutUtils.setSize(binding.videoWindowLayout, 0f, 0f, 417f, value, 0f, 0f)
+            AutoLayoutUtils.setSize(binding.layoutVideoWindow, 0f, 0f, 417f, value, 0f, 0f)
         } else {
-            AutoLayoutUtils.setSize(binding.videoWindowLayout, 0f, 0f, 87f, value, 0f, 0f)
+            AutoLayoutUtils.setSize(binding.layoutVideoWindow, 0f, 0f, 87f, value, 0f, 0f)
         }
     }
 
@@ -389,7 +389,7 @@ class VideoAlbumActivity : BaseAppActivity() {
      * 设置返回按钮 View
      */
     private fun setupBackButton() {
-        binding.backButton.setOnClickListener { view ->
+        binding.ivBack.setOnClickListener { view ->
             onBackButtonClick(view)
         }
     }
@@ -414,7 +414,7 @@ class VideoAlbumActivity : BaseAppActivity() {
                         pausePlayback()
                         return
                     }
-                    albumRepository.setPlaying(true)
+                    albumRepository.isPlaying = true
                     if (isSwitchPlay) {
                         // 切换播放后，重置播放控制
                         binding.playOperationView.reset()
@@ -475,13 +475,13 @@ class VideoAlbumActivity : BaseAppActivity() {
      */
     private fun initVideoView() {
         // 点击视频区域切换大小屏
-        binding.goLayout.setOnClickListener { view ->
+        binding.playViewParentRL.setOnClickListener { view ->
             if (ClickGuard.isFastClick(view)) return@setOnClickListener
             toggleScreenMode()
         }
 
         // 设置播放按钮点击事件
-        binding.playOperationView.setPlayOperationListener(object : PlayOperationView.PlayOperationListener {
+        binding.playOperationView.playOperationListener = object : PlayOperationView.PlayOperationListener {
             override fun onPlayClick() {
                 // 播放/暂停
                 if (playControl.isPlaying()) pausePlayback()
@@ -502,17 +502,17 @@ class VideoAlbumActivity : BaseAppActivity() {
             }
 
             override fun seekTo(progress: Int) {
-                playControl.seekTo(progress)
+                playControl.seekTo(progress.toLong())
             }
-        })
-        binding.playOperationView.setGetAlbumNameFunction { albumRepository.getAlbumTitle() }
+        }
+        binding.playOperationView.getAlbumNameFunction = { albumRepository.albumTitle }
         // 初始化列表
         adapter = VideoListAdapter().apply {
             setItemDataClickListner { _, position -> playItemAt(position) }
         }
-        adapter.setSelectedId(albumName)
+        adapter.selectedId = albumName
         // 列表添加配置
-        binding.videoListRecyclerView.apply {
+        binding.videoListRcc.apply {
             layoutManager = LinearLayoutManager(this@VideoAlbumActivity).also { this@VideoAlbumActivity.layoutManager = it }
             val margin = AutoLayoutUtils.scale(25f).toInt()
             // 设置两个Item之间的间距
@@ -535,8 +535,8 @@ class VideoAlbumActivity : BaseAppActivity() {
         }
         // 购买提示配置
         binding.vipPurchaseHintView.apply {
-            showHint(pageConfig.vipBuyPopImg, vipSource)
-            setGetAlbumNameFunction { albumRepository.getAlbumTitle() }
+            loadCover(pageConfig.vipBuyPopImg, vipSource)
+            getAlbumNameFunction = { albumRepository.albumTitle }
         }
     }
 
@@ -549,13 +549,13 @@ class VideoAlbumActivity : BaseAppActivity() {
             && viewModel.playStateLiveData.value !is PlayState.PlayError
             && viewModel.playStateLiveData.value !is PlayState.Paused
         ) {
-            if (binding.videoLockView.isLocked()) {
+            if (binding.videoLockView.isLockEnabled()) {
                 return
             }
             if (viewModel.isStatusPlaying()) {
-                viewModel.isPlayFromStart()
+                viewModel.setStatusIdle()
             } else {
-                viewModel.playOrLoad()
+                viewModel.setStatusPlaying()
             }
         }
     }
@@ -585,7 +585,7 @@ class VideoAlbumActivity : BaseAppActivity() {
         logMessage { "playItemAt: $index" }
         // A VIP user tapping the item that is already selected does nothing; other users go
         // through switchPlay again.
-        if (albumRepository.isVipUser() && adapter.getSelectedPosition() == index) {
+        if (VideoAlbumLog.isPluginEnabled() && adapter.selectedPosition == index) {
             logMessage { "playItemAt same position" }
             return
         }
@@ -599,14 +599,14 @@ class VideoAlbumActivity : BaseAppActivity() {
             adapter.selectPosition(index)
             // The current video id is stored before switchPlay so the playState observer passes
             // the new id to playOperationView.
-            albumRepository.setCurrentVideoId(it.mediaID)
+            albumRepository.currentVideoId = it.mediaID
             // 添加播放的视频到统计中
-            VideoAlbumAnalytics.getInstance().addVideo(albumId, albumRepository.getCurrentVideoId())
-            binding.playOperationView.setAlbumId(albumRepository.getAlbumId())
-            binding.playOperationView.setVideoId(albumRepository.getCurrentVideoId())
-            binding.playOperationView.setAlbumName(albumRepository.getAlbumTitle())
+            VideoAlbumAnalytics.getInstance().addVideo(albumId, albumRepository.currentVideoId)
+            binding.playOperationView.albumId = albumRepository.albumId
+            binding.playOperationView.videoId = albumRepository.currentVideoId
+            binding.playOperationView.albumName = albumRepository.albumTitle
 
-            albumRepository.switchPlay(it, object : VideoItemListener {
+            albumRepository.switchVideo(it, object : VideoItemListener {
                 override fun onPageHide() {
                     // postValue can be called from any thread, and the observer gets the value on
                     // a later main-thread pass.
@@ -650,12 +650,12 @@ class VideoAlbumActivity : BaseAppActivity() {
             return
         }
         viewModel.videoListLiveData.value?.get(index)?.also {
-            albumRepository.download(it, object : VideoItemListener {
+            albumRepository.playVideo(it, object : VideoItemListener {
                 override fun onVideoSelected(videoBean: VideoBean) {
                     binding.videoDownloadListView.refresh()
                     // The item is played once its download is selected, unless it is already the
                     // selected one.
-                    if (adapter.getSelectedPosition() != index) {
+                    if (adapter.selectedPosition != index) {
                         playItemAt(index)
                     }
                 }
@@ -663,11 +663,11 @@ class VideoAlbumActivity : BaseAppActivity() {
                 override fun onVideoLocked(videoBean: VideoBean) {
                     // The url is handed over as a lambda, so it is read only when the callback
                     // runs it.
-                    callback?.also { it.onPlayUrlReceived { videoBean.localFullFilePath } }
+                    viewModel.requestPlayUrl(videoBean.mediaID) { callback?.onPlayUrlReceived(it) }
                 }
 
                 override fun onVideoPlayed(videoBean: VideoBean) {
-                    callback?.also { it.onPlayUrlReceived { videoBean.localPlayUrl } }
+                    callback?.onPlayUrlReceived(videoBean.localPlayUrl)
                 }
 
                 override fun onPageShow() {
@@ -691,7 +691,7 @@ class VideoAlbumActivity : BaseAppActivity() {
      * 设置锁屏按钮
      */
     private fun setupLockButton() {
-        binding.lockScreenButtonLayout.setOnClickListener {
+        binding.lockScreenBtnRl.setOnClickListener {
             onLockClick(it)
         }
     }
@@ -701,9 +701,9 @@ class VideoAlbumActivity : BaseAppActivity() {
      */
     private fun onLockClick(view: View) {
         if (ClickGuard.isFastClick(view)) return
-        VipEventReporter.reportClick("锁屏按钮")
+        VipEventReporter.reportPageView("锁屏按钮")
         // Non-VIP users in the error state get the network toast instead of the lock.
-        if (!albumRepository.isVipUser() && viewModel.playStateLiveData.value is PlayState.PlayError) {
+        if (!VideoAlbumLog.isPluginEnabled() && viewModel.playStateLiveData.value is PlayState.PlayError) {
             ToastUtils.showToast(ThreadUtil.getString(R.string.setting_net))
             return
         }
@@ -712,8 +712,8 @@ class VideoAlbumActivity : BaseAppActivity() {
             ToastUtil.showToastShort(R.string.va_toast_txt_play_first)
             return
         }
-        viewModel.isPlayFromStart()
-        binding.videoLockView.dismiss()
+        viewModel.setStatusIdle()
+        binding.videoLockView.show()
     }
 
     private fun setupBackButtonLayout() {
@@ -723,19 +723,19 @@ class VideoAlbumActivity : BaseAppActivity() {
      * 设置下载列表
      */
     private fun setupDownloadList() {
-        AutoLayoutUtils.setSize(binding.downloadButtonLayout, 0f, 0f, 0f, 5f, 49f, 0f)
-        binding.downloadButtonLayout.setOnClickListener {
+        AutoLayoutUtils.setSize(binding.downloadBtnRl, 0f, 0f, 0f, 5f, 49f, 0f)
+        binding.downloadBtnRl.setOnClickListener {
             onDownloadClick(it)
         }
         // Closing the download list resumes playback, subject to startPlayback's state checks.
-        binding.videoDownloadListView.setHideFunction {
+        binding.videoDownloadListView.hideFunction = {
             startPlayback()
         }
-        binding.videoDownloadListView.setIVideoDownloadClickListener(object : PlayUrlRequester {
+        binding.videoDownloadListView.iVideoDownloadClickListener = object : PlayUrlRequester {
             override fun requestPlayUrl(position: Int, videoBean: VideoBean, iRequestPlayUrlListener: PlayUrlCallback?) {
                 downloadItemAt(position, iRequestPlayUrlListener)
             }
-        })
+        }
     }
 
     /**
@@ -745,11 +745,11 @@ class VideoAlbumActivity : BaseAppActivity() {
         if (ClickGuard.isFastClick(view)) return
         // Only users who can watch the album may open the download list; with no list loaded,
         // nothing is shown and playback keeps going.
-        if (!albumRepository.isCanWatchAlbum()) {
+        if (!albumRepository.isCanWatchAlbum) {
             ToastUtils.showToastById(R.string.va_toast_txt_member)
             return
         }
-        VipEventReporter.reportClick("下载按钮")
+        VipEventReporter.reportPageView("下载按钮")
         viewModel.videoListLiveData.value?.let {
             binding.videoDownloadListView.showVideos(it)
             pausePlayback()
@@ -770,7 +770,7 @@ class VideoAlbumActivity : BaseAppActivity() {
         val videoList = viewModel.videoListLiveData.value
         // With a list loaded, the selected item is replayed; otherwise all data is loaded again.
         if (!videoList.isNullOrEmpty()) {
-            playItemAt(adapter.getSelectedPosition())
+            playItemAt(adapter.selectedPosition)
         } else {
             loadData()
         }
@@ -813,9 +813,9 @@ class VideoAlbumActivity : BaseAppActivity() {
         if (isPaused) return
         if (!needVerifyNet) return
         needVerifyNet = false
-        if (albumRepository.isCanWatchAlbum()) {
+        if (albumRepository.isCanWatchAlbum) {
             logMessage { "refresh" }
-            playItemAt(adapter.getSelectedPosition())
+            playItemAt(adapter.selectedPosition)
         }
     }
 
@@ -825,8 +825,8 @@ class VideoAlbumActivity : BaseAppActivity() {
     private fun updateAlbumState() {
         // The view update runs on the UI thread whichever thread loadAlbum calls back on.
         ThreadUtil.runOnUiThread {
-            binding.playOperationView.setAlbumState(albumRepository.getAlbumState())
-            albumRepository.getAlbumState()
+            binding.playOperationView.setEnableClick(albumRepository.isCanWatchAlbum)
+            albumRepository.isCanWatchAlbum
         }
     }
 
@@ -834,9 +834,9 @@ class VideoAlbumActivity : BaseAppActivity() {
         logMessage { "onNotchUpdate: $left, $top, $right, $bottom" }
         // The margin is at least 10, or the notch inset if that is larger: left=0 gives 10,
         // left=88 gives 88.
-        AutoLayoutUtils.setSize(binding.backButton, 154f, 150f, 10.coerceAtLeast(left).toFloat(), heightRatio * 20, 0f, 0f)
+        AutoLayoutUtils.setSize(binding.ivBack, 154f, 150f, 10.coerceAtLeast(left).toFloat(), heightRatio * 20, 0f, 0f)
         // The right margin is at least 49, or the right inset if that is larger.
-        AutoLayoutUtils.setSize(binding.downloadButtonLayout, 0f, 0f, 0f, heightRatio * 14, 49.coerceAtLeast(right).toFloat(), 0f)
+        AutoLayoutUtils.setSize(binding.downloadBtnRl, 0f, 0f, 0f, heightRatio * 14, 49.coerceAtLeast(right).toFloat(), 0f)
     }
 
     /**
@@ -880,9 +880,9 @@ class VideoAlbumActivity : BaseAppActivity() {
         logMessage { "onResume" }
         playControl.onResume()
         refreshIfNeeded()
-        VipEventReporter.reportResume()
+        VipEventReporter.reset()
         NightRestPlugin.resume()
-        binding.videoDownloadListView.resume()
+        binding.videoDownloadListView.refresh()
 
         VideoAlbumAnalytics.getInstance().markStartTime()
     }
@@ -894,7 +894,7 @@ class VideoAlbumActivity : BaseAppActivity() {
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         logMessage { "dispatchTouchEvent" }
         // Any touch on the page restarts the idle timer, and playback cancels it.
-        idleTimer.reset()
+        idleTimer.start()
         return super.dispatchTouchEvent(ev)
     }
 
@@ -918,7 +918,7 @@ class VideoAlbumActivity : BaseAppActivity() {
         VideoAlbumAnalytics.getInstance().reportAllAlbums()
         // The provider lambda holds albumRepository, a field of this activity, so it is cleared
         // once the page is destroyed.
-        VipEventReporter.setMsgProvider(null)
+        VipEventReporter.logMsgProvider = null
     }
 
     /**
@@ -945,7 +945,7 @@ class VideoAlbumActivity : BaseAppActivity() {
      */
     private fun onBackButtonClick(view: View) {
         if (ClickGuard.isFastClick(view)) return
-        VipEventReporter.reportClick("返回按钮")
+        VipEventReporter.reportPageView("返回按钮")
         finish()
     }
 
@@ -955,7 +955,7 @@ class VideoAlbumActivity : BaseAppActivity() {
     private fun releaseResources() {
         VideoCacheManager.clearCache()
         albumRepository.saveLastPlayInfo()
-        binding.albumListView.cancelAllListeners()
+        binding.albumListLL.saveAlbumOrder()
     }
 
     /**
@@ -968,7 +968,7 @@ class VideoAlbumActivity : BaseAppActivity() {
     private fun logMessage(msgFunc: () -> String) {
         // The lambda is passed on as it is, so the message is built only if VideoAlbumLog
         // evaluates it.
-        VideoAlbumLog.log { msgFunc() }
+        VideoAlbumLog.logLazy { msgFunc() }
     }
 
     companion object {

@@ -58,7 +58,7 @@ class VideoDownloadListAdapter : BaseAdapter<VideoBean>(R.layout.videoalbumtalk_
             mDownloadCompleteIv,
             mDownloadIv,
             videoBean,
-            videoBean.isVideoCache,
+            videoBean.isVideoCache(),
         )
         holder.itemView.setOnClickListener {
             onItemClick(position, videoBean, mDownloadIv, it)

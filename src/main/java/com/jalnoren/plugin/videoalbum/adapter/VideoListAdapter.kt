@@ -51,13 +51,13 @@ class VideoListAdapter : BaseAdapter<VideoBean>(R.layout.videoalbumtalk_vh_video
         // A non-VIP user sees the trial or VIP tag. With tags off, only hot/new applies.
         if (showMarkTags) {
             if (vipUser) {
-                if (videoBean.isTrySee) {
+                if (videoBean.isTrySee()) {
                     applyMarkTag(videoBean, mTagIv)
                 } else {
                     mTagIv?.setImageResource(R.drawable.videoalbumbase_tag_vip)
                 }
             } else {
-                if (videoBean.isTrySee) {
+                if (videoBean.isTrySee()) {
                     mTagIv?.setImageResource(R.drawable.videoalbumbase_tag_try_see)
                 } else {
                     mTagIv?.setImageResource(R.drawable.videoalbumbase_tag_vip)

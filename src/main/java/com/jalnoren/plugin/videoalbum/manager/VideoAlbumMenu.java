@@ -24,7 +24,7 @@ public class VideoAlbumMenu {
                     public void onClick() {
                         // Fixed sample arguments, so this button always opens the same album with
                         // a long, repeated title.
-                        VideoAlbumFacade.INSTANCE.openVideoAlbum("115",
+                        VideoAlbumFacade.Companion.showVideoAlbum("115",
                                 "01002",
                                 "测试专辑测试专辑测试专辑测试专辑测试专辑",
                                 1);

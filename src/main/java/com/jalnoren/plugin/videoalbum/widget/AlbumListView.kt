@@ -54,7 +54,7 @@ class AlbumListView @JvmOverloads constructor(
                 list.add(index to albumId)
             }
         }
-        KikiMvSpStore.saveOrder(list)
+        KikiMvSpStore.saveRecommendAlbumList(list)
     }
 
 
@@ -104,7 +104,7 @@ class AlbumListView @JvmOverloads constructor(
         val resultList = mutableListOf<AlbumBean>()
         resultList.addAll(list)
 
-        val lastAlbums = KikiMvSpStore.getLastRecommendAlbums()
+        val lastAlbums = KikiMvSpStore.getRecommendAlbumList()
         logDebug { "上次推荐的专辑：$lastAlbums" }
 
         list.forEachIndexed { index, albumBean ->
@@ -172,7 +172,7 @@ class AlbumListView @JvmOverloads constructor(
         VideoAlbumAnalytics.trackEvent(
             "内容展示",
             "三级播放页面推荐位", mutableMapOf<String, String>(
-                "age" to AgeUtils.getUserAge(),
+                "age" to AgeUtils.getBirthdayInput(),
                 "albumId" to JsonUtil.toJson(recList),
                 "type" to "专辑"
             )
@@ -200,7 +200,7 @@ class AlbumListView @JvmOverloads constructor(
         if (!ListUtil.hasIndex(albumList, 3)) return
         val fourth = albumList[3]
         val builder = ImageLoadConfig.Builder()
-        val imageUrl = fourth.imageUrl
+        val imageUrl = fourth.getImageUrl()
         // Loading is skipped for a destroyed or finishing activity. Both callbacks ignore the
         // result.
         if (activity == null || activity.isDestroyed || activity.isFinishing) return

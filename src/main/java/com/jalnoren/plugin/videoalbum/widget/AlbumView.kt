@@ -61,7 +61,7 @@ class AlbumView @JvmOverloads constructor(
 
     //绑定专辑
     fun bindAlbum(albumBean: AlbumBean) {
-        ImageManager.loadImage(binding?.albumIv, albumBean.imageUrl)
+        ImageManager.loadImage(binding?.albumIv, albumBean.getImageUrl())
         binding?.titleTv?.text = albumBean.title
     }
 

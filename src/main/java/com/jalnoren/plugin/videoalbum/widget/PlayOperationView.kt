@@ -26,7 +26,7 @@ class PlayOperationView @JvmOverloads constructor(
     var binding: VideoalbumtalkLayoutVideoOprationBarBinding? = null
     
     init {
-        binding = VideoalbumtalkLayoutVideoOprationBarBinding.inflateWithParent(
+        binding = VideoalbumtalkLayoutVideoOprationBarBinding.inflate(
             LayoutInflater.from(mContext), this, true
         )
         // Must run after the binding is assigned, because the listeners are attached to the bound
@@ -88,7 +88,7 @@ class PlayOperationView @JvmOverloads constructor(
      */
     fun setEnableClick(enable: Boolean) {
         enableClick = enable
-        binding?.seekBar?.canTouch = enable
+        binding?.seekbar?.canTouch = enable
     }
     
     companion object {
@@ -100,13 +100,13 @@ class PlayOperationView @JvmOverloads constructor(
     }
     
     private fun init(context: Context, attrs: AttributeSet?) {
-        binding?.playButton?.setOnClickListener { view ->
+        binding?.playIv?.setOnClickListener { view ->
             run {
                 onPlayButtonClick(view)
             }
         }
         
-        binding?.seekBar?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding?.seekbar?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 log("onProgressChanged ${seekBar?.progress}")
                 // Ignores programmatic changes. During a drag nothing is sent to the listener
@@ -168,16 +168,16 @@ class PlayOperationView @JvmOverloads constructor(
         }
         
         // 更新时间
-        binding?.progressTimeText?.text = formatTime(currentPosition.toLong())
+        binding?.progressTimeTv?.text = formatTime(currentPosition.toLong())
         // 更新进度条
-        binding?.seekBar?.progress = progress
+        binding?.seekbar?.progress = progress
     }
     
     fun onShowChanged(isShow: Boolean) {
     }
     
     fun startTimer() {
-        binding?.playButton?.setBackgroundResource(R.drawable.videoalbumbase_play)
+        binding?.playIv?.setBackgroundResource(R.drawable.videoalbumbase_play)
         // The timer is created once and reused, so start after pause resumes the same timer.
         if (timer == null) {
             timer = CountTimer.create()
@@ -213,7 +213,7 @@ class PlayOperationView @JvmOverloads constructor(
     }
     
     fun pause() {
-        binding?.playButton?.setBackgroundResource(R.drawable.videoalbumbase_pause)
+        binding?.playIv?.setBackgroundResource(R.drawable.videoalbumbase_pause)
         timer?.pause()
     }
     
@@ -228,9 +228,9 @@ class PlayOperationView @JvmOverloads constructor(
     fun reset() {
         // Cached for progress math; 0 when no listener is set.
         duration = playOperationListener?.getDuration() ?: 0
-        binding?.progressTimeText?.text = formatTime(0)
-        binding?.durationTimeText?.text = formatTime(duration.toLong())
-        binding?.seekBar?.progress = 0
+        binding?.progressTimeTv?.text = formatTime(0)
+        binding?.durationTimeTv?.text = formatTime(duration.toLong())
+        binding?.seekbar?.progress = 0
         // After reset, startTimer must be called again before progress updates.
         stopTimer()
     }
@@ -250,7 +250,7 @@ class PlayOperationView @JvmOverloads constructor(
         try {
             // Maps percent back to milliseconds, for example 25 of 120000 gives 30000. A missing
             // binding throws and yields 0.
-            return (binding?.seekBar!!.progress / 100.0f * this.duration).toInt()
+            return (binding?.seekbar!!.progress / 100.0f * this.duration).toInt()
         } catch (e: Exception) {
             e.printStackTrace()
             return 0

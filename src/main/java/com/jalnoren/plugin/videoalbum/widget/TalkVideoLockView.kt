@@ -21,17 +21,14 @@ class TalkVideoLockView @JvmOverloads constructor(
      * Both ids must exist in the layout returned by getLayoutId, since the return types are
      * non-null.
      */
-    override fun getSectorProgressView(): SectorProgressView {
-        return parentView.findViewById(R.id.sectorProgressView)
-    }
+    override val sectorProgressView: SectorProgressView
+        get() = parentView.findViewById(R.id.sectorProgressView)
 
-    override fun getUnLockIv(): ImageView {
-        return parentView.findViewById(R.id.unLockIv)
-    }
+    override val unLockIv: ImageView
+        get() = parentView.findViewById(R.id.unLockIv)
 
-    override fun getLayoutId(): Int {
-        return R.layout.videoalbumtalk_view_video_lock
-    }
+    override val layoutId: Int
+        get() = R.layout.videoalbumtalk_view_video_lock
 
     /**
      * A page view is reported on every reset of this lock view.

@@ -53,7 +53,7 @@ class VideoDownloadListView @JvmOverloads constructor(
     var iVideoDownloadClickListener: PlayUrlRequester? = null
         set(value) {
             field = value
-            mAdapter.setDownloadListener(value)
+            mAdapter.downloadListener = value
         }
 
     init {
@@ -67,7 +67,7 @@ class VideoDownloadListView @JvmOverloads constructor(
     private fun initVideoRv() {
         // 创建 RecyclerView Adapter
         mAdapter = VideoDownloadListAdapter()
-        binding.downloadListRcc.layoutManager = GridLayoutManager(context, 3)
+        binding.downloadListRecycler.layoutManager = GridLayoutManager(context, 3)
         // 创建动态的 ItemDecoration
         val topPx = (AutoLayoutConfig.getScale() * 30f).toInt()
         val bottomPx = (AutoLayoutConfig.getScale() * 30f).toInt()
@@ -82,7 +82,7 @@ class VideoDownloadListView @JvmOverloads constructor(
             }
         }
         // 关闭条目动画
-        val itemAnimator = (binding.downloadListRcc.itemAnimator as SimpleItemAnimator)
+        val itemAnimator = (binding.downloadListRecycler.itemAnimator as SimpleItemAnimator)
         // Zero durations keep the frequent progress updates from animating or flickering the rows.
         itemAnimator.addDuration = 0L
         itemAnimator.removeDuration = 0L
@@ -91,14 +91,14 @@ class VideoDownloadListView @JvmOverloads constructor(
         // With change animations off, notifyItemChanged rebinds the row in place without a
         // crossfade.
         itemAnimator.supportsChangeAnimations = false
-        binding.downloadListRcc.addItemDecoration(itemDecoration)
-        binding.downloadListRcc.adapter = mAdapter
+        binding.downloadListRecycler.addItemDecoration(itemDecoration)
+        binding.downloadListRecycler.adapter = mAdapter
         
         // 注册下载回调
         VideoAlbumDownloader.getInstance().setCallback(object : VideoAlbumDownloadCallback {
             override fun onProgress(mediaId: String?, progress: Int) {
                 // 更新指定 mediaId 的进度
-                mAdapter.updateProgressByMediaId(binding.downloadListRcc, mediaId, progress)
+                mAdapter.updateProgressByMediaId(binding.downloadListRecycler, mediaId, progress)
             }
 
             override fun onDownloadFinished(mediaId: String?) {
@@ -216,7 +216,7 @@ class VideoDownloadListView @JvmOverloads constructor(
         mAdapter.setData(list)
 
         // 滚动到顶部
-        binding.downloadListRcc.scrollToPosition(0)
+        binding.downloadListRecycler.scrollToPosition(0)
 
         animateFade(true)
         animateSlide(true)

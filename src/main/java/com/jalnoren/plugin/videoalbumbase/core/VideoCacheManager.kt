@@ -43,6 +43,7 @@ object VideoCacheManager {
         videoBean.mediaID?.let { mediaId ->
             videoBean.localPlayTime = System.currentTimeMillis()
             cacheMap?.put(mediaId, videoBean)
+            persistCache()
         }
     }
 

@@ -48,9 +48,11 @@ class VideoLastPlayLogic {
 
     val albumTitle: String get() = currentAlbum?.title ?: ""
 
-    val isAlbumCharge: Boolean get() = currentAlbum?.isCharge ?: false
+    val isAlbumCharge: Boolean get() = currentAlbum?.isCharge() ?: false
 
     var isCanWatchAlbum: Boolean = true
+
+    var isPlaying: Boolean = false
 
     /**
      * 初始化专辑相关信息（状态、权限）
@@ -82,7 +84,7 @@ class VideoLastPlayLogic {
         if (isReset) {
             albumStateHelper.load { refreshAlbumState(loadCompleteFunction) }
         } else {
-            if (albumStateHelper.isLoaded) {
+            if (albumStateHelper.loaded) {
                 refreshAlbumState(loadCompleteFunction)
             } else {
                 albumStateHelper.load { refreshAlbumState(loadCompleteFunction) }
@@ -100,7 +102,7 @@ class VideoLastPlayLogic {
 
         // Playback starts from the beginning for the default module or for an album not assigned
         // to it. An assigned album resumes only once its equity is unlocked.
-        if (albumState.isDefaultModule) {
+        if (albumState.isDefaultModule()) {
             playFromStart = true
         } else {
             playFromStart = if (albumState.isAssignedAlbum(album?.id)) {
@@ -123,7 +125,7 @@ class VideoLastPlayLogic {
      */
     fun playVideo(videoBean: VideoBean, iVideoPlayListener: VideoItemListener) {
         // Cached videos skip the network check entirely.
-        if (videoBean.isVideoCache) {
+        if (videoBean.isVideoCache()) {
             // 缓存视频，不需考虑其它情况，直接播放
             iVideoPlayListener.onVideoSelected(videoBean)
             return
@@ -166,21 +168,21 @@ class VideoLastPlayLogic {
                     .setRequestCode(273)
                     .addSuccessListener { _ ->
                         UserManager.refreshVerify()
-                        VideoAlbumLog.setReady(true)
+                        VideoAlbumLog.ready = true
                         netVerifyFunction(NetVerifyResult.RESULT_ALLOWED)
                     }
                     .addFailListener { _ ->
                         UserManager.refreshVerify()
-                        VideoAlbumLog.setReady(true)
+                        VideoAlbumLog.ready = true
                         netVerifyFunction(NetVerifyResult.RESULT_ALLOWED)
                     }
                     .show(AppContextHolder.currentActivity())
             } else {
                 // The no-Wi-Fi toast shows once; setReady(false) suppresses it until a verify
                 // listener sets ready again.
-                if (VideoAlbumLog.isReady()) {
+                if (VideoAlbumLog.ready) {
                     ToastUtil.showToastShort(R.string.va_toast_txt_no_wifi)
-                    VideoAlbumLog.setReady(false)
+                    VideoAlbumLog.ready = false
                 }
                 netVerifyFunction(NetVerifyResult.RESULT_ALLOWED)
             }
@@ -198,11 +200,11 @@ class VideoLastPlayLogic {
                 NetVerifyResult.RESULT_BLOCKED -> {
                     // Without network, a non-trial video in an unwatchable album hides the page
                     // even if it is cached.
-                    if (!isCanWatchAlbum && !videoBean.isTrySee) {
+                    if (!isCanWatchAlbum && !videoBean.isTrySee()) {
                         iVideoPlayListener.onPageHide()
                         return@checkNetVerify
                     }
-                    if (videoBean.isVideoCache) {
+                    if (videoBean.isVideoCache()) {
                         // 缓存视频，不需考虑其它情况，直接播放
                         iVideoPlayListener.onVideoSelected(videoBean)
                     } else {
@@ -214,11 +216,11 @@ class VideoLastPlayLogic {
                     // With network, a non-trial video in an unwatchable album asks for a retry.
                     // Otherwise a cached copy wins, then localPlayUrl, and anything else is
                     // locked.
-                    if (!isCanWatchAlbum && !videoBean.isTrySee) {
+                    if (!isCanWatchAlbum && !videoBean.isTrySee()) {
                         iVideoPlayListener.onPageRetry()
                         return@checkNetVerify
                     }
-                    if (videoBean.isVideoCache) {
+                    if (videoBean.isVideoCache()) {
                         // 缓存视频，不需考虑其它情况，直接播放
                         iVideoPlayListener.onVideoSelected(videoBean)
                     } else if (!TextUtils.isEmpty(videoBean.localPlayUrl)) {

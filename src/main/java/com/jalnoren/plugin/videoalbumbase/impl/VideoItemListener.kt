@@ -35,5 +35,5 @@ interface VideoItemListener {
     /**
      * 专辑模块页面重试
      */
-    fun onPageRetry()
+    fun onPageRetry() {}
 }

@@ -59,7 +59,7 @@ class VideoViewModel : ViewModel() {
             albumListLiveData.value = repository.fetchAlbumList(
                 albumCollectID,
                 routeCode
-            )
+            )?.toMutableList()
         }
     }
 

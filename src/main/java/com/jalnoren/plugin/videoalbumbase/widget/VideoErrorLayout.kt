@@ -35,7 +35,7 @@ class VideoErrorLayout : RelativeLayout {
         val layoutInflater = LayoutInflater.from(context)
         // The inflated content is added as children of this layout.
         binding =
-            VideoalbumbaseLayoutVideoErrorBinding.inflateAttached(layoutInflater, this, true)
+            VideoalbumbaseLayoutVideoErrorBinding.inflate(layoutInflater, this, true)
         binding?.btnError?.setOnTouchListener(BBAnimatorUtil.OnScaleAndSoundTouchListener())
     }
 

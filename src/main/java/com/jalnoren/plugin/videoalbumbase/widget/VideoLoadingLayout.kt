@@ -86,7 +86,7 @@ class VideoLoadingLayout : RelativeLayout {
     private fun initBinding(context: Context, attrs: AttributeSet?) {
         val layoutInflater = LayoutInflater.from(context)
         binding =
-            VideoalbumbaseLayoutVideoLoadingBinding.inflateAttached(
+            VideoalbumbaseLayoutVideoLoadingBinding.inflate(
                 layoutInflater,
                 this,
                 true

@@ -74,7 +74,7 @@ class VipPurchaseHintView @JvmOverloads constructor(
 
     private fun onPurchaseClick(view: View) {
         if (ClickGuard.isFastClick(view)) return
-        VipEventReporter.setSubscribed(true)
+        VipEventReporter.subscribed = true
         // The album name comes from getAlbumNameFunction, not albumName, and is null when no
         // function is set.
         VipEventReporter.reportOpenMember(this.getAlbumNameFunction?.invoke(), 0)

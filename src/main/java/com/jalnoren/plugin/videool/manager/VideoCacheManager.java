@@ -9,7 +9,7 @@ import com.jalnoren.utils.ApkUtil;
 import com.jalnoren.utils.LocalStorage;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.ralbetec.jalnoren.utils.LanguageUtil;
+import com.ralbetec.android.base.util.LanguageUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -144,7 +144,7 @@ public class VideoCacheManager {
     public String getCachePath(VideoOlItemBean item) {
         if (item == null) return null;
         if (item.getId().isEmpty()) return null;
-        return DownloadUrlHelper.getCacheFilePath(null, getCacheKey(item));
+        return DownloadUrlHelper.getFilePath(null, getCacheKey(item));
     }
 
     /**

@@ -105,7 +105,7 @@ class VideoOlFullScreenViewModel : ViewModel() {
             // 1. 拉取视频列表
             val items = repo.fetchVideoList()
             // 2. 调用仓库的回调方法，处理结果并回调
-            repo.loadVideoList(items) { playVideoItem(it) }
+            repo.loadVideoList(items) { list, index, _ -> list.getOrNull(index)?.let { playVideoItem(it) } }
             // 3. 确保列表不为空再缓存
             if (!items.isNullOrEmpty()) {
                 // Only non-empty lists are cached, and only after loadVideoList has handled them.

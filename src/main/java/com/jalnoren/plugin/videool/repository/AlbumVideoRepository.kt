@@ -11,10 +11,10 @@ import com.ralbetec.jalnoren.base.proxy.AnalysisManager
 class AlbumVideoRepository(var albumId: String?) : BaseVideoRepository() {
 
     init {
-        setCacheKey(albumId)
+        cacheKey = albumId
     }
 
-    override suspend fun fetchVideoList(): List<VideoOlItemBean>? {
+    override suspend fun fetchVideoList(): List<VideoOlItemBean> {
         val videoOlItemList = mutableListOf<VideoOlItemBean>()
         try {
             AnalysisManager.recordEvent("D6CA4A76A5564BBFED61845790B53F64")

@@ -44,7 +44,7 @@ abstract class BaseVideoRepository {
         var currentPosition = 0L //当前视频播放进度
 
         //缓存里的视频列表
-        val cacheList = VideoCacheManager.getInstance().getCachedList(cacheKey) ?: mutableListOf()
+        val cacheList = VideoCacheManager.getInstance().getVideoList(cacheKey) ?: mutableListOf()
         var cacheListToShow = mutableListOf<VideoOlItemBean>() //缓存中可用的视频列表
         for (videoItem in cacheList) {
             // A cached item stays usable if it has a cover or a name. Items with neither are
@@ -103,8 +103,7 @@ abstract class BaseVideoRepository {
             //循环获取缓存的视频列表
             for (i in cacheVideoList.indices) {
                 //判断是否有可用的缓存视频
-                val videoPath = VideoCacheManager.getInstance().getPlayUrl(cacheVideoList[i])
-                if (!TextUtils.isEmpty(videoPath)) {
+                if (VideoCacheManager.getInstance().isCached(cacheVideoList[i])) {
                     currentIndex = i
                     break
                 }
@@ -117,8 +116,7 @@ abstract class BaseVideoRepository {
                 cacheListToShow
             }
             for (videoItem in videoList) {
-                val videoPath = VideoCacheManager.getInstance().getPlayUrl(videoItem)
-                if (!TextUtils.isEmpty(videoPath)) {
+                if (VideoCacheManager.getInstance().isCached(videoItem)) {
                     finalList.add(videoItem)
                 }
             }
@@ -127,7 +125,7 @@ abstract class BaseVideoRepository {
         if (list.isNotEmpty()) {
             // An empty fetch never overwrites the saved list, so the cache survives a failed
             // request.
-            VideoCacheManager.getInstance().saveList(cacheKey, list)
+            VideoCacheManager.getInstance().putVideoList(cacheKey, list)
         }
         funCallback.invoke(finalList, currentIndex, currentPosition)
     }
@@ -153,8 +151,8 @@ abstract class BaseVideoRepository {
         }
         try {
             val res = AlbumVideoApi.Factory.create().getVideoInfo(mediaId, count, lastLevel, "")
-            if (res.`else`() && res.`do`() != null) {
-                val videoInfoResp: ZTVideoTagInfoBean = res.`do`()
+            if (res.isSuccess() && res.data != null) {
+                val videoInfoResp: ZTVideoTagInfoBean = res.data
                 val url = videoInfoResp.url
                 if (!url.isNullOrEmpty()) {
                     val infoBean = VideoOlInfoBean()

@@ -21,8 +21,8 @@ class CategoryVideoRepository(var appKey: String?, var category: String?) : Base
         val videoList = mutableListOf<VideoOlItemBean>()
         try {
             val res = CategoryVideoApi.Factory.create().getVideoUrl(appKey, category, 0, 1000)
-            if (res.`else`() && res.`do`() != null) {
-                val zoeTagBean: ZTVideoTagBean = res.`do`()
+            if (res.isSuccess() && res.data != null) {
+                val zoeTagBean: ZTVideoTagBean = res.data
                 val materialsData = zoeTagBean.materialsData
                 if (materialsData != null) {
                     for (infoBean in materialsData) {

@@ -10,10 +10,10 @@ import com.ralbetec.jalnoren.bbnetwork.BBResponse
 class CollectVideoRepository(cacheKey: String?) : BaseVideoRepository() {
 
     init {
-        setCacheKey(cacheKey)
+        this.cacheKey = cacheKey
     }
 
-    override suspend fun fetchVideoList(): List<VideoOlItemBean>? {
+    override suspend fun fetchVideoList(): List<VideoOlItemBean> {
         val videoOlItemList = mutableListOf<VideoOlItemBean>()
         // When offline, returns an empty list without recording any analytics event.
         if (!NetworkUtils.isNetworkAvailable()) {

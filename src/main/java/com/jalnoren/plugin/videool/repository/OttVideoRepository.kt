@@ -77,7 +77,7 @@ class OttVideoRepository(var albumId: String?) : BaseVideoRepository() {
                 }
             }
             // 请求失败或列表为空时进行统计
-            AnalysisManager.recordEvent("A26859EEA87AD3BA41B314AA2BA2E7C2", result.status)
+            AnalysisManager.recordEvent("A26859EEA87AD3BA41B314AA2BA2E7C2", result.code)
         } catch (e: Exception) {
             e.printStackTrace()
             AnalysisManager.recordEvent("A26859EEA87AD3BA41B314AA2BA2E7C2", e.toString())

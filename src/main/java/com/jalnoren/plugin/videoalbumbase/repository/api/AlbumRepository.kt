@@ -73,11 +73,11 @@ class AlbumRepository {
             val response = MediaDataService.ServiceHolder.getService().getPlayUrl(videoID, retryCount, level)
             val body = response.data
             if (response.isSuccess() && body != null && !TextUtils.isEmpty(body.playUrl)) {
-                return response.data
+                return response.data ?: mediaData
             } else {
                 // Only a server answer with canRetry == 0 stops early. Exceptions always go on to
                 // the next attempt.
-                if (body.canRetry == 0) {
+                if (body?.canRetry == 0) {
                     logRetryMessage { "播放地址接口，不可重试" }
                     return null
                 }
@@ -120,7 +120,7 @@ class AlbumRepository {
         val mediaData = ServiceVideoListWrap()
         if (!NetworkUtils.isNetworkAvailable()) {
             // When offline, only albumMediaData is filled, from the cache for this album.
-            mediaData.albumMediaData = VideoAlbumLog.getPlayConfig().getAlbumMediaData(albumID)
+            mediaData.albumMediaData = VideoAlbumLog.getPlayConfig().getVideoList(albumID)
             return mediaData
         }
         try {
@@ -131,7 +131,7 @@ class AlbumRepository {
                     // Null albumMediaData is saved as an empty list, replacing this album's cache.
                     VideoAlbumLog.getPlayConfig().saveVideoList(albumID, it ?: arrayListOf())
                 }
-                return response.data
+                return response.data ?: mediaData
             }
         } catch (e: Exception) {
             e.printStackTrace()
