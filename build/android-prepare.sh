@@ -118,7 +118,7 @@ asset_args=()
 [ -d "$base/src/main/assets" ] && asset_args=(-A "$base/src/main/assets")
 extra_pkgs=$(IFS=:; echo "${pkgs[*]}")
 
-set -x
+
 aapt package -f -m --auto-add-overlay --no-crunch \
   -M "$base/src/main/AndroidManifest.xml" \
   -I "$framework" \
@@ -127,7 +127,7 @@ aapt package -f -m --auto-add-overlay --no-crunch \
   -J "$gen" \
   --extra-packages "$extra_pkgs" \
   -F "$apk"
-set +x
+
 # A first-commit R.java (a library's R with its fixed ids) stands for its package: drop aapt's copy
 (cd "$gen" && find . -name R.java) | while read -r r; do
   if [ -f "$base/src/main/java/$r" ]; then rm "$gen/$r"; fi
