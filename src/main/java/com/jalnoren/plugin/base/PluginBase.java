@@ -118,7 +118,7 @@ public class PluginBase extends BaseAppModule implements EngineListener {
     @Override
     public void goBackToHomePage() {
         BaseTracker.INSTANCE.track("startup_flow", "EngineListener#goBackToHomePage");
-        AppStateManager.instance.setState("appState", "返回到欢迎页面");
+        AppStateManager.INSTANCE.setState("appState", "返回到欢迎页面");
 
         IntentManager.getInstance().processPending();
         HomePageManager.prepare();
@@ -129,7 +129,7 @@ public class PluginBase extends BaseAppModule implements EngineListener {
     public void initHomePage() {
         LogUtil.i("EngineManager", "PluginBase initHomePage");
 
-        AppStateManager.instance.setState("appState", "初始化欢迎页面");
+        AppStateManager.INSTANCE.setState("appState", "初始化欢迎页面");
 
         //无共同目录读写权限
         if (!Once.beenDone(0, ONCE_UPLOAD_SDCARD_STATE)) {
@@ -187,7 +187,7 @@ public class PluginBase extends BaseAppModule implements EngineListener {
     @Override
     public void intoGame() {
         BaseTracker.INSTANCE.track("startup_flow", "EngineListener#intoGame");
-        AppStateManager.instance.setState("appState", "离开欢迎页面");
+        AppStateManager.INSTANCE.setState("appState", "离开欢迎页面");
 
         HomePageManager.onLeaveHomePage();
 
@@ -221,7 +221,7 @@ public class PluginBase extends BaseAppModule implements EngineListener {
 
         // Background state is recorded even before AppContextHolder is initialized. The foreground
         // side below is recorded only after it.
-        AppStateManager.instance.onBackground();
+        AppStateManager.INSTANCE.onBackground();
     }
 
     @Override
@@ -229,7 +229,7 @@ public class PluginBase extends BaseAppModule implements EngineListener {
         super.onAppForeground();
 
         if (AppContextHolder.isInitialized()) {
-            AppStateManager.instance.onForeground();
+            AppStateManager.INSTANCE.onForeground();
 
             //刷新系统状态
             SystemStateManager.getInstance().refresh();

@@ -27,7 +27,7 @@ public class GameSplashActivity extends BaseActivity {
      */
     private void launchGame() {
         try {
-            AppStateManager.instance.setState("appState", "游戏进程初始化完成");
+            AppStateManager.INSTANCE.setState("appState", "游戏进程初始化完成");
 
             Intent intent = new Intent();
             intent.setClass(AppContextHolder.getContext(), getTargetActivityClass());
@@ -60,7 +60,7 @@ public class GameSplashActivity extends BaseActivity {
 
                 @Override
                 public void afterSDKInitCallback(String value) {
-                    CallbackDispatcher.afterSDKInitCallback(this, value);
+                    CallbackDispatcher.dispatchAfterSDKInit(this, value);
                 }
 
                 @Override
@@ -69,7 +69,7 @@ public class GameSplashActivity extends BaseActivity {
 
                 @Override
                 public void initSDKCallback(String value) {
-                    CallbackDispatcher.initSDKCallback(this, value);
+                    CallbackDispatcher.dispatchInitSDK(this, value);
                 }
             });
         }
@@ -99,8 +99,8 @@ public class GameSplashActivity extends BaseActivity {
                     LogUtil.e(GameUtil.TAG,"获取主进程的ConcurrentHashMap:" + extras);
                     Map<String, String> str = JsonUtil.fromJson(extras, new TypeToken<Map<String, String>>() {
                     }.getType());
-                    AppStateManager.instance.setExtras(str);
-                    AppStateManager.instance.setState("appState", "GameSplashActivity-onCreate");
+                    AppStateManager.INSTANCE.setExtras(str);
+                    AppStateManager.INSTANCE.setState("appState", "GameSplashActivity-onCreate");
                 }
             });
         } catch (Exception e) {

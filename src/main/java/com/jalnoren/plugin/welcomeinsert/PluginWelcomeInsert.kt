@@ -7,7 +7,7 @@ import com.jalnoren.plugins.interfaces.PluginModule
 
 /**
  * This module is its own implementation, and its name and description are both
- * ModuleNames.WelcomeInsert.
+ * ModuleNames.welcomeInsert.
  */
 class PluginWelcomeInsert(context: Context?) : AppModule<PluginModule>(context), PluginModule {
 
@@ -20,11 +20,11 @@ class PluginWelcomeInsert(context: Context?) : AppModule<PluginModule>(context),
     }
 
     override fun getModuleName(): String {
-        return ModuleNames.WelcomeInsert
+        return ModuleNames.welcomeInsert
     }
 
     override fun desc(): String {
-        return ModuleNames.WelcomeInsert
+        return ModuleNames.welcomeInsert
     }
 
 }

@@ -1,0 +1,194 @@
+package com.jalnoren.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+
+import com.ralbetec.android.base.BBModuleManager;
+import com.ralbetec.jalnoren.base.AppContextHolder;
+import com.ralbetec.jalnoren.base.BBHelper;
+import com.ralbetec.jalnoren.base.proxy.LogUtil;
+import com.ralbetec.jalnoren.baseservice.AppModuleManager;
+import com.ralbetec.jalnoren.baseservice.template.BaseGameMainActivity;
+import com.ralbetec.jalnoren.pc.core.once.Once;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The application: sets up the context holders and the module registry, keeps the app's state,
+ * screen and device info and preferences, and the activities that are alive.
+ */
+public class App extends Application {
+
+    private static final String TAG = "App";
+
+    public static App instance;
+
+    private static AppState appState;
+    private static final ScreenInfo screenInfo = new ScreenInfo();
+    private static final DeviceInfo deviceInfo = new DeviceInfo();
+
+    /** The pid recorded by the splash of the running start; 0 before it. */
+    public int processId;
+    /** The game main activity while it is alive. */
+    public Activity mainActivity;
+    /** The home screen runs in the new engine (Unity, type 2) instead of Cocos2d-x. */
+    public boolean newEngine;
+
+    private final List<Activity> activities = new ArrayList<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        AppContextHolder.init(this);
+        BBModuleManager.init(this);
+        BBHelper.init(this);
+        Once.initialise(this);
+        jonathanfinerty.once.Once.initialise(this);
+        appState = new AppState(this);
+        newEngine = AppContextHolder.isUnityEnabled();
+        registerActivityLifecycleCallbacks(new ActivityTracker());
+        AppModuleManager.init(this);
+    }
+
+    /** The application of this context's process; it is set up by its onCreate. */
+    public static App init(Context context) {
+        if (instance == null && context.getApplicationContext() instanceof App) {
+            instance = (App) context.getApplicationContext();
+        }
+        return instance;
+    }
+
+    public static App get() {
+        return instance;
+    }
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    public static AppState getAppState() {
+        return appState;
+    }
+
+    public static ScreenInfo getScreenInfo() {
+        return screenInfo;
+    }
+
+    public static DeviceInfo getDeviceInfo() {
+        return deviceInfo;
+    }
+
+    public static SharedPreferences getPreferences() {
+        return instance.getSharedPreferences("app_preferences", MODE_PRIVATE);
+    }
+
+    public boolean isMainProcess() {
+        return BBHelper.isMainProcess();
+    }
+
+    /** The activity on top, or null. */
+    public Activity getCurrentActivity() {
+        return AppContextHolder.getTopActivity();
+    }
+
+    /** Play asset packs are used by this build. */
+    public boolean isGameAssetsEnabled() {
+        return AppContextHolder.getBooleanConfig("GAME_ASSETS_ENABLED", false);
+    }
+
+    /** Ends a stale start: its activities are finished and the recorded pid is cleared. */
+    public void clearProcess() {
+        processId = 0;
+        finishActivities();
+    }
+
+    /** The user declined the privacy agreement: the app closes. */
+    public void onPrivacyDeclined() {
+        LogUtil.i(TAG, "privacy agreement declined");
+        finishActivities();
+    }
+
+    private void finishActivities() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            activity.finish();
+        }
+    }
+
+    private class ActivityTracker implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            activities.add(activity);
+            if (activity instanceof BaseGameMainActivity) {
+                mainActivity = activity;
+            }
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            activities.remove(activity);
+            if (mainActivity == activity) {
+                mainActivity = null;
+            }
+        }
+    }
+
+    /** The screen size in pixels, as the app is shown now. */
+    public static class ScreenInfo {
+        private DisplayMetrics metrics() {
+            return instance.getResources().getDisplayMetrics();
+        }
+
+        public int getWidth() {
+            return metrics().widthPixels;
+        }
+
+        public int getHeight() {
+            return metrics().heightPixels;
+        }
+
+        public int getScreenWidth() {
+            return getWidth();
+        }
+
+        public int getLongSide() {
+            return Math.max(getWidth(), getHeight());
+        }
+
+        public int getShortSide() {
+            return Math.min(getWidth(), getHeight());
+        }
+    }
+
+    public static class DeviceInfo {
+        /** A large screen (600dp and more on the short side). */
+        public boolean isTablet() {
+            return instance.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+        }
+    }
+}
