@@ -1,7 +1,5 @@
 package com.ralbetec.android.game.bean;
 
-/**
- * 小程序价格策略（MiniProgram/Policy/Get 返回的 policyList 元素），原样交给宿主
- */
+/** One program's price policy in the answer of MiniProgram/Policy/Get, handed on to the host as is. */
 public class MiniProgramPriceInfoBean {
 }
