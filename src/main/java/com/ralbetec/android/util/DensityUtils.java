@@ -1,0 +1,14 @@
+package com.ralbetec.android.util;
+
+import android.content.Context;
+
+/** dp to pixels. */
+public final class DensityUtils {
+
+    private DensityUtils() {
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
