@@ -4,28 +4,33 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-/** Frame animations drawn into an ImageView from an array of drawables. */
+/**
+ * 帧动画：由 drawable 数组资源逐帧播放到 ImageView
+ */
 public class FrameAnimationHelper {
 
     public interface AnimationListener {
-        /** One pass over the frames has finished. */
+        /**
+         * 一轮播放完成
+         */
         void AnimationStopped();
 
-        /** A frame is shown; the bitmap is null when the frame is drawn from its resource. */
         void onUpdate(int resourceId, Bitmap bitmap);
 
-        /** A looping animation starts its next pass. */
         void onAnimationRepeat();
     }
 
-    /** A player for the frames of the array, shown fps times a second. */
-    public static FrameAnimationPlayer create(ImageView imageView, int arrayResId, int fps) {
-        TypedArray array = imageView.getResources().obtainTypedArray(arrayResId);
+    /**
+     * @param arrayId drawable 数组资源
+     * @param fps     每秒帧数
+     */
+    public static FrameAnimationPlayer create(ImageView imageView, int arrayId, int fps) {
+        TypedArray array = imageView.getResources().obtainTypedArray(arrayId);
         int[] frames = new int[array.length()];
         for (int i = 0; i < frames.length; i++) {
             frames[i] = array.getResourceId(i, 0);
         }
         array.recycle();
-        return new FrameAnimationPlayer(imageView, frames, fps);
+        return new FrameAnimationPlayer(imageView, frames, 1000 / Math.max(1, fps));
     }
 }

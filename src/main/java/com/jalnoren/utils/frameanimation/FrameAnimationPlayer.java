@@ -1,25 +1,27 @@
 package com.jalnoren.utils.frameanimation;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 /**
- * Shows the frames one after another on the view's thread. After each pass the listener hears
- * AnimationStopped; a looping player then starts the next pass, otherwise it stops.
+ * 帧动画播放器
  */
 public class FrameAnimationPlayer {
 
-    private final ImageView imageView;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private ImageView imageView;
     private final int[] frames;
-    private final long frameMillis;
-    private FrameAnimationHelper.AnimationListener listener;
+    private final long frameTime;
+    private int index;
     private boolean loop;
     private boolean running;
-    private int index;
+    private FrameAnimationHelper.AnimationListener listener;
 
-    private final Runnable nextFrame = new Runnable() {
+    private final Runnable next = new Runnable() {
         @Override
         public void run() {
-            if (!running) {
+            if (!running || imageView == null) {
                 return;
             }
             if (index >= frames.length) {
@@ -40,14 +42,14 @@ public class FrameAnimationPlayer {
             if (listener != null) {
                 listener.onUpdate(frame, null);
             }
-            imageView.postDelayed(this, frameMillis);
+            handler.postDelayed(this, frameTime);
         }
     };
 
-    FrameAnimationPlayer(ImageView imageView, int[] frames, int fps) {
+    FrameAnimationPlayer(ImageView imageView, int[] frames, long frameTime) {
         this.imageView = imageView;
         this.frames = frames;
-        this.frameMillis = 1000L / Math.max(1, fps);
+        this.frameTime = frameTime;
     }
 
     public void setAnimationListener(FrameAnimationHelper.AnimationListener listener) {
@@ -63,18 +65,17 @@ public class FrameAnimationPlayer {
             return;
         }
         running = true;
-        imageView.post(nextFrame);
+        handler.post(next);
     }
 
-    /** Stops at the current frame; start goes on from there. */
     public void pause() {
         running = false;
-        imageView.removeCallbacks(nextFrame);
+        handler.removeCallbacks(next);
     }
 
     public void release() {
         pause();
+        imageView = null;
         listener = null;
-        index = 0;
     }
 }
