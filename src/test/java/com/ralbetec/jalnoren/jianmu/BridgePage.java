@@ -6,6 +6,9 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -18,6 +21,8 @@ public class BridgePage {
     private final Object bridge;
     private final Method call;
     private int callbacks;
+    private final List<String> scripts = new ArrayList<>();
+    private String lastScript;
 
     public BridgePage(Object webView) throws Exception {
         this.webView = (WebView) webView;
@@ -56,18 +61,29 @@ public class BridgePage {
         return args.toString();
     }
 
-    /** Waits until the app evaluates a script starting with prefix. */
+    /** Waits until the app evaluates a script starting with prefix (each script is taken once). */
     public String waitForScript(String prefix) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            String script = shadowOf(webView).getLastEvaluatedJavascript();
-            if (script != null && script.startsWith(prefix)) {
-                return script;
+            for (Iterator<String> it = scripts.iterator(); it.hasNext(); ) {
+                String script = it.next();
+                if (script.startsWith(prefix)) {
+                    it.remove();
+                    return script;
+                }
             }
-            Thread.sleep(5);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            String script = shadowOf(webView).getLastEvaluatedJavascript();
+            if (script != null && script != lastScript) {
+                lastScript = script;
+                scripts.add(script);
+            }
         }
-        throw new AssertionError("no script " + prefix + " but " + shadowOf(webView).getLastEvaluatedJavascript());
+        throw new AssertionError("no script " + prefix + " in " + scripts);
     }
 
     /** The page's handler answers the app's call number id. */
