@@ -1,0 +1,42 @@
+package com.jalnoren.route.routetable;
+
+import static com.jalnoren.route.routetable.Route.code;
+import static com.jalnoren.route.routetable.Route.data;
+import static org.junit.Assert.assertEquals;
+
+import com.ralbetec.jalnoren.baseservice.rest.RestTimeHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class RestRouteTableTest {
+
+    @Test
+    public void switchesAndTimesDecideTheSleepTime() {
+        Route.init();
+        RestRouteTable.registerActions();
+        assertEquals("\"21:00\"", data("rest/getSleepTime"));
+        assertEquals("\"07:00\"", data("rest/getWakeTime"));
+        assertEquals("false", data("rest/nightRestSwitch"));
+
+        Calendar now = Calendar.getInstance();
+        String hour = String.format("%02d:00", now.get(Calendar.HOUR_OF_DAY));
+        String next = String.format("%02d:00", (now.get(Calendar.HOUR_OF_DAY) + 1) % 24);
+        RestTimeHelper.INSTANCE.setSleepTime(hour);
+        RestTimeHelper.INSTANCE.setWakeUpTime(next);
+        assertEquals("false", data("rest/isSleepTime"));
+        assertEquals(0, code("rest/setRestSwitch?enable=true"));
+        assertEquals("true", data("rest/nightRestSwitch"));
+        assertEquals("true", data("rest/isSleepTime"));
+        assertEquals(0, code("rest/setEnableNightRest"));
+        assertEquals("false", data("rest/isSleepTime"));
+        code("rest/setEnableNightRest?enable=1");
+        RestTimeHelper.INSTANCE.setSleepTime(next);
+        RestTimeHelper.INSTANCE.setWakeUpTime(hour);
+        assertEquals("false", data("rest/isSleepTime"));
+    }
+}
