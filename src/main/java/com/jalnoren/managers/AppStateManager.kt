@@ -1,6 +1,8 @@
 package com.jalnoren.managers
 
+import com.jalnoren.interfaces.AppStateListener
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The app's state values (what it is doing, crash tags, the game state, foreground or background),
@@ -9,9 +11,19 @@ import java.util.concurrent.ConcurrentHashMap
 object AppStateManager {
 
     private val values = ConcurrentHashMap<String, String>()
+    private val listeners = CopyOnWriteArrayList<AppStateListener>()
 
     fun put(key: String, value: String) {
         values[key] = value
+        listeners.forEach { it.onStateChanged(key, value) }
+    }
+
+    fun addListener(listener: AppStateListener) {
+        listeners.addIfAbsent(listener)
+    }
+
+    fun removeListener(listener: AppStateListener) {
+        listeners.remove(listener)
     }
 
     fun setState(key: String, value: String) = put(key, value)

@@ -2,7 +2,6 @@ package com.ralbetec.jalnoren;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralbetec.jalnoren.baseservice.engine.EngineListener;
 import com.ralbetec.jalnoren.baseservice.engine.EngineManager;
 import com.ralbetec.jalnoren.engine.template.BaseEngineView;
 
@@ -37,6 +37,18 @@ public class LaunchFromLauncherTest {
     public void launcherIntentReachesMainAndStartsTheGame() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashAct.class.getName());
+        List<String> engineEvents = new ArrayList<>();
+        EngineManager.addListener(new EngineListener() {
+            @Override
+            public void onGameStart() {
+                engineEvents.add("onGameStart");
+            }
+
+            @Override
+            public void initHomePage() {
+                engineEvents.add("initHomePage");
+            }
+        });
         List<Activity> started = new ArrayList<>();
         while (intent != null) {
             Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
@@ -55,7 +67,7 @@ public class LaunchFromLauncherTest {
         assertEquals(SplashAct.class, started.get(0).getClass());
         assertEquals(Main.class, last.getClass());
         assertNotNull(find(last.getWindow().getDecorView(), BaseEngineView.class));
-        assertTrue(EngineManager.isHomePageShow());
+        assertEquals(List.of("onGameStart", "initHomePage"), engineEvents);
     }
 
     @SuppressWarnings("unchecked")

@@ -1,0 +1,8 @@
+package com.jalnoren.interfaces
+
+/**
+ * Hears each change of the app's state values.
+ */
+fun interface AppStateListener {
+    fun onStateChanged(key: String, value: String)
+}
