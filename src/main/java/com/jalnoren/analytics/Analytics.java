@@ -1,105 +1,162 @@
 package com.jalnoren.analytics;
 
 import android.content.Context;
+import android.provider.Settings;
 
-import com.jalnoren.utils.deviceutils.DeviceUtil;
-import com.ralbetec.jalnoren.base.proxy.AnalysisManager;
+import com.ralbetec.jalnoren.analysis.proxy.AiolosAnalysisManager;
 
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
- * The app's analytics: events, timed events, module visits, tags and error reports, all written
- * through {@link AnalysisManager} (the analytics SDKs are hosts outside the app).
+ * 应用的统计入口：事件、页面、标签、A/B 测试与登录信息都交给 Aiolos 统计 SDK
  */
 public class Analytics {
 
-    private static final Analytics instance = new Analytics();
+    private static final Analytics INSTANCE = new Analytics();
 
     public static Analytics getInstance() {
-        return instance;
+        return INSTANCE;
     }
 
-    public void recordEvent(String eventId, String... labels) {
-        AnalysisManager.recordEvent(eventId, labels);
+    private AiolosAnalysisManager sdk() {
+        return AiolosAnalysisManager.getInstance();
     }
 
-    public void startEvent(String eventId, String... labels) {
-        AnalysisManager.aiolos().startEvent(eventId + (labels.length > 0 ? " " + String.join(",", labels) : ""));
+    public void recordEvent(String... vars) {
+        sdk().recordEvent(vars);
     }
 
-    public void endEvent(String eventId) {
-        AnalysisManager.aiolos().endEvent(eventId);
+    public void startEvent(String... vars) {
+        sdk().startEvent(vars);
+    }
+
+    public void endEvent(String eventName) {
+        sdk().endEventAction(eventName);
+    }
+
+    /**
+     * 服务端跟踪事件，例如推送打开：事件 id 加上两个标签
+     */
+    public void trackEvent(String eventId, String label1, String label2) {
+        sdk().recordEvent(eventId, label1, label2);
+    }
+
+    public void report(String eventId, String message) {
+        sdk().recordEvent(eventId, message);
     }
 
     public void enterModule(String module) {
-        AnalysisManager.aiolos().viewActivating(module);
+        sdk().record("enterModule", module);
     }
 
     public void exitModule(String module) {
-        AnalysisManager.recordEvent("exitModule", module);
-    }
-
-    public void recordViewActivating(String view, String... labels) {
-        AnalysisManager.aiolos().viewActivating(view + (labels.length > 0 ? " " + String.join(",", labels) : ""));
-    }
-
-    public void report(String eventId, String label) {
-        AnalysisManager.recordEvent(eventId, label);
-    }
-
-    public void trackEvent(String eventId, String key, String value) {
-        AnalysisManager.recordEvent(eventId, key, value);
-    }
-
-    public void startTrack(String eventId, String... labels) {
-        AnalysisManager.recordEvent(eventId, labels);
-    }
-
-    public void startTrack(String eventId, Map<String, String> params) {
-        AnalysisManager.recordEvent(eventId, String.valueOf(params));
-    }
-
-    public void startTrack(String eventId, String label, Map<String, String> params) {
-        AnalysisManager.recordEvent(eventId, label, String.valueOf(params));
-    }
-
-    public void startTrackMap(String eventId, String... labels) {
-        AnalysisManager.recordEvent(eventId, labels);
-    }
-
-    public void setTag(String key, String value) {
-        AnalysisManager.recordEvent("tag", key, value);
-    }
-
-    public void setErrorTag(String key, String value) {
-        AnalysisManager.recordEvent("errorTag", key, value);
-    }
-
-    public void setCS(String key, String value) {
-        AnalysisManager.recordEvent("cs", key, value);
-    }
-
-    public void recordCrashPath(String path, String... labels) {
-        AnalysisManager.recordEvent("crashPath", path + (labels.length > 0 ? " " + String.join(",", labels) : ""));
-    }
-
-    public void recordLuaError(String error) {
-        AnalysisManager.recordEvent("luaError", error);
-    }
-
-    public void recordU3dError(String error) {
-        AnalysisManager.recordEvent("u3dError", error);
+        sdk().record("exitModule", module);
     }
 
     public void onExit() {
-        AnalysisManager.recordEvent("exit");
+        sdk().record("onExit");
+    }
+
+    public void setCS(String key, String value) {
+        sdk().record("setCS", key, value);
+    }
+
+    public void startTrack(String... vars) {
+        sdk().record("startTrack", (Object[]) vars);
+    }
+
+    public void startTrack(String name, Map<String, String> map) {
+        sdk().record("startTrack", name, sorted(map));
+    }
+
+    public void startTrack(String name, String label, Map<String, String> map) {
+        sdk().record("startTrack", name, label, sorted(map));
+    }
+
+    /**
+     * json 为参数表的 JSON 文本
+     */
+    public void startTrackMap(String... varsAndJson) {
+        sdk().record("startTrackMap", (Object[]) varsAndJson);
+    }
+
+    public void recordViewActivating(String... names) {
+        sdk().viewActivating(names);
+    }
+
+    public void recordCrashPath(String... names) {
+        sdk().record("crashPath", (Object[]) names);
+    }
+
+    public void recordLuaError(String error) {
+        sdk().record("luaError", error);
+    }
+
+    public void recordU3dError(String error) {
+        sdk().record("u3dError", error);
+    }
+
+    public void setErrorTag(String key, String value) {
+        sdk().record("setErrorTag", key, value);
+    }
+
+    public void setTag(String key, String value) {
+        sdk().record("setTag", key, value);
+    }
+
+    public void requestAbTest(String testKey, String testVar) {
+        sdk().record("requestAbTest", testKey, testVar);
+    }
+
+    public void requestAbTestNew(String testKey, String testVar) {
+        sdk().record("requestAbTestNew", testKey, testVar);
+    }
+
+    public String getAbTestType(String testKey, String testVar) {
+        return sdk().getAbTestType(testKey, testVar);
+    }
+
+    public String getAbTestTypeNew(String testKey, String testVar) {
+        return sdk().getAbTestType(testKey, testVar);
+    }
+
+    public boolean isAbTestNeedReport(String testKey, String testVar) {
+        return sdk().isAbTestNeedReport(testKey, testVar);
+    }
+
+    /**
+     * 账号登录后带上会员信息
+     */
+    public void login(String accountId, String signature, int vipType, long vipStartTime, long vipEndTime) {
+        sdk().record("login", accountId, signature, vipType, vipStartTime, vipEndTime);
+    }
+
+    /**
+     * 现在的系统不再给出 IMEI 与 MAC，OAID 只在有厂商服务的设备上有
+     */
+    public String getImei() {
+        return "";
+    }
+
+    public String getMac() {
+        return "";
+    }
+
+    public String getOaid() {
+        return "";
+    }
+
+    public String getDeviceId(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
     }
 
     public long getTimeStamp() {
         return System.currentTimeMillis();
     }
 
-    public String getDeviceId(Context context) {
-        return DeviceUtil.getDeviceId(context);
+    private static Map<String, String> sorted(Map<String, String> map) {
+        return map == null ? new TreeMap<>() : new TreeMap<>(map);
     }
 }
