@@ -1,8 +1,0 @@
-package com.jalnoren.interfaces
-
-/**
- * Hears each change of the app's state values.
- */
-fun interface AppStateListener {
-    fun onStateChanged(key: String, value: String)
-}
