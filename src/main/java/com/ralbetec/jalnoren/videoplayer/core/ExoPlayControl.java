@@ -184,7 +184,6 @@ public class ExoPlayControl implements IPlayControl {
             }
         }
 
-        @Override
         public void onSeekProcessed () {
             L.i("onSeekProcessed");
         }

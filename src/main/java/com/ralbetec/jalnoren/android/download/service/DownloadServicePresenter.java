@@ -99,7 +99,7 @@ public class DownloadServicePresenter implements IBBDownload {
      */
     public void init(Context context, DownloadConfig config) {
         //初始化Xutils3
-        x.Ext.init(context.getApplicationContext());
+        x.Ext.init((android.app.Application) context.getApplicationContext());
         //添加字段转换器，将任务的状态转换成整型存入数据库
         ColumnConverterFactory.registerColumnConverter(DownloadState.class, new DownloadStateConverter());
         // All three converters must be registered before x.getDb and the selector below, because

@@ -193,7 +193,6 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
         // A failing request is retried up to 2 more times before the callback reports an error.
         requestParams.setMaxRetryCount(2);
         requestParams.setCancelFast(true);
-        requestParams.setTmpFileEncrypt(DownloadConfig.getDefault().isCanVideoEncrypt());
         //获取当前下载请求的cancelable
         Callback.Cancelable cancelable = x.http().get(requestParams, managerCallBack);
         // The handle is kept both on the callback and in callbackMap, so that stop, interrupt and

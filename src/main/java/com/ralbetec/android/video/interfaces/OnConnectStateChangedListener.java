@@ -1,0 +1,8 @@
+package com.ralbetec.android.video.interfaces;
+
+/**
+ * Told of every connectivity change.
+ */
+public interface OnConnectStateChangedListener {
+    void onConnectStateChanged();
+}
