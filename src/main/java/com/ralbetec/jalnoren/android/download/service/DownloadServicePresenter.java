@@ -1223,7 +1223,7 @@ public class DownloadServicePresenter implements IBBDownload {
                 mDownloadVideoService = mDownServiceSparse.get(PLAYER_TYPE_NATIVE);
 
                 if (mDownloadVideoService == null) {
-                    mDownloadVideoService = (IDownloadVideoListener) ARouter.getInstance().build("/download/native").navigation();
+                    mDownloadVideoService = new DownloadVideoServiceNative();
 
                     if (mDownloadVideoService != null) {
                         mDownloadVideoService.setServicePresenter(this);

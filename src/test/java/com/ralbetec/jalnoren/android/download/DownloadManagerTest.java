@@ -1,0 +1,204 @@
+package com.ralbetec.jalnoren.android.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.jalnoren.server.StandInServer;
+import com.ralbetec.android.base.BBModuleManager;
+import com.ralbetec.android.video.MediaFiles;
+import com.ralbetec.jalnoren.android.download.bean.GameBean;
+import com.ralbetec.jalnoren.android.download.ifs.IVideoFileEncrypt;
+import com.ralbetec.jalnoren.android.download.policy.VideoDownloadPolicyWrapper;
+import com.ralbetec.jalnoren.android.download.state.DownloadState;
+import com.ralbetec.jalnoren.okhttpdownload.OkHttpDownloadListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerTest {
+
+    private StandInServer server;
+    private File data;
+
+    @Before
+    public void setUp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        BBModuleManager.init(app);
+        data = Files.createTempDirectory("served").toFile();
+        server = MediaFiles.server(data);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private byte[] serve(String path, String text) throws Exception {
+        File file = new File(data, "files/" + path);
+        file.getParentFile().mkdirs();
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        Files.write(file.toPath(), bytes);
+        return bytes;
+    }
+
+    private static GameBean game(String id, String url) {
+        return new GameBean(id, "c", url, "Game " + id, id + ".zip", null, 0, false, 0, 0, "1");
+    }
+
+    private static boolean finished(String gameId) throws InterruptedException {
+        return MediaFiles.await(() -> {
+            DownloadInfo info = DownloadManager.getDownloadInfoByGameId(gameId);
+            return info != null && (info.getState() == DownloadState.FINISHED || info.getState() == DownloadState.ERROR);
+        }) && DownloadManager.getDownloadInfoByGameId(gameId).getState() == DownloadState.FINISHED;
+    }
+
+    /** A new start of the module, as after the app process restarts. */
+    private static void restartModule() throws Exception {
+        BBModuleManager.removeModule("download");
+        Field field = BBDownload.class.getDeclaredField("bbDownload");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    @Test
+    public void twoGameDownloadsInARowAreFoundAgainAfterARestart() throws Exception {
+        byte[] first = serve("games/g1.zip", "first package");
+        serve("games/g2.zip", "second package");
+        assertTrue(DownloadManager.addGameDownloadTask(game("g1", server.baseUrl() + "files/games/g1.zip")));
+        assertFalse(DownloadManager.addGameDownloadTask(game("g1", server.baseUrl() + "files/games/g1.zip")));
+        assertTrue(DownloadManager.addGameDownloadTask(game("g2", server.baseUrl() + "files/games/g2.zip")));
+        assertTrue(finished("g1"));
+        assertTrue(finished("g2"));
+        DownloadInfo info = DownloadManager.getDownloadInfoByGameId("g1");
+        assertArrayEquals(first, Files.readAllBytes(new File(info.getFileSavePath()).toPath()));
+        assertTrue(DownloadManager.isGameDownloadComplete("g1"));
+        assertEquals(2, DownloadManager.getGameDownloadInfoListCount());
+        assertTrue(DownloadManager.setGameExtractPathByGameID("g1", "/unzipped/g1"));
+
+        // After a restart the rows come back from the database; a finished one whose file is gone
+        // is dropped.
+        assertTrue(new File(DownloadManager.getDownloadInfoByGameId("g2").getFileSavePath()).delete());
+        restartModule();
+        DownloadInfo again = DownloadManager.getDownloadInfoByGameId("g1");
+        assertNotNull(again);
+        assertEquals(DownloadState.FINISHED, again.getState());
+        assertEquals(info.getFileSavePath(), again.getFileSavePath());
+        assertNull(DownloadManager.getDownloadInfoByGameId("g2"));
+        assertEquals(1, DownloadManager.getGameDownloadInfoListCount());
+
+        DownloadManager.removeDownload(again, true);
+        assertNull(DownloadManager.getDownloadInfoByGameId("g1"));
+        assertFalse(new File(info.getFileSavePath()).exists());
+    }
+
+    @Test
+    public void missingUrlEndsInTheErrorState() throws Exception {
+        assertTrue(DownloadManager.addGameDownloadTask(game("gone", server.baseUrl() + "files/games/gone.zip")));
+        assertFalse(finished("gone"));
+        assertEquals(DownloadState.ERROR, DownloadManager.getDownloadInfoByGameId("gone").getState());
+        assertFalse(DownloadManager.addGameDownloadTask(game("none", "")));
+    }
+
+    @Test
+    public void finishedVideoIsEncryptedWithAKeyThatReadsBack() throws Exception {
+        byte[] plain = serve("video/e1.mp4", "a small video body, longer than sixteen bytes");
+        DownloadAlbumBean album = new DownloadAlbumBean();
+        album.setAlbumId(7);
+        album.setAlbumType(DownloadInfo.Type.VIDEO);
+        album.setAlbumName("Album");
+        DownloadManager.setCanVideoEncrypt(true);
+        // The façade's arguments reach the native video service by position: source id, name,
+        // icon, download URL, token, video type, definition, episode, player type (1 native), ...
+        assertTrue(DownloadManager.addVideoDownloadTask(album, "e1", "Episode 1", "icon", server.baseUrl() + "files/video/e1.mp4",
+                "token", 0, "hd", 1, 1, 0, 0, "", ""));
+        assertTrue(MediaFiles.await(() -> {
+            DownloadInfo i = DownloadManager.getDownloadInfoBySourceId("e1", "");
+            return i != null && i.getState() == DownloadState.FINISHED;
+        }));
+        File file = new File(DownloadManager.getDownloadInfoBySourceId("e1", "").getFileSavePath());
+        IVideoFileEncrypt encrypt = DownloadManager.getVideoEncryptUtil();
+        assertTrue(encrypt.isJumpHeaderCheck(file));
+        byte[] key = encrypt.getSecretKey(file);
+        assertEquals(16, key.length);
+        byte[] stored = Files.readAllBytes(file.toPath());
+        assertEquals(encrypt.getOffsetSize() + plain.length, stored.length);
+        for (int i = 0; i < plain.length; i++) {
+            assertEquals(plain[i], (byte) (stored[encrypt.getOffsetSize() + i] ^ key[i % 16]));
+        }
+        assertEquals(1, DownloadManager.getVideoDownloadAlbumBeanList().size());
+    }
+
+    @Test
+    public void hlsVideoIsFetchedByTheM3u8Downloader() throws Exception {
+        serve("hls/index.m3u8", "#EXTM3U\n#EXT-X-TARGETDURATION:1\n#EXTINF:1,\nseg0.ts\n#EXTINF:1,\nseg1.ts\n#EXT-X-ENDLIST\n");
+        serve("hls/seg0.ts", "segment zero");
+        serve("hls/seg1.ts", "segment one");
+        DownloadInfo info = new DownloadInfo();
+        info.setType(DownloadInfo.Type.VIDEO);
+        info.setAlbumType(DownloadInfo.Type.VIDEO);
+        info.setDownloadType("native");
+        info.setFileType(1);
+        info.setSourceId("h1");
+        info.setDownloadUrl(server.baseUrl() + "files/hls/index.m3u8");
+        info.setFileSavePath(DownloadConfig.getDefault().getVideoSavePath());
+        DownloadManager.addDownloadFromTask(info);
+        assertTrue(MediaFiles.await(() -> info.getState() == DownloadState.FINISHED || info.getState() == DownloadState.ERROR));
+        assertEquals(DownloadState.FINISHED, info.getState());
+        File dir = jaygoo.library.m3u8downloader.M3U8Downloader.getInstance().dirOf(info.getDownloadUrl());
+        assertEquals("segment one", new String(Files.readAllBytes(new File(dir, "1.ts").toPath()), StandardCharsets.UTF_8));
+        assertTrue(new File(dir, "local.m3u8").isFile());
+    }
+
+    @Test
+    public void okhttpSimpleDownloadWritesTheFileOrReportsFailure() throws Exception {
+        byte[] body = serve("plain/p.bin", "plain download body");
+        File target = new File(data, "out/p.bin");
+        List<Object> results = new ArrayList<>();
+        OkHttpDownloadListener listener = new OkHttpDownloadListener() {
+            @Override public void onDownloadSuccess(File file) { results.add(file); }
+            @Override public void onDownloading(int progress) { results.add(progress); }
+            @Override public void onDownloadFailed(Exception e) { results.add(e); }
+        };
+        DownloadManager.okhttpSimpleDownload(server.baseUrl() + "files/plain/p.bin", target.getAbsolutePath(), listener);
+        assertTrue(MediaFiles.await(() -> results.stream().anyMatch(r -> r instanceof File || r instanceof Exception)));
+        assertEquals(target, results.get(results.size() - 1));
+        assertTrue(results.contains(100));
+        assertArrayEquals(body, Files.readAllBytes(target.toPath()));
+        assertFalse(new File(target.getPath() + ".tmp").exists());
+
+        results.clear();
+        DownloadManager.okhttpSimpleDownload(server.baseUrl() + "files/plain/none.bin", new File(data, "out/none.bin").getAbsolutePath(), listener);
+        assertTrue(MediaFiles.await(() -> !results.isEmpty()));
+        assertTrue(results.get(0) instanceof Exception);
+    }
+
+    @Test
+    public void policyPicksTheFreeDefinitionNearestTheScreen() {
+        VideoDownloadPolicyWrapper policy = VideoDownloadPolicyWrapper.getInstance();
+        String json = "{\"down\":3,\"streams\":[{\"definition\":1,\"pay\":0},{\"definition\":2,\"pay\":0},{\"definition\":3,\"pay\":1}]}";
+        String picked = policy.assembleDefinition("mg", json);
+        assertEquals("1", picked);
+        assertTrue(policy.isDefinitionAvailable(picked));
+        assertEquals("none", policy.assembleDefinition("mg", json.replace("\"down\":3", "\"down\":1")));
+        assertEquals("none", policy.assembleDefinition("native", json));
+        assertFalse(policy.isDefinitionAvailable("none"));
+    }
+}
