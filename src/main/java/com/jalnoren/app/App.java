@@ -191,4 +191,41 @@ public class App extends Application {
             return instance.getResources().getConfiguration().smallestScreenWidthDp >= 600;
         }
     }
+
+    /** True while the start runs, until the engine shows the home page or a game. */
+    public boolean startupPending = true;
+
+    /** The app's build settings: the application's manifest meta-data. */
+    public static Bundle getConfig() {
+        try {
+            Bundle meta = instance.getPackageManager().getApplicationInfo(instance.getPackageName(),
+                    android.content.pm.PackageManager.GET_META_DATA).metaData;
+            return meta != null ? meta : new Bundle();
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return new Bundle();
+        }
+    }
+
+    /** The tag of the start-up cover a main activity may put over the engine view. */
+    public static final String STARTUP_VIEW_TAG = "startup_view";
+
+    /** Takes the start-up cover off the main activity, when it has one. */
+    public void removeStartupView() {
+        Activity activity = mainActivity;
+        android.view.View cover = activity == null ? null : activity.getWindow().getDecorView().findViewWithTag(STARTUP_VIEW_TAG);
+        if (cover != null && cover.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) cover.getParent()).removeView(cover);
+        }
+    }
+
+    /** The engine's game exited: the app's activities close. */
+    public void finishGame() {
+        finishActivities();
+    }
+
+    /** The activity a payment is started from: the one on top, else the main activity. */
+    public Activity getPayActivity() {
+        Activity top = getCurrentActivity();
+        return top != null ? top : mainActivity;
+    }
 }

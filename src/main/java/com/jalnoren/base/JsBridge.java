@@ -25,6 +25,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ralbetec.jalnoren.account.base.AccountProvider;
 import com.ralbetec.jalnoren.base.proxy.LogUtil;
 import com.ralbetec.jalnoren.base.route.BBRoute;
+import com.ralbetec.jalnoren.baseservice.BBAppHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,8 +192,8 @@ public abstract class JsBridge {
         bean.setUninstall(unInstalledAppList);
         bean.setAppkey(ApkUtil.getAiolosKey());
         bean.setDeviceId(DeviceUtil.getDeviceId(App.getInstance()));
-        bean.setChannelId(App.getInstance().channelId);
-        bean.setPackName(ApkUtil.dealPackageName(App.getInstance().packageName));
+        bean.setChannelId(BBAppHelper.getChannel());
+        bean.setPackName(ApkUtil.dealPackageName(App.getInstance().getPackageName()));
         return new Gson().toJson(bean);
     }
 

@@ -7,8 +7,6 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -49,10 +47,10 @@ public class BBWebView {
             }
 
             @Override
-            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                if (webViewListener != null && request.isForMainFrame()) {
-                    webViewListener.onReceivedError(BBWebView.this, error.getErrorCode(),
-                            String.valueOf(error.getDescription()), request.getUrl().toString());
+            @SuppressWarnings("deprecation")
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                if (webViewListener != null) {
+                    webViewListener.onReceivedError(BBWebView.this, errorCode, description, failingUrl);
                 }
             }
         });

@@ -29,7 +29,7 @@ public class AgeUtils {
         Intent intent = new Intent();
         intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + key));
         try {
-            App.get().curActivity.startActivity(intent);
+            App.get().getCurrentActivity().startActivity(intent);
         } catch (Exception e) {
             ToastUtils.showToast("您的设备上还没有安装QQ哦~");
             return false;

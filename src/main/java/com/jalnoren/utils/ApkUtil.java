@@ -78,4 +78,87 @@ public class ApkUtil {
     static final String getCrashInfo_aroundBody0(JoinPoint joinPoint) {
         return JsonUtil.toJson(AppStateManager.INSTANCE.getCachedValues());
     }
+
+    /** Installed state of each package, in the order given. */
+    public static java.util.Map<String, Boolean> isInstalleds(java.util.List<String> packageNames) {
+        java.util.Map<String, Boolean> result = new java.util.LinkedHashMap<>();
+        for (String name : packageNames) {
+            result.put(name, isInstalled(name));
+        }
+        return result;
+    }
+
+    /** Opens the url in the system browser; flags are added to the intent's. */
+    public static void openBrowser(String url, int flags) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url));
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | flags);
+        AppContextHolder.getContext().startActivity(intent);
+    }
+
+    /** The launch intent of an installed package is started; false when it has none. */
+    public static boolean launchApp(String packageName, boolean clearTask) {
+        android.content.Intent intent = AppContextHolder.getContext().getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            return false;
+        }
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | (clearTask ? android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK : 0));
+        AppContextHolder.getContext().startActivity(intent);
+        return true;
+    }
+
+    private static final String KEY_FIRST_OPEN = "IS_FIRST_OPEN_APP";
+
+    /** The home page was opened: later starts are not the first. */
+    public static void setIsFirstOpenApp() {
+        LocalStorage.putBoolean(KEY_FIRST_OPEN, false);
+    }
+
+    /** The flavour of the talk-to-kiki build (a manifest setting). */
+    public static boolean isTalk2kiki() {
+        return AppContextHolder.getBooleanConfig("IS_TALK2KIKI", false);
+    }
+
+    /** Packages of the maker's related apps that are installed (from the app's package list). */
+    public static java.util.List<com.jalnoren.bean.AppInfoBean> getInstalledAppList() {
+        java.util.List<com.jalnoren.bean.AppInfoBean> list = new java.util.ArrayList<>();
+        PackageManager pm = AppContextHolder.getContext().getPackageManager();
+        for (android.content.pm.PackageInfo info : pm.getInstalledPackages(0)) {
+            if (info.packageName.startsWith(RELATED_PREFIX) && !info.packageName.equals(AppContextHolder.getContext().getPackageName())) {
+                list.add(new com.jalnoren.bean.AppInfoBean(info.packageName,
+                        info.applicationInfo == null ? "" : String.valueOf(info.applicationInfo.loadLabel(pm))));
+            }
+        }
+        return list;
+    }
+
+    private static final String RELATED_PREFIX = "com.ralbetec.";
+
+    /** The related apps the web box promotes (the manifest setting RELATED_APPS, comma separated). */
+    public static java.util.List<String> getUninstalledAppList() {
+        java.util.List<String> list = new java.util.ArrayList<>();
+        for (String name : AppContextHolder.getStringConfig("RELATED_APPS").split(",")) {
+            if (!name.trim().isEmpty()) {
+                list.add(name.trim());
+            }
+        }
+        return list;
+    }
+
+    public static java.util.List<String> getInstalledJalnoRenAppPackageName() {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (com.jalnoren.bean.AppInfoBean app : getInstalledAppList()) {
+            names.add(app.getPackageName());
+        }
+        return names;
+    }
+
+    /** The app key the analytics know this app by. */
+    public static String getAiolosKey() {
+        return AppContextHolder.getAppKey();
+    }
+
+    /** The package name without a build suffix such as ".debug". */
+    public static String dealPackageName(String packageName) {
+        return packageName == null ? "" : packageName.replaceAll("\\.(debug|test)$", "");
+    }
 }

@@ -81,4 +81,11 @@ public class ThreadUtil {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    /** The device counts as low on memory (the system's low-RAM flag). */
+    public static boolean isLimitMemory() {
+        android.app.ActivityManager am = (android.app.ActivityManager) AppContextHolder.getContext()
+                .getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        return am != null && am.isLowRamDevice();
+    }
 }

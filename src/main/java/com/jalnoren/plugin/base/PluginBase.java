@@ -33,6 +33,7 @@ import com.jalnoren.utils.deviceutils.DeviceUtil;
 import com.ralbetec.jalnoren.base.AppContextHolder;
 import com.ralbetec.jalnoren.base.proxy.LogUtil;
 import com.ralbetec.jalnoren.base.route.BBRoute;
+import com.ralbetec.jalnoren.baseservice.BBAppHelper;
 import com.ralbetec.jalnoren.baseservice.engine.EngineListener;
 import com.ralbetec.jalnoren.baseservice.engine.EngineListenerDispatcher;
 import com.ralbetec.jalnoren.baseservice.engine.EngineManager;
@@ -63,7 +64,7 @@ public class PluginBase extends BaseAppModule implements EngineListener {
         BBMarketConfig config = new BBMarketConfig();
         config.setDebug(AppContextHolder.isDebug());
         config.setShowLog(AppContextHolder.isShowLog());
-        config.setChannel(App.getInstance().channel);
+        config.setChannel(BBAppHelper.getChannel());
         config.setRunEnvironment(1);
         config.setAppId(App.getConfig().getInt("APP_BUSINESS_ID"));
         config.setBusinessId(App.getConfig().getInt("and_app_product_id"));

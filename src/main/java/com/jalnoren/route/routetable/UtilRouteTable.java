@@ -651,7 +651,7 @@ public class UtilRouteTable {
         // Here type "1" is the isExternal flag for the WebView activity, a separate meaning from
         // the "external" request parameter that chose the system browser.
         boolean isExternal = TextUtils.equals("1", type);
-        BaseUnifyWebViewActivity.startWebView(App.getInstance().mActivity, isExternal, url, title, false);
+        BaseUnifyWebViewActivity.startWebView(App.getInstance().getCurrentActivity(), isExternal, url, title, false);
     }
 
     /**

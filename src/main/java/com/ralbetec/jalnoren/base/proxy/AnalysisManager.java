@@ -19,6 +19,11 @@ public class AnalysisManager {
         AIOLOS.recordEvent(eventId, labels);
     }
 
+    /** Records a structured event on the default channel. */
+    public static void recordEvent(com.ralbetec.jalnoren.base.analytics.AnalyticsEvent event) {
+        AIOLOS.recordEvent(event);
+    }
+
     public static Channel aiolos() {
         return AIOLOS;
     }
@@ -40,6 +45,10 @@ public class AnalysisManager {
 
         public void recordEvent(String eventId, String... labels) {
             record("event", eventId + (labels.length > 0 ? " " + Arrays.toString(labels) : ""));
+        }
+
+        public void recordEvent(com.ralbetec.jalnoren.base.analytics.AnalyticsEvent event) {
+            record("event", String.valueOf(event));
         }
 
         public void viewActivating(String viewName) {
