@@ -40,7 +40,10 @@ public class ApkRoutesTest {
         code("apk/install?filePath=/a.apk&appKey=k&type=t");
         code("apk/launchApp?appKey=k&isCleanup=1");
         assertTrue(PlatformSystem.getCalls().containsAll(java.util.Arrays.asList("install|/a.apk|k|t", "launchApp|k|true")));
-        assertEquals(BBRoute.CODE_FAILED, code("apk/joinQQGroup?groupKey=g"));
+        assertEquals(BBRoute.CODE_PARAM_ERROR, code("apk/joinQQGroup"));
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        assertEquals(0, code("apk/joinQQGroup?groupKey=g"));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("mqqopensdkapi://bizAgent/qm/qr"));
         assertEquals(BBRoute.CODE_PARAM_ERROR, code("apk/downloadFromServer?url=http://x/y"));
     }
 }
