@@ -9,20 +9,12 @@ import com.jalnoren.managers.LogManager
 object BaseTracker {
 
     private var startTime = 0L
-    private val steps = mutableListOf<String>()
-
     fun init() {
         startTime = SystemClock.elapsedRealtime()
-        synchronized(steps) { steps.clear() }
     }
 
     fun track(category: String, step: String) {
         val elapsed = if (startTime == 0L) 0 else SystemClock.elapsedRealtime() - startTime
-        val line = "$category: $step +${elapsed}ms"
-        synchronized(steps) { steps.add(line) }
-        LogManager.getInstance().info(line)
+        LogManager.getInstance().info("$category: $step +${elapsed}ms")
     }
-
-    /** 已记录的步骤，例如 "startup_flow: EngineListener#intoGame +1200ms" */
-    fun getSteps(): List<String> = synchronized(steps) { steps.toList() }
 }

@@ -3,7 +3,7 @@ package com.jalnoren.managers;
 import android.os.SystemClock;
 
 /**
- * 应用前后台状态与本次在前台的时长
+ * 应用前后台：每次回到后台时把这次在前台的时长写进应用日志
  */
 public class AppLifecycleManager {
 
@@ -11,7 +11,6 @@ public class AppLifecycleManager {
 
     private boolean foreground;
     private long foregroundSince;
-    private long foregroundTotal;
 
     public static AppLifecycleManager getInstance() {
         return INSTANCE;
@@ -27,18 +26,7 @@ public class AppLifecycleManager {
     public synchronized void onBackground() {
         if (foreground) {
             foreground = false;
-            foregroundTotal += SystemClock.elapsedRealtime() - foregroundSince;
+            LogManager.getInstance().info("foreground for " + (SystemClock.elapsedRealtime() - foregroundSince) + "ms");
         }
-    }
-
-    public synchronized boolean isForeground() {
-        return foreground;
-    }
-
-    /**
-     * 进程启动以来在前台的总毫秒数
-     */
-    public synchronized long getForegroundTime() {
-        return foregroundTotal + (foreground ? SystemClock.elapsedRealtime() - foregroundSince : 0);
     }
 }

@@ -1,32 +1,26 @@
 package com.jalnoren.managers;
 
 /**
- * 欢迎页（主页）状态：准备好、离开、回到主页
+ * 欢迎页（主页）是否在显示，记进应用状态（随崩溃信息上报）
  */
 public class HomePageManager {
 
-    private static boolean prepared;
-    private static boolean onHomePage;
+    public static final String STATE_KEY = "homePage";
 
     /**
      * 引擎初始化或回到主页
      */
     public static void prepare() {
-        prepared = true;
-        onHomePage = true;
+        AppStateManager.INSTANCE.put(STATE_KEY, "shown");
     }
 
     public static void onLeaveHomePage() {
-        onHomePage = false;
+        AppStateManager.INSTANCE.put(STATE_KEY, "left");
     }
 
     public static void onHomePageResumed() {
-        if (prepared) {
-            onHomePage = true;
+        if (AppStateManager.INSTANCE.getCachedValues().containsKey(STATE_KEY)) {
+            prepare();
         }
-    }
-
-    public static boolean isOnHomePage() {
-        return onHomePage;
     }
 }

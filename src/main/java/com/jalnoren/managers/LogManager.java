@@ -36,10 +36,6 @@ public class LogManager {
         }
     }
 
-    public File getLogFile() {
-        return logFile;
-    }
-
     public void log(String message) {
         write("D", message);
     }

@@ -12,8 +12,8 @@ import com.ralbetec.jalnoren.utils.NetUtil;
 import com.ralbetec.jalnoren.utils.RxBus;
 
 /**
- * 系统消息：主页创建后接收网络变化广播，把是否联网作为 RxBus 事件 NETWORK_STATE_CHANGED 发出；
- * 退出时注销
+ * 系统消息：主页创建后接收网络变化广播，应用在前台时把是否联网作为 RxBus 事件
+ * NETWORK_STATE_CHANGED 发出（回到前台时补发当前状态）；退出时注销
  */
 public class MessageManager {
 
@@ -36,7 +36,9 @@ public class MessageManager {
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
-                RxBus.get().post(EVENT_NETWORK_CHANGED, NetUtil.isNetActive());
+                if (foreground) {
+                    RxBus.get().post(EVENT_NETWORK_CHANGED, NetUtil.isNetActive());
+                }
             }
         };
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -49,14 +51,13 @@ public class MessageManager {
 
     public void onAppForeground() {
         foreground = true;
+        if (receiver != null) {
+            RxBus.get().post(EVENT_NETWORK_CHANGED, NetUtil.isNetActive());
+        }
     }
 
     public void onAppBackground() {
         foreground = false;
-    }
-
-    public boolean isForeground() {
-        return foreground;
     }
 
     public synchronized void onExit() {

@@ -4,29 +4,18 @@ import com.jalnoren.utils.FileUtils2;
 import com.ralbetec.jalnoren.utils.NetUtil;
 
 /**
- * 回到前台时刷新的系统状态：网络与可用存储
+ * 回到前台时把网络与可用存储记进应用状态（随崩溃信息上报）
  */
 public class SystemStateManager {
 
     private static final SystemStateManager INSTANCE = new SystemStateManager();
-
-    private String network = "none";
-    private long availableStorage;
 
     public static SystemStateManager getInstance() {
         return INSTANCE;
     }
 
     public void refresh() {
-        network = NetUtil.getNetString();
-        availableStorage = FileUtils2.getSDAvailableSize(0);
-    }
-
-    public String getNetwork() {
-        return network;
-    }
-
-    public long getAvailableStorage() {
-        return availableStorage;
+        AppStateManager.INSTANCE.put("network", NetUtil.getNetString());
+        AppStateManager.INSTANCE.put("availableStorage", String.valueOf(FileUtils2.getSDAvailableSize(0)));
     }
 }

@@ -7,16 +7,11 @@ import com.ralbetec.jalnoren.utils.RxBus
  */
 object HomePageObserver {
 
-    var isHomePageAlive = false
-        private set
-
     fun onHomePageCreated() {
-        isHomePageAlive = true
         RxBus.get().post(HomePageFacade.EVENT, "created")
     }
 
     fun onHomePageDestroyed() {
-        isHomePageAlive = false
         RxBus.get().post(HomePageFacade.EVENT, "destroyed")
     }
 }

@@ -9,8 +9,7 @@ object StartupViewPlugin {
 
     const val EVENT = "STARTUP_VIEW"
 
-    var isHidden = false
-        private set
+    private var isHidden = false
 
     fun hide() {
         if (!isHidden) {
