@@ -1,5 +1,10 @@
 package com.jalnoren.server;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ralbetec.android.base.BBModuleManager;
 import com.ralbetec.jalnoren.base.BBHelper;
 import com.ralbetec.jalnoren.bbnetwork.NetworkManager;
 
@@ -7,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,6 +23,7 @@ public final class TestServer {
 
     public static StandInServer start() throws IOException {
         BBHelper.init(RuntimeEnvironment.getApplication());
+        BBModuleManager.init(RuntimeEnvironment.getApplication());
         File dir = Files.createTempDirectory("standin").toFile();
         write(dir, "server.json", "{\"appId\":\"90001\",\"productId\":\"101\",\"securedServerKey\":\"standin-xxtea-key\"}");
         write(dir, "games/123.json", "{\"programName\":\"Puzzle\",\"verID\":3,\"verCode\":\"1.0.3\",\"package\":\"games/123.zip\"}");
@@ -26,6 +33,15 @@ public final class TestServer {
         server.start();
         NetworkManager.getInstance().setServerHost(server.baseUrl());
         return server;
+    }
+
+    /** Runs the main looper until the condition holds or about 10 s have passed. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return condition.getAsBoolean();
     }
 
     public static void write(File dir, String path, String text) throws IOException {
