@@ -120,9 +120,8 @@ public class NetworkManager {
 
     private Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        String host = serverHost();
-        if (!TextUtils.isEmpty(host) && HttpUrl.parse(host) != null) {
-            HttpUrl to = HttpUrl.parse(host);
+        HttpUrl to = TextUtils.isEmpty(serverHost()) ? null : HttpUrl.parse(serverHost());
+        if (to != null) {
             request = request.newBuilder().url(request.url().newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build()).build();
         }
         String tag = request.header(BaseHeader.DYNAMIC_HEADER);

@@ -80,8 +80,9 @@ public abstract class BaseHeader {
         if (!TextUtils.isEmpty(encoded)) {
             builder.header("ClientHeaderInfo", encoded);
         }
-        if (!TextUtils.isEmpty(getProductID())) {
-            builder.header("ProductID", getProductID());
+        String productId = getProductID();
+        if (!TextUtils.isEmpty(productId)) {
+            builder.header("ProductID", productId);
         }
         return builder.build();
     }
