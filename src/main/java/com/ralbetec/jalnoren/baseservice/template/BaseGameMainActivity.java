@@ -71,11 +71,12 @@ public abstract class BaseGameMainActivity extends Activity {
         setRequestedOrientation(isScreenVertical()
                 ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
                 : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-        MainBinding binding = MainBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRoot());
         engineView = EngineManager.createEngineView(this, getEngineType());
-        binding.getRoot().addView(engineView, gameLayoutParams());
+        // before the content is set: an engine may still ask for window features
         engineView.onCreate(this);
+        MainBinding binding = MainBinding.inflate(getLayoutInflater());
+        binding.getRoot().addView(engineView, gameLayoutParams());
+        setContentView(binding.getRoot());
     }
 
     /** The engine view fills the screen, or is centred at the game's widest ratio. */
