@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Environment;
 
 import com.jalnoren.server.StandInServer;
 import com.ralbetec.android.base.BBModuleManager;
@@ -19,11 +20,14 @@ import com.ralbetec.jalnoren.android.download.state.DownloadState;
 import com.ralbetec.jalnoren.okhttpdownload.OkHttpDownloadListener;
 
 import org.junit.After;
+import org.xutils.DbManager;
+import org.xutils.x;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -41,7 +45,16 @@ public class DownloadManagerTest {
     @Before
     public void setUp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // The device has room: the download callbacks refuse to start below 200 MB free.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
         BBModuleManager.init(app);
+        restartModule();
+        // xUtils keeps its first application (and so its database) for the whole run: start empty.
+        x.Ext.init(RuntimeEnvironment.getApplication());
+        DbManager db = x.getDb(new DbManager.DaoConfig().setDbName(DownloadConfig.getDefault().getDbName()));
+        db.dropDb();
+        db.close();
         data = Files.createTempDirectory("served").toFile();
         server = MediaFiles.server(data);
     }

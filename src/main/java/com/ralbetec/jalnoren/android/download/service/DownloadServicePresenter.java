@@ -411,7 +411,7 @@ public class DownloadServicePresenter implements IBBDownload {
      * Changes the in-memory entry only. Nothing is saved until one of the save methods runs.
      */
     @Override
-    public boolean setGameExtractPathByGameID(String gameExtractPath, String gameID) {
+    public boolean setGameExtractPathByGameID(String gameID, String gameExtractPath) {
         if (TextUtils.isEmpty(gameID) || TextUtils.isEmpty(gameExtractPath)) {
             return false;
         }
