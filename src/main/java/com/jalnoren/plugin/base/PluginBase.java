@@ -33,6 +33,7 @@ import com.jalnoren.utils.deviceutils.DeviceUtil;
 import com.ralbetec.jalnoren.base.AppContextHolder;
 import com.ralbetec.jalnoren.base.proxy.LogUtil;
 import com.ralbetec.jalnoren.base.route.BBRoute;
+import com.ralbetec.jalnoren.baseservice.BBAppHelper;
 import com.ralbetec.jalnoren.baseservice.engine.EngineListener;
 import com.ralbetec.jalnoren.baseservice.engine.EngineListenerDispatcher;
 import com.ralbetec.jalnoren.baseservice.engine.EngineManager;
@@ -63,7 +64,7 @@ public class PluginBase extends BaseAppModule implements EngineListener {
         BBMarketConfig config = new BBMarketConfig();
         config.setDebug(AppContextHolder.isDebug());
         config.setShowLog(AppContextHolder.isShowLog());
-        config.setChannel(App.getInstance().channel);
+        config.setChannel(BBAppHelper.getChannel());
         config.setRunEnvironment(1);
         config.setAppId(App.getConfig().getInt("APP_BUSINESS_ID"));
         config.setBusinessId(App.getConfig().getInt("and_app_product_id"));
@@ -118,7 +119,7 @@ public class PluginBase extends BaseAppModule implements EngineListener {
     @Override
     public void goBackToHomePage() {
         BaseTracker.INSTANCE.track("startup_flow", "EngineListener#goBackToHomePage");
-        AppStateManager.instance.setState("appState", "返回到欢迎页面");
+        AppStateManager.INSTANCE.setState("appState", "返回到欢迎页面");
 
         IntentManager.getInstance().processPending();
         HomePageManager.prepare();
@@ -129,7 +130,7 @@ public class PluginBase extends BaseAppModule implements EngineListener {
     public void initHomePage() {
         LogUtil.i("EngineManager", "PluginBase initHomePage");
 
-        AppStateManager.instance.setState("appState", "初始化欢迎页面");
+        AppStateManager.INSTANCE.setState("appState", "初始化欢迎页面");
 
         //无共同目录读写权限
         if (!Once.beenDone(0, ONCE_UPLOAD_SDCARD_STATE)) {
@@ -187,7 +188,7 @@ public class PluginBase extends BaseAppModule implements EngineListener {
     @Override
     public void intoGame() {
         BaseTracker.INSTANCE.track("startup_flow", "EngineListener#intoGame");
-        AppStateManager.instance.setState("appState", "离开欢迎页面");
+        AppStateManager.INSTANCE.setState("appState", "离开欢迎页面");
 
         HomePageManager.onLeaveHomePage();
 
@@ -221,7 +222,7 @@ public class PluginBase extends BaseAppModule implements EngineListener {
 
         // Background state is recorded even before AppContextHolder is initialized. The foreground
         // side below is recorded only after it.
-        AppStateManager.instance.onBackground();
+        AppStateManager.INSTANCE.onBackground();
     }
 
     @Override
@@ -229,7 +230,7 @@ public class PluginBase extends BaseAppModule implements EngineListener {
         super.onAppForeground();
 
         if (AppContextHolder.isInitialized()) {
-            AppStateManager.instance.onForeground();
+            AppStateManager.INSTANCE.onForeground();
 
             //刷新系统状态
             SystemStateManager.getInstance().refresh();
