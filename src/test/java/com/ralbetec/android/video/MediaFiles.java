@@ -3,12 +3,10 @@ package com.ralbetec.android.video;
 import android.os.Looper;
 
 import com.jalnoren.server.StandInServer;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
@@ -38,17 +36,10 @@ public final class MediaFiles {
         return file;
     }
 
-    /** The stand-in server on the data folder, listening (its start() may leave the listener unstarted). */
+    /** The stand-in server on the data folder, listening. */
     public static StandInServer server(File dataDir) throws Exception {
         StandInServer server = new StandInServer(dataDir);
         server.start();
-        Field field = StandInServer.class.getDeclaredField("server");
-        field.setAccessible(true);
-        try {
-            ((HttpServer) field.get(server)).start();
-        } catch (IllegalStateException alreadyStarted) {
-            // a newer stand-in starts itself
-        }
         return server;
     }
 

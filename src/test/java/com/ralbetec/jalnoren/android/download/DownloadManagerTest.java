@@ -98,8 +98,8 @@ public class DownloadManagerTest {
         assertTrue(DownloadManager.addGameDownloadTask(game("g1", server.baseUrl() + "files/games/g1.zip")));
         assertFalse(DownloadManager.addGameDownloadTask(game("g1", server.baseUrl() + "files/games/g1.zip")));
         assertTrue(DownloadManager.addGameDownloadTask(game("g2", server.baseUrl() + "files/games/g2.zip")));
-        assertTrue(finished("g1"));
-        assertTrue(finished("g2"));
+        assertTrue(String.valueOf(DownloadManager.getDownloadInfoByGameId("g1")), finished("g1"));
+        assertTrue(String.valueOf(DownloadManager.getDownloadInfoByGameId("g2")), finished("g2"));
         DownloadInfo info = DownloadManager.getDownloadInfoByGameId("g1");
         assertArrayEquals(first, Files.readAllBytes(new File(info.getFileSavePath()).toPath()));
         assertTrue(DownloadManager.isGameDownloadComplete("g1"));
