@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
+import com.jalnoren.utils.deviceutils.DeviceUtil;
 import com.ralbetec.android.base.BBModuleManager;
 import com.ralbetec.jalnoren.base.AppContextHolder;
 import com.ralbetec.jalnoren.base.BBHelper;
@@ -38,6 +39,11 @@ public class App extends Application {
     public Activity mainActivity;
     /** The home screen runs in the new engine (Unity, type 2) instead of Cocos2d-x. */
     public boolean newEngine;
+    /** Where feedback and ratings are mailed (manifest meta-data FEEDBACK_EMAIL). */
+    public String feedbackEmail;
+    public String packageName;
+    /** The activity resumed last, while it is alive. */
+    public Activity curActivity;
 
     private final List<Activity> activities = new ArrayList<>();
 
@@ -51,6 +57,8 @@ public class App extends Application {
         Once.initialise(this);
         jonathanfinerty.once.Once.initialise(this);
         appState = new AppState(this);
+        feedbackEmail = AppContextHolder.getStringConfig("FEEDBACK_EMAIL");
+        packageName = getPackageName();
         newEngine = AppContextHolder.isUnityEnabled();
         registerActivityLifecycleCallbacks(new ActivityTracker());
         AppModuleManager.init(this);
@@ -97,6 +105,18 @@ public class App extends Application {
         return AppContextHolder.getTopActivity();
     }
 
+    public Activity getActivity() {
+        return getCurrentActivity();
+    }
+
+    public static AppInfo getAppInfo() {
+        return new AppInfo(instance);
+    }
+
+    public static UserInfo getUserInfo() {
+        return new UserInfo(instance);
+    }
+
     /** Play asset packs are used by this build. */
     public boolean isGameAssetsEnabled() {
         return AppContextHolder.getBooleanConfig("GAME_ASSETS_ENABLED", false);
@@ -135,6 +155,7 @@ public class App extends Application {
 
         @Override
         public void onActivityResumed(Activity activity) {
+            curActivity = activity;
         }
 
         @Override
@@ -155,6 +176,33 @@ public class App extends Application {
             if (mainActivity == activity) {
                 mainActivity = null;
             }
+            if (curActivity == activity) {
+                curActivity = null;
+            }
+        }
+    }
+
+    /** The app's name, key and store channel. */
+    public static class AppInfo {
+        public final String appName;
+        public final String appId;
+        public final String channelId;
+
+        AppInfo(Context context) {
+            appName = String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+            appId = AppContextHolder.getAppKey();
+            channelId = AppContextHolder.getStringConfig("CHANNEL");
+        }
+    }
+
+    /** Who uses the app: the device's id and the region it is set to. */
+    public static class UserInfo {
+        public final String userId;
+        public final String userRegion;
+
+        UserInfo(Context context) {
+            userId = DeviceUtil.getDeviceId(context);
+            userRegion = java.util.Locale.getDefault().getCountry();
         }
     }
 

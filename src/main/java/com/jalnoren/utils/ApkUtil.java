@@ -8,8 +8,11 @@ import com.jalnoren.managers.AppStateManager;
 import com.ralbetec.jalnoren.SplashAct;
 import com.ralbetec.jalnoren.base.AppContextHolder;
 import com.ralbetec.jalnoren.base.proxy.JsonUtil;
+import com.ralbetec.jalnoren.baseservice.BBAppHelper;
 
 import org.aspectj.lang.JoinPoint;
+
+import java.io.File;
 
 /**
  * The app's build and start flags, installed packages, and the permission-request record.
@@ -68,6 +71,22 @@ public class ApkUtil {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /** A build whose home is the game world with its welcome view (build setting IS_GAME_WORLD). */
+    public static boolean isGameWorldApp() {
+        return AppContextHolder.getBooleanConfig("IS_GAME_WORLD", false);
+    }
+
+    /** A build for the Google Play store. */
+    public static boolean isGoogleChannelApp() {
+        return "google".equalsIgnoreCase(BBAppHelper.getChannel());
+    }
+
+    /** An installer of the package lies in the app's download folder. */
+    public static boolean isDownloaded(String packageName) {
+        File dir = AppContextHolder.getContext().getExternalFilesDir(null);
+        return dir != null && new File(dir, packageName + ".apk").isFile();
     }
 
     /** The app's state values, as JSON, for the crash reports of a game process. */

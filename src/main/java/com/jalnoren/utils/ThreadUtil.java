@@ -54,6 +54,12 @@ public class ThreadUtil {
                 .show();
     }
 
+    /** The id of the app's resource of that type and name, or 0. */
+    public static int getResourceId(String type, String name) {
+        Context context = AppContextHolder.getContext();
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+
     public static String getString(int resId) {
         return AppContextHolder.getContext().getString(resId);
     }

@@ -10,11 +10,11 @@ import com.jalnoren.plugin.rate.manager.FeedbackSubmitter;
 import com.jalnoren.plugin.rate.manager.RateDialogManager;
 import com.jalnoren.plugin.rate.manager.RateHomeHelper;
 import com.jalnoren.plugin.rate.manager.RateShowGate;
-import com.jalnoren.plugins.interfaces.IRate;
+import com.jalnoren.plugins.interfaces.RatePlugin;
 import com.ralbetec.jalnoren.base.AppContextHolder;
 import com.ralbetec.jalnoren.baseservice.impl.ConfigManager;
 
-public class PluginRate extends AppModule<IRate> implements IRate {
+public class PluginRate extends AppModule<RatePlugin> implements RatePlugin {
 
     public PluginRate(Context context) {
         super(context);
@@ -26,7 +26,7 @@ public class PluginRate extends AppModule<IRate> implements IRate {
     }
 
     @Override
-    protected IRate getModuleImpl() {
+    protected RatePlugin getModuleImpl() {
         return this;
     }
 

@@ -22,13 +22,13 @@ object UpdateFacade {
      */
     @Throws(IntentSender.SendIntentException::class)
     fun launchUpdate() {
-        if (PluginFacade.getPlugin(updateModuleName) != null) {
+        if (PluginFacade.getPlugin<Any>(updateModuleName) != null) {
             (PluginFacade.getPlugin(updateModuleName) as UpdatePlugin).launchJalnorenUpdate()
         }
     }
 
     fun hasUpdate(): Boolean {
         // The && skips the cast when the module is absent, giving false.
-        return PluginFacade.getPlugin(updateModuleName) != null && (PluginFacade.getPlugin(updateModuleName) as UpdatePlugin).isUpdate()
+        return PluginFacade.getPlugin<Any>(updateModuleName) != null && (PluginFacade.getPlugin(updateModuleName) as UpdatePlugin).isUpdate()
     }
 }

@@ -2,11 +2,10 @@ package com.ralbetec.jalnoren.baseservice;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 
+import com.ralbetec.jalnoren.base.AppContextHolder;
 import com.ralbetec.jalnoren.base.BBHelper;
 
 /**
@@ -24,19 +23,7 @@ public class BBAppHelper {
     private static AppStartInfo appStartInfo;
 
     public static String getChannel() {
-        Context context = BBHelper.getAppContext();
-        if (context == null) {
-            return "";
-        }
-        try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = info.metaData;
-            Object channel = metaData == null ? null : metaData.get("CHANNEL");
-            return channel == null ? "" : String.valueOf(channel);
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return AppContextHolder.getStringConfig("CHANNEL");
     }
 
     public static synchronized AppStartInfo getAppStartInfo() {

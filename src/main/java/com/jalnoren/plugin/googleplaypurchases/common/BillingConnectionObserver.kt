@@ -62,7 +62,7 @@ class BillingConnectionObserver(
             val updateParams = BillingFlowParams.SubscriptionUpdateParams.newBuilder()
                 .setOldPurchaseToken(it)
                 // 设置订阅更改方式
-                .setSubscriptionReplacementMode(6)
+                .setReplaceProrationMode(BillingFlowParams.ProrationMode.DEFERRED)
                 .build()
             billingFlowParams.setSubscriptionUpdateParams(updateParams)
         }

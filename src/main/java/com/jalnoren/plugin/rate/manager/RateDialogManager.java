@@ -65,7 +65,7 @@ public class RateDialogManager {
         // Once false, canShowRate blocks the button, window-chain and non-forced game entries for
         // good.
         LocalStorage.put(GUIDE_ACTIVATE_KEY, false);
-        RateFacade.reportRateGuideState();
+        hideRateButton();
     }
 
     /**
@@ -75,7 +75,7 @@ public class RateDialogManager {
         log("selectOnce: cant show any more");
 
         LocalStorage.put(GUIDE_ACTIVATE_KEY, false);
-        RateFacade.reportRateGuideState();
+        hideRateButton();
     }
 
     /**

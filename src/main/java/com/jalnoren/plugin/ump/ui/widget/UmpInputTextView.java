@@ -102,7 +102,7 @@ public class UmpInputTextView extends AutoLinearLayout {
     private void initView(Context context, AttributeSet attrs) {
         context.obtainStyledAttributes(attrs, R.styleable.UmpInputTextView, 0, 0);
         inputBuffer = new StringBuilder();
-        binding = UmpLayoutInputTextViewBinding.inflateAttach(LayoutInflater.from(getContext()), this, true);
+        binding = UmpLayoutInputTextViewBinding.inflate(LayoutInflater.from(getContext()), this, true);
 
         normalBackground = ShapeBuilder.create()
                 .solid(R.color.ump_input_under_line_normal)
