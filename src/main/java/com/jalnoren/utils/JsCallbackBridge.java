@@ -15,4 +15,17 @@ public class JsCallbackBridge {
             engine.gameCallback(callback, key, value);
         }
     }
+
+    /** Calls the script function with one JSON argument; a null target is the engine of the home screen. */
+    public static void callJson(Object target, String method, String json) {
+        IEngine engine = EngineManager.getEngine();
+        if (target == null && engine != null) {
+            engine.gameCallback(method, json);
+        }
+    }
+
+    /** Calls the script function with the key and the value under it. */
+    public static void callKeyed(String method, String key, String value) {
+        sendCallback(method, key, value);
+    }
 }
