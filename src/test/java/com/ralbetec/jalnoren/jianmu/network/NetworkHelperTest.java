@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.jalnoren.server.StandInServer;
+import com.ralbetec.android.base.BBModuleManager;
 import com.jalnoren.server.TestServer;
+import com.ralbetec.jalnoren.android.download.BBDownload;
 import com.ralbetec.jalnoren.jianmu.load.CloudsInfoLoader;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -43,8 +46,13 @@ public class NetworkHelperTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        // the download module the download started lives on in statics: leave none for later tests
+        BBModuleManager.removeModule("download");
+        Field instance = BBDownload.class.getDeclaredField("bbDownload");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private Object next() throws InterruptedException {
