@@ -88,6 +88,10 @@ public class App extends Application {
         return instance.getSharedPreferences("app_preferences", MODE_PRIVATE);
     }
 
+    public int getScreenWidth() {
+        return screenInfo.getWidth();
+    }
+
     public boolean isMainProcess() {
         return BBHelper.isMainProcess();
     }

@@ -3,6 +3,7 @@ package com.jalnoren.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import com.jalnoren.managers.AppStateManager;
 import com.ralbetec.jalnoren.SplashAct;
@@ -10,6 +11,10 @@ import com.ralbetec.jalnoren.base.AppContextHolder;
 import com.ralbetec.jalnoren.base.proxy.JsonUtil;
 
 import org.aspectj.lang.JoinPoint;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The app's build and start flags, installed packages, and the permission-request record.
@@ -43,6 +48,26 @@ public class ApkUtil {
         return AppContextHolder.getBooleanConfig("IS_INTERNATIONAL", true);
     }
 
+    /** The Google Play build. */
+    public static boolean isGoogleChannelApp() {
+        return AppContextHolder.getBooleanConfig("GOOGLE_CHANNEL", isInternationalApp());
+    }
+
+    /** The game-world app (its home page shows a start window chain). */
+    public static boolean isGameWorldApp() {
+        return AppContextHolder.getBooleanConfig("GAME_WORLD_APP", false);
+    }
+
+    /** The Talk2kiki build. */
+    public static boolean isTalk2kiki() {
+        return AppContextHolder.getBooleanConfig("TALK2KIKI", false);
+    }
+
+    /** The app has been opened once. */
+    public static void setIsFirstOpenApp() {
+        LocalStorage.putBoolean("IS_FIRST_OPEN_APP", false);
+    }
+
     /** The start's permission dialog was turned down: the start asks no more. */
     public static boolean isRequestedPermissions() {
         return LocalStorage.getBoolean(KEY_REQUESTED_PERMISSION, false);
@@ -68,6 +93,34 @@ public class ApkUtil {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /** Whether each package is installed. */
+    public static Map<String, Boolean> isInstalleds(List<String> packageNames) {
+        Map<String, Boolean> installed = new LinkedHashMap<>();
+        for (String packageName : packageNames) {
+            installed.put(packageName, isInstalled(packageName));
+        }
+        return installed;
+    }
+
+    /** Opens an installed app; isCleanup starts it afresh (its old task cleared). */
+    public static boolean launchApp(String packageName, boolean isCleanup) {
+        Context context = AppContextHolder.getContext();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            return false;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | (isCleanup ? Intent.FLAG_ACTIVITY_CLEAR_TASK : 0));
+        context.startActivity(intent);
+        return true;
+    }
+
+    /** Opens the URL in the device's browser, with the given extra intent flags. */
+    public static void openBrowser(String url, int flags) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | flags);
+        AppContextHolder.getContext().startActivity(intent);
     }
 
     /** The app's state values, as JSON, for the crash reports of a game process. */
