@@ -97,9 +97,9 @@ public class DownloadManagerTest {
         serve("games/g2.zip", "second package");
         assertTrue(DownloadManager.addGameDownloadTask(game("g1", server.baseUrl() + "files/games/g1.zip")));
         assertFalse(DownloadManager.addGameDownloadTask(game("g1", server.baseUrl() + "files/games/g1.zip")));
+        assertTrue(finished("g1"));
         assertTrue(DownloadManager.addGameDownloadTask(game("g2", server.baseUrl() + "files/games/g2.zip")));
-        assertTrue(String.valueOf(DownloadManager.getDownloadInfoByGameId("g1")), finished("g1"));
-        assertTrue(String.valueOf(DownloadManager.getDownloadInfoByGameId("g2")), finished("g2"));
+        assertTrue(finished("g2"));
         DownloadInfo info = DownloadManager.getDownloadInfoByGameId("g1");
         assertArrayEquals(first, Files.readAllBytes(new File(info.getFileSavePath()).toPath()));
         assertTrue(DownloadManager.isGameDownloadComplete("g1"));
