@@ -224,7 +224,7 @@ public class DownloadManager {
      * @return
      */
     public static boolean addApkDownloadTask(String appName, String imageUrl, String downloadUrl, String savePath, String saveAppName, String pn) {
-        return getIDownload().addApkDownloadTask(appName,imageUrl,downloadUrl,savePath,saveAppName,pn);
+        return getIDownload().addApkDownloadTask(imageUrl,pn,downloadUrl,appName,savePath,saveAppName);
     }
 
     /**

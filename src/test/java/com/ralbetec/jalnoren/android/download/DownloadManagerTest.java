@@ -123,6 +123,16 @@ public class DownloadManagerTest {
     }
 
     @Test
+    public void apkDownloadIsSavedUnderItsPackageName() throws Exception {
+        byte[] apk = serve("apk/app.apk", "apk bytes");
+        assertTrue(DownloadManager.addApkDownloadTask("App", "icon", server.baseUrl() + "files/apk/app.apk", "page", "classify", "com.example.app"));
+        assertTrue(MediaFiles.await(() -> DownloadManager.isApkDownloadComplete("com.example.app")));
+        DownloadInfo info = DownloadManager.getDownloadInfoByPackageName("com.example.app");
+        assertTrue(info.getFileSavePath().endsWith("com.example.app.apk"));
+        assertArrayEquals(apk, Files.readAllBytes(new File(info.getFileSavePath()).toPath()));
+    }
+
+    @Test
     public void missingUrlEndsInTheErrorState() throws Exception {
         assertTrue(DownloadManager.addGameDownloadTask(game("gone", server.baseUrl() + "files/games/gone.zip")));
         assertFalse(finished("gone"));
