@@ -191,7 +191,7 @@ public class FrameworkUpdater {
 
         L.d(TAG, "获取最新框架信息...");
 
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("Code", "UpgradeFramework");
         NetworkHelper.get(host + "MiniProgram/Config/Get", params, new NetworkHelper.RequestResult() {
             @Override

@@ -16,6 +16,9 @@ import com.ralbetec.jalnoren.webview.nativewebview.NativeDWebViewFactory;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
@@ -130,6 +133,34 @@ public class JianMuRuntimeTest {
         message = pageMessage(page.waitForScript("window._handleMessageFromNative("));
         assertEquals("sendEventAsync", message.getString("method"));
         assertEquals("AudioService.STATE_EVENT", new JSONArray(message.getString("data")).getString(0));
+    }
+
+    @Test
+    public void exceptionReportService() throws Exception {
+        List<String> reports = new ArrayList<>();
+        IWebView view = new NativeDWebViewFactory().newInstance(RuntimeEnvironment.getApplication());
+        new JianMuRuntime(view, null, new ExceptionReporter() {
+            @Override
+            public void reportException(Throwable t) {
+            }
+
+            @Override
+            public void reportExceptionMessage(String message, String detail, Map<String, String> extraInfo) {
+                reports.add(message + "|" + detail + "|" + extraInfo);
+            }
+
+            @Override
+            public void reportWebviewRenderProcessGone(boolean hasRendererGone) {
+            }
+        });
+        BridgePage reporterPage = new BridgePage(view);
+
+        assertTrue(reporterPage.host("ExceptionReportService", "reportExceptionMessage",
+                "{\"message\":\"boom\",\"detail\":\"at x\",\"extraInfo\":{\"scene\":\"s1\"}}").getBoolean("success"));
+        assertEquals("boom|at x|{scene=s1}", reports.get(0));
+        // without a message the parse failure itself is reported
+        reporterPage.host("ExceptionReportService", "reportExceptionMessage", "{}");
+        assertTrue(reports.get(1).startsWith("H5异常数据解析失败|"));
     }
 
     private static JSONObject pageMessage(String script) throws Exception {

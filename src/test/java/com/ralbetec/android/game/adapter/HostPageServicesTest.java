@@ -10,7 +10,14 @@ import com.ralbetec.android.base.BBModuleManager;
 import com.ralbetec.android.game.adapter.account.AccountServiceFactory;
 import com.ralbetec.android.game.adapter.account.AccountServiceReceive;
 import com.ralbetec.android.game.adapter.account.IAccountServiceSendV2;
+import com.ralbetec.android.game.adapter.navigation.INavigationServiceSend;
+import com.ralbetec.android.game.adapter.navigation.NavigationService;
+import com.ralbetec.android.game.adapter.navigation.NavigationServiceReceive;
+import com.ralbetec.android.game.adapter.payment.IPaymentServiceSend;
+import com.ralbetec.android.game.adapter.payment.PaymentService;
+import com.ralbetec.android.game.adapter.payment.PaymentServiceReceive;
 import com.ralbetec.android.game.adapter.voiceevaluation.SpeechEvaluationStandIn;
+import com.ralbetec.android.game.bean.SimpleGameBean;
 import com.ralbetec.android.game.adapter.voiceevaluation.VoiceEvaluationService;
 import com.ralbetec.jalnoren.jianmu.BridgePage;
 import com.ralbetec.jalnoren.jianmu.JianMuRuntime;
@@ -59,6 +66,48 @@ public class HostPageServicesTest {
         assertFalse(new JSONObject(page.host("AccountService", "getLoginState", "{}").getString("result")).getBoolean("alreadyLoggedIn"));
         assertEquals("2", new JSONObject(page.callAsync("getVersionAsync", "{\"service\":\"AccountService\"}")).getString("result"));
         assertTrue(page.host("AccountService", "logout", "{}").getBoolean("notImplemented"));
+    }
+
+    @Test
+    public void navigationService() throws Exception {
+        boolean[] exited = new boolean[1];
+        INavigationServiceSend host = new INavigationServiceSend() {
+            @Override
+            protected void show(String type, boolean needResult, String params, NavigationServiceReceive receiver) {
+                receiver.sendResult(type + " " + needResult + " " + params);
+            }
+
+            @Override
+            protected void showOfReplace(String type, String params) {
+            }
+        };
+        host.setNavOperationListener(() -> exited[0] = true);
+        channel.registerService("NavigationService", new NavigationService(host));
+
+        assertEquals("ParentCenter true {\"tab\":1}", new JSONObject(page.host("NavigationService", "show",
+                "{\"page\":\"ParentCenter\",\"needResult\":true,\"params\":\"{\\\"tab\\\":1}\"}").getString("result")).getString("result"));
+        assertTrue(page.host("NavigationService", "exit", null).getBoolean("success"));
+        assertTrue(exited[0]);
+        assertTrue(page.host("NavigationService", "back", null).getBoolean("notImplemented"));
+    }
+
+    @Test
+    public void paymentService() throws Exception {
+        // the billing host answers unpaid
+        channel.registerService("PaymentService", new PaymentService(activity, new SimpleGameBean("g1", "/game", "1"), new IPaymentServiceSend() {
+            @Override
+            public void showPurchasePage(String extraParams, String hostActivityName, PaymentServiceReceive receive, SimpleGameBean gameBean) {
+                receive.sendResult(false);
+            }
+
+            @Override
+            public void showHostPurchasePage(String extraParams, String hostActivityName, PaymentServiceReceive receive, SimpleGameBean gameBean) {
+                receive.sendResult(false);
+            }
+        }));
+        assertFalse(new JSONObject(page.host("PaymentService", "showPurchasePage", "{\"extraParams\":\"vip\"}")
+                .getString("result")).getBoolean("success"));
+        assertTrue(page.host("PaymentService", "refund", "{}").getBoolean("notImplemented"));
     }
 
     @Test
