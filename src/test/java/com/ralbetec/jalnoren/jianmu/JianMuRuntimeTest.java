@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebView;
 
 import com.ralbetec.android.base.BBModuleManager;
@@ -151,6 +152,7 @@ public class JianMuRuntimeTest {
 
             @Override
             public void reportWebviewRenderProcessGone(boolean hasRendererGone) {
+                reports.add("render process gone, crashed " + hasRendererGone);
             }
         });
         BridgePage reporterPage = new BridgePage(view);
@@ -161,6 +163,19 @@ public class JianMuRuntimeTest {
         // without a message the parse failure itself is reported
         reporterPage.host("ExceptionReportService", "reportExceptionMessage", "{}");
         assertTrue(reports.get(1).startsWith("H5异常数据解析失败|"));
+        // the web view's render process dies
+        shadowOf((WebView) view).getWebViewClient().onRenderProcessGone((WebView) view, new RenderProcessGoneDetail() {
+            @Override
+            public boolean didCrash() {
+                return true;
+            }
+
+            @Override
+            public int rendererPriorityAtExit() {
+                return 0;
+            }
+        });
+        assertEquals("render process gone, crashed true", reports.get(2));
     }
 
     private static JSONObject pageMessage(String script) throws Exception {
