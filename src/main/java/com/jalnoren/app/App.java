@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
+import com.jalnoren.utils.deviceutils.DeviceUtil;
 import com.ralbetec.android.base.BBModuleManager;
 import com.ralbetec.jalnoren.base.AppContextHolder;
 import com.ralbetec.jalnoren.base.BBHelper;
@@ -38,6 +39,11 @@ public class App extends Application {
     public Activity mainActivity;
     /** The home screen runs in the new engine (Unity, type 2) instead of Cocos2d-x. */
     public boolean newEngine;
+    /** Where feedback and ratings are mailed (manifest meta-data FEEDBACK_EMAIL). */
+    public String feedbackEmail;
+    public String packageName;
+    /** The activity resumed last, while it is alive. */
+    public Activity curActivity;
 
     private final List<Activity> activities = new ArrayList<>();
 
@@ -51,6 +57,8 @@ public class App extends Application {
         Once.initialise(this);
         jonathanfinerty.once.Once.initialise(this);
         appState = new AppState(this);
+        feedbackEmail = AppContextHolder.getStringConfig("FEEDBACK_EMAIL");
+        packageName = getPackageName();
         newEngine = AppContextHolder.isUnityEnabled();
         registerActivityLifecycleCallbacks(new ActivityTracker());
         AppModuleManager.init(this);
@@ -97,6 +105,18 @@ public class App extends Application {
         return AppContextHolder.getTopActivity();
     }
 
+    public Activity getActivity() {
+        return getCurrentActivity();
+    }
+
+    public static AppInfo getAppInfo() {
+        return new AppInfo(instance);
+    }
+
+    public static UserInfo getUserInfo() {
+        return new UserInfo(instance);
+    }
+
     /** Play asset packs are used by this build. */
     public boolean isGameAssetsEnabled() {
         return AppContextHolder.getBooleanConfig("GAME_ASSETS_ENABLED", false);
@@ -135,6 +155,7 @@ public class App extends Application {
 
         @Override
         public void onActivityResumed(Activity activity) {
+            curActivity = activity;
         }
 
         @Override
@@ -155,6 +176,33 @@ public class App extends Application {
             if (mainActivity == activity) {
                 mainActivity = null;
             }
+            if (curActivity == activity) {
+                curActivity = null;
+            }
+        }
+    }
+
+    /** The app's name, key and store channel. */
+    public static class AppInfo {
+        public final String appName;
+        public final String appId;
+        public final String channelId;
+
+        AppInfo(Context context) {
+            appName = String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+            appId = AppContextHolder.getAppKey();
+            channelId = AppContextHolder.getStringConfig("CHANNEL");
+        }
+    }
+
+    /** Who uses the app: the device's id and the region it is set to. */
+    public static class UserInfo {
+        public final String userId;
+        public final String userRegion;
+
+        UserInfo(Context context) {
+            userId = DeviceUtil.getDeviceId(context);
+            userRegion = java.util.Locale.getDefault().getCountry();
         }
     }
 
@@ -190,5 +238,42 @@ public class App extends Application {
         public boolean isTablet() {
             return instance.getResources().getConfiguration().smallestScreenWidthDp >= 600;
         }
+    }
+
+    /** True while the start runs, until the engine shows the home page or a game. */
+    public boolean startupPending = true;
+
+    /** The app's build settings: the application's manifest meta-data. */
+    public static Bundle getConfig() {
+        try {
+            Bundle meta = instance.getPackageManager().getApplicationInfo(instance.getPackageName(),
+                    android.content.pm.PackageManager.GET_META_DATA).metaData;
+            return meta != null ? meta : new Bundle();
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return new Bundle();
+        }
+    }
+
+    /** The tag of the start-up cover a main activity may put over the engine view. */
+    public static final String STARTUP_VIEW_TAG = "startup_view";
+
+    /** Takes the start-up cover off the main activity, when it has one. */
+    public void removeStartupView() {
+        Activity activity = mainActivity;
+        android.view.View cover = activity == null ? null : activity.getWindow().getDecorView().findViewWithTag(STARTUP_VIEW_TAG);
+        if (cover != null && cover.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) cover.getParent()).removeView(cover);
+        }
+    }
+
+    /** The engine's game exited: the app's activities close. */
+    public void finishGame() {
+        finishActivities();
+    }
+
+    /** The activity a payment is started from: the one on top, else the main activity. */
+    public Activity getPayActivity() {
+        Activity top = getCurrentActivity();
+        return top != null ? top : mainActivity;
     }
 }

@@ -54,6 +54,12 @@ public class ThreadUtil {
                 .show();
     }
 
+    /** The id of the app's resource of that type and name, or 0. */
+    public static int getResourceId(String type, String name) {
+        Context context = AppContextHolder.getContext();
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+
     public static String getString(int resId) {
         return AppContextHolder.getContext().getString(resId);
     }
@@ -80,5 +86,12 @@ public class ThreadUtil {
         Context context = AppContextHolder.getContext();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /** The device counts as low on memory (the system's low-RAM flag). */
+    public static boolean isLimitMemory() {
+        android.app.ActivityManager am = (android.app.ActivityManager) AppContextHolder.getContext()
+                .getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        return am != null && am.isLowRamDevice();
     }
 }

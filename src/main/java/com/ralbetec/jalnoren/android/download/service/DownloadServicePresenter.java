@@ -411,7 +411,7 @@ public class DownloadServicePresenter implements IBBDownload {
      * Changes the in-memory entry only. Nothing is saved until one of the save methods runs.
      */
     @Override
-    public boolean setGameExtractPathByGameID(String gameExtractPath, String gameID) {
+    public boolean setGameExtractPathByGameID(String gameID, String gameExtractPath) {
         if (TextUtils.isEmpty(gameID) || TextUtils.isEmpty(gameExtractPath)) {
             return false;
         }
@@ -1223,7 +1223,7 @@ public class DownloadServicePresenter implements IBBDownload {
                 mDownloadVideoService = mDownServiceSparse.get(PLAYER_TYPE_NATIVE);
 
                 if (mDownloadVideoService == null) {
-                    mDownloadVideoService = (IDownloadVideoListener) ARouter.getInstance().build("/download/native").navigation();
+                    mDownloadVideoService = new DownloadVideoServiceNative();
 
                     if (mDownloadVideoService != null) {
                         mDownloadVideoService.setServicePresenter(this);
