@@ -64,7 +64,7 @@ public class ImageProcessor {
     /**
      * 解压到 dest；条目路径跑出 dest 之外时失败
      */
-    static void unzip(File zip, File dest, boolean clean) throws IOException {
+    public static void unzip(File zip, File dest, boolean clean) throws IOException {
         if (clean) {
             delete(dest);
         }
