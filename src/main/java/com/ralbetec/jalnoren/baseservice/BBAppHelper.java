@@ -21,14 +21,18 @@ public class BBAppHelper {
     private static final String KEY_VERSION_START_COUNT = "version_start_count";
 
     private static AppStartInfo appStartInfo;
+    /** The application the record was made in: one start per process. */
+    private static Context recordedFor;
 
     public static String getChannel() {
         return AppContextHolder.getStringConfig("CHANNEL");
     }
 
     public static synchronized AppStartInfo getAppStartInfo() {
-        if (appStartInfo == null) {
-            appStartInfo = AppStartInfo.recordStart(BBHelper.getAppContext());
+        Context context = BBHelper.getAppContext();
+        if (appStartInfo == null || recordedFor != context) {
+            recordedFor = context;
+            appStartInfo = AppStartInfo.recordStart(context);
         }
         return appStartInfo;
     }

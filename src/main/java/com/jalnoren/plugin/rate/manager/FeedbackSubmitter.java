@@ -53,11 +53,7 @@ public class FeedbackSubmitter {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(STORE_PAGE + packageName))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (canOpen(context, market)) {
-            start(context, market);
-        } else if (canOpen(context, web) || TextUtils.isEmpty(email)) {
-            start(context, web);
-        } else {
+        if (!start(context, market) && !start(context, web) && !TextUtils.isEmpty(email)) {
             start(context, new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email))
                     .putExtra(Intent.EXTRA_SUBJECT, "Rating " + packageName)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -68,15 +64,13 @@ public class FeedbackSubmitter {
         return AppContextHolder.getStringConfig("FEEDBACK_EMAIL");
     }
 
-    private static boolean canOpen(Context context, Intent intent) {
-        return intent.resolveActivity(context.getPackageManager()) != null;
-    }
-
-    private static void start(Context context, Intent intent) {
+    /** False when no app can open the intent. */
+    private static boolean start(Context context, Intent intent) {
         try {
             context.startActivity(intent);
+            return true;
         } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
+            return false;
         }
     }
 }
