@@ -1,18 +1,19 @@
 package com.jalnoren.utils.permissionsutils;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.ralbetec.jalnoren.base.AppContextHolder;
 
-/** Whether the app may list the other installed apps. */
+/**
+ * 能否列出设备上已安装的应用（Android 11 起需要 QUERY_ALL_PACKAGES）
+ */
 public class PermissionChecker {
 
     public static boolean isGranted() {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            return true;
-        }
-        return AppContextHolder.getContext().checkSelfPermission("android.permission.QUERY_ALL_PACKAGES")
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.R
+                || AppContextHolder.getContext().checkSelfPermission(Manifest.permission.QUERY_ALL_PACKAGES)
                 == PackageManager.PERMISSION_GRANTED;
     }
 }
