@@ -81,7 +81,7 @@ public class AboutUsFragment extends BaseFragment<BasePresenter<Object>> impleme
             if (!TextUtils.isEmpty(emailContent)) {
                 // The body goes both into the mailto query and into EXTRA_TEXT, so mail apps that
                 // read either one get the text.
-                data = data.buildUpon().appendQueryParameter("body", emailContent).build();
+                data = Uri.parse(emailTarget + (emailTarget.contains("?") ? "&" : "?") + "body=" + Uri.encode(emailContent));
                 intent.putExtra(Intent.EXTRA_TEXT, emailContent);
             }
             intent.setData(data);
