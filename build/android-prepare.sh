@@ -90,6 +90,8 @@ for scope in main test; do
       unzip -qo "$f" -d "$d"
       for j in "$d/classes.jar" "$d"/libs/*.jar; do
         [ -f "$j" ] && unzip -qo "$j" -d "$classes" -x 'META-INF/*' 2>/dev/null
+        # Kotlin finds top-level functions (viewModels, viewModelScope) through these
+        [ -f "$j" ] && { unzip -qo "$j" 'META-INF/*.kotlin_module' -d "$classes" 2>/dev/null || true; }
       done
       # aapt v1 predates some aapt2-only syntax found in newer AARs: rewrite it
       aapt2_to_aapt1 "$d/res"

@@ -41,6 +41,10 @@ public class App extends Application {
 
     private final List<Activity> activities = new ArrayList<>();
 
+    /** When a page last asked to be launched, and that one was; pages drop launches asked for right after. */
+    public long lastLaunchTime;
+    public boolean isLaunching;
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -15,6 +15,14 @@ public class LogUtil2 {
         Log.d(TAG, String.valueOf(msg));
     }
 
+    public static void debug(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void log(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
     public static void info(String msg) {
         Log.i(TAG, String.valueOf(msg));
     }

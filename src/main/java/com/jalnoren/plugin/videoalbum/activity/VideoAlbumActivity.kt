@@ -370,11 +370,11 @@ class VideoAlbumActivity : BaseAppActivity() {
         // 宽屏才展示推荐专辑列表
         val wideRatio = 16.0f / 9.0f
         // The comparison is strict, so a screen of exactly 16:9 is not wide.
-        isWideScreen = App.getScreen().getScreenRatio() > wideRatio
+        isWideScreen = App.getScreenInfo().longSide * 1.0f / App.getScreenInfo().shortSide > wideRatio
         logMessage { "adjustLayout, wideRatio: $wideRatio" }
         logMessage { "是否展示专辑推荐列表视图，展示：$isWideScreen" }
         // This is the screen width over 1080: a width of 2160 gives 2.0, so value below is 388.
-        heightRatio = App.getScreen().getScreenWidth() * 1.0f / 1080.0f
+        heightRatio = App.getScreenInfo().screenWidth * 1.0f / 1080.0f
         logMessage { "adapterScreen, heightRatio: $heightRatio" }
         logMessage { "adjustLayout done" }
         val value = heightRatio * 194
@@ -846,7 +846,7 @@ class VideoAlbumActivity : BaseAppActivity() {
         try {
             // Below a ratio of 4.7 nothing is reported; if reading the ratio throws, the ad is
             // still reported.
-            if (ThreadUtil.getScreenRatio(this) < 4.7) {
+            if (App.getScreenInfo().longSide * 1.0f / App.getScreenInfo().shortSide < 4.7) {
                 return
             }
         } catch (e: Exception) {

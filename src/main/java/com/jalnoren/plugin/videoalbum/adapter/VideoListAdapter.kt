@@ -73,14 +73,14 @@ class VideoListAdapter : BaseAdapter<VideoBean>(R.layout.videoalbumtalk_vh_video
             bgColor = R.color.videoalbum_video_list_item_bg_select
             mTitleTv?.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                AutoLayoutUtils.scaleSize(28f),
+                AutoLayoutUtils.scaleSize(28f).toFloat(),
             )
             mTitleTv?.setTextColor(ThreadUtil.getColor(R.color.videoalbum_video_list_item_title_select))
         } else {
             bgColor = R.color.videoalbum_video_list_item_bg_normal
             mTitleTv?.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                AutoLayoutUtils.scaleSize(26f),
+                AutoLayoutUtils.scaleSize(26f).toFloat(),
             )
             mTitleTv?.setTextColor(ThreadUtil.getColor(R.color.videoalbum_video_list_item_title_normal))
         }

@@ -182,7 +182,7 @@ class VideoDownloadListView @JvmOverloads constructor(
         initVideoRv()
 
         // 设置侧边栏整体宽度
-        binding.downloadSideBarIv.layoutParams.width = (App.get().screenWidth * 300 / 1440f).toInt()
+        binding.downloadSideBarIv.layoutParams.width = (App.getScreenInfo().screenWidth * 300 / 1440f).toInt()
 
         // 设置点击事件
         binding.maskView.setOnClickListener { v: View ->

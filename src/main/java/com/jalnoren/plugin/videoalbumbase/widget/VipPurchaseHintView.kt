@@ -11,13 +11,12 @@ import android.view.View
 import com.jalnoren.plugin.videoalbumbase.R
 import com.jalnoren.plugin.videoalbumbase.core.VipEventReporter
 import com.jalnoren.plugin.videoalbumbase.databinding.VideoalbumbaseViewVipPurchaseHintBinding
-import com.jalnoren.plugins.facade.SubscribeRouter
+import com.jalnoren.plugins.facade.EntryFacade
 import com.jalnoren.utils.ClickGuard
 import com.jalnoren.utils.LogUtil2
 import com.ralbetec.jalnoren.base.AppContextHolder
 import com.ralbetec.jalnoren.core.image.ImageLoaderManager
 import com.ralbetec.jalnoren.core.image.strategy.ImageLoadConfig
-import com.ralbetec.jalnoren.subscribe.base.bean.SubscribeSourceRouteBean
 import com.superdo.magina.autolayout.widget.AutoFrameLayout
 
 /**
@@ -78,11 +77,10 @@ class VipPurchaseHintView @JvmOverloads constructor(
         // The album name comes from getAlbumNameFunction, not albumName, and is null when no
         // function is set.
         VipEventReporter.reportOpenMember(this.getAlbumNameFunction?.invoke(), 0)
-        val subscribeRouteBean = SubscribeSourceRouteBean("其他", "视频入口")
         // The event is reported even when there is no current activity; only the navigation is
         // skipped.
         if (AppContextHolder.getCurActivity() != null) {
-            SubscribeRouter.toSubscribe(AppContextHolder.getCurActivity(), subscribeRouteBean)
+            EntryFacade.startWithSource(AppContextHolder.getCurActivity(), "其他", "视频入口")
         }
     }
 

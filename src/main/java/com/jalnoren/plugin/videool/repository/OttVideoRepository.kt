@@ -3,8 +3,8 @@ package com.jalnoren.plugin.videool.repository
 import com.jalnoren.plugin.videool.bean.VideoOlInfoBean
 import com.jalnoren.plugin.videool.bean.VideoOlItemBean
 import com.jalnoren.plugin.videool.repository.api.OttVideoApi
-import com.jalnoren.utils.NetworkUtils
-import com.jalnoren.utils.ThreadUtil
+import com.ralbetec.android.base.util.LanguageUtil
+import okhttp3.FormBody
 import com.ralbetec.jalnoren.base.proxy.AnalysisManager
 
 /**
@@ -15,7 +15,7 @@ import com.ralbetec.jalnoren.base.proxy.AnalysisManager
 class OttVideoRepository(var albumId: String?) : BaseVideoRepository() {
     companion object {
         /**
-         * Shared by all instances. Null or empty falls back to ThreadUtil.getDefaultLanguage().
+         * Shared by all instances. Null or empty falls back to LanguageUtil.getLanguage().
          */
         var language: String? = null // 请求使用的语言，为空时使用默认语言
         /**
@@ -50,10 +50,10 @@ class OttVideoRepository(var albumId: String?) : BaseVideoRepository() {
             var lang = if (!language.isNullOrEmpty()) {
                 language
             } else {
-                ThreadUtil.getDefaultLanguage()
+                LanguageUtil.getLanguage()
             }
             AnalysisManager.recordEvent("D6CA4A76A5564BBFED61845790B53F64")
-            val body = NetworkUtils.newFormBuilder()
+            val body = FormBody.Builder()
                 .add("id", albumId)
                 .add("lang", lang)
                 .build()

@@ -2,6 +2,8 @@ package com.ralbetec.jalnoren.base.proxy;
 
 import android.util.Log;
 
+import com.ralbetec.jalnoren.base.analytics.AnalyticsEvent;
+
 import java.util.Arrays;
 
 /**
@@ -17,6 +19,10 @@ public class AnalysisManager {
     /** Records an event with up to three labels on the default channel. */
     public static void recordEvent(String eventId, String... labels) {
         AIOLOS.recordEvent(eventId, labels);
+    }
+
+    public static void recordEvent(AnalyticsEvent event) {
+        AIOLOS.recordEvent(event);
     }
 
     public static Channel aiolos() {
@@ -40,6 +46,10 @@ public class AnalysisManager {
 
         public void recordEvent(String eventId, String... labels) {
             record("event", eventId + (labels.length > 0 ? " " + Arrays.toString(labels) : ""));
+        }
+
+        public void recordEvent(AnalyticsEvent event) {
+            record("event", String.valueOf(event));
         }
 
         public void viewActivating(String viewName) {

@@ -7,7 +7,7 @@ import com.jalnoren.plugin.videoalbumbase.bean.ServiceVideoListWrap
 import com.jalnoren.plugin.videoalbumbase.bean.ServiceVideoPlayInfoWrap
 import com.jalnoren.plugin.videoalbumbase.core.VideoAlbumLog
 import com.jalnoren.utils.NetworkUtils
-import com.jalnoren.utils.downloadutils.ApiUtils
+import com.jalnoren.base.net.domain.FantasticHouseMvDomain
 
 /**
  * 媒体数据仓库
@@ -31,7 +31,7 @@ class AlbumRepository {
             // Page 0 with size 1000 fetches the whole collection in one request. The offline
             // branch serves this as the cached copy.
             val response = MediaDataService.ServiceHolder.getService().getAlbumList(
-                ApiUtils.getHostUrl() + MediaDataService.PAGE_DATA_COLLECT_PATH,
+                FantasticHouseMvDomain().getUrl() + MediaDataService.PAGE_DATA_COLLECT_PATH,
                 albumCollectID,
                 routeCode,
                 0,
@@ -73,7 +73,7 @@ class AlbumRepository {
             val response = MediaDataService.ServiceHolder.getService().getPlayUrl(videoID, retryCount, level)
             val body = response.data
             if (response.isSuccess() && body != null && !TextUtils.isEmpty(body.playUrl)) {
-                return response.data ?: mediaData
+                return response.data
             } else {
                 // Only a server answer with canRetry == 0 stops early. Exceptions always go on to
                 // the next attempt.

@@ -89,7 +89,7 @@ interface MediaDataService {
         // segments on the base URL.
         const val ALBUM_MEDIA_INFO_PAGE_PATH = "/AlbumInfo/GetAlbumMediaInfoPage"
         // This path is never put in a @GET annotation. getAlbumList takes a full @Url, and
-        // AlbumRepository joins it to ApiUtils.getHostUrl().
+        // AlbumRepository joins it to the FantasticHouseMvDomain url.
         const val PAGE_DATA_COLLECT_PATH = "/PageData/CollectData"
         const val PLAY_URL_PATH = "/MediaInfo/GetPlayUrl"
         const val ALBUM_INFO_PATH = "/AlbumInfo/GetAlbumInfo"
