@@ -2,8 +2,6 @@ package com.ralbetec.jalnoren.base.proxy;
 
 import android.util.Log;
 
-import com.ralbetec.jalnoren.base.analytics.AnalyticsEvent;
-
 import java.util.Arrays;
 
 /**
@@ -21,7 +19,8 @@ public class AnalysisManager {
         AIOLOS.recordEvent(eventId, labels);
     }
 
-    public static void recordEvent(AnalyticsEvent event) {
+    /** Records a structured event on the default channel. */
+    public static void recordEvent(com.ralbetec.jalnoren.base.analytics.AnalyticsEvent event) {
         AIOLOS.recordEvent(event);
     }
 
@@ -48,7 +47,7 @@ public class AnalysisManager {
             record("event", eventId + (labels.length > 0 ? " " + Arrays.toString(labels) : ""));
         }
 
-        public void recordEvent(AnalyticsEvent event) {
+        public void recordEvent(com.ralbetec.jalnoren.base.analytics.AnalyticsEvent event) {
             record("event", String.valueOf(event));
         }
 

@@ -99,7 +99,7 @@ public class DownloadServicePresenter implements IBBDownload {
      */
     public void init(Context context, DownloadConfig config) {
         //初始化Xutils3
-        x.Ext.init(context.getApplicationContext());
+        x.Ext.init((android.app.Application) context.getApplicationContext());
         //添加字段转换器，将任务的状态转换成整型存入数据库
         ColumnConverterFactory.registerColumnConverter(DownloadState.class, new DownloadStateConverter());
         // All three converters must be registered before x.getDb and the selector below, because
@@ -411,7 +411,7 @@ public class DownloadServicePresenter implements IBBDownload {
      * Changes the in-memory entry only. Nothing is saved until one of the save methods runs.
      */
     @Override
-    public boolean setGameExtractPathByGameID(String gameExtractPath, String gameID) {
+    public boolean setGameExtractPathByGameID(String gameID, String gameExtractPath) {
         if (TextUtils.isEmpty(gameID) || TextUtils.isEmpty(gameExtractPath)) {
             return false;
         }
@@ -1223,7 +1223,7 @@ public class DownloadServicePresenter implements IBBDownload {
                 mDownloadVideoService = mDownServiceSparse.get(PLAYER_TYPE_NATIVE);
 
                 if (mDownloadVideoService == null) {
-                    mDownloadVideoService = (IDownloadVideoListener) ARouter.getInstance().build("/download/native").navigation();
+                    mDownloadVideoService = new DownloadVideoServiceNative();
 
                     if (mDownloadVideoService != null) {
                         mDownloadVideoService.setServicePresenter(this);
