@@ -2,11 +2,10 @@ package com.ralbetec.jalnoren.baseservice;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 
+import com.ralbetec.jalnoren.base.AppContextHolder;
 import com.ralbetec.jalnoren.base.BBHelper;
 
 /**
@@ -22,26 +21,18 @@ public class BBAppHelper {
     private static final String KEY_VERSION_START_COUNT = "version_start_count";
 
     private static AppStartInfo appStartInfo;
+    /** The application the record was made in: one start per process. */
+    private static Context recordedFor;
 
     public static String getChannel() {
-        Context context = BBHelper.getAppContext();
-        if (context == null) {
-            return "";
-        }
-        try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = info.metaData;
-            Object channel = metaData == null ? null : metaData.get("CHANNEL");
-            return channel == null ? "" : String.valueOf(channel);
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return AppContextHolder.getStringConfig("CHANNEL");
     }
 
     public static synchronized AppStartInfo getAppStartInfo() {
-        if (appStartInfo == null) {
-            appStartInfo = AppStartInfo.recordStart(BBHelper.getAppContext());
+        Context context = BBHelper.getAppContext();
+        if (appStartInfo == null || recordedFor != context) {
+            recordedFor = context;
+            appStartInfo = AppStartInfo.recordStart(context);
         }
         return appStartInfo;
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebView;
 
 import com.ralbetec.android.base.BBModuleManager;
@@ -16,6 +17,9 @@ import com.ralbetec.jalnoren.webview.nativewebview.NativeDWebViewFactory;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
@@ -130,6 +134,48 @@ public class JianMuRuntimeTest {
         message = pageMessage(page.waitForScript("window._handleMessageFromNative("));
         assertEquals("sendEventAsync", message.getString("method"));
         assertEquals("AudioService.STATE_EVENT", new JSONArray(message.getString("data")).getString(0));
+    }
+
+    @Test
+    public void exceptionReportService() throws Exception {
+        List<String> reports = new ArrayList<>();
+        IWebView view = new NativeDWebViewFactory().newInstance(RuntimeEnvironment.getApplication());
+        new JianMuRuntime(view, null, new ExceptionReporter() {
+            @Override
+            public void reportException(Throwable t) {
+            }
+
+            @Override
+            public void reportExceptionMessage(String message, String detail, Map<String, String> extraInfo) {
+                reports.add(message + "|" + detail + "|" + extraInfo);
+            }
+
+            @Override
+            public void reportWebviewRenderProcessGone(boolean hasRendererGone) {
+                reports.add("render process gone, crashed " + hasRendererGone);
+            }
+        });
+        BridgePage reporterPage = new BridgePage(view);
+
+        assertTrue(reporterPage.host("ExceptionReportService", "reportExceptionMessage",
+                "{\"message\":\"boom\",\"detail\":\"at x\",\"extraInfo\":{\"scene\":\"s1\"}}").getBoolean("success"));
+        assertEquals("boom|at x|{scene=s1}", reports.get(0));
+        // without a message the parse failure itself is reported
+        reporterPage.host("ExceptionReportService", "reportExceptionMessage", "{}");
+        assertTrue(reports.get(1).startsWith("H5异常数据解析失败|"));
+        // the web view's render process dies
+        shadowOf((WebView) view).getWebViewClient().onRenderProcessGone((WebView) view, new RenderProcessGoneDetail() {
+            @Override
+            public boolean didCrash() {
+                return true;
+            }
+
+            @Override
+            public int rendererPriorityAtExit() {
+                return 0;
+            }
+        });
+        assertEquals("render process gone, crashed true", reports.get(2));
     }
 
     private static JSONObject pageMessage(String script) throws Exception {
