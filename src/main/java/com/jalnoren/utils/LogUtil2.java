@@ -15,6 +15,10 @@ public class LogUtil2 {
         Log.d(TAG, String.valueOf(msg));
     }
 
+    public static void debug(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
     public static void info(String msg) {
         Log.i(TAG, String.valueOf(msg));
     }

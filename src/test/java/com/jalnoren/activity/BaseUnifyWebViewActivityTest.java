@@ -1,0 +1,37 @@
+package com.jalnoren.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.webkit.WebView;
+
+import com.jalnoren.base.webview.PushWebViewActivity;
+import com.ralbetec.jalnoren.base.AppContextHolder;
+import com.ralbetec.jalnoren.utils.RxBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseUnifyWebViewActivityTest {
+
+    @Test
+    public void pushPageLoadsItsUrlAndClosesOnRequest() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        PushWebViewActivity.start("https://example.org/push", true, false);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PushWebViewActivity activity = Robolectric.buildActivity(PushWebViewActivity.class, intent).setup().get();
+
+        WebView web = (WebView) activity.getWebView().getChildAt(0);
+        assertEquals("https://example.org/push", shadowOf(web).getLastLoadedUrl());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+        RxBus.get().post("CLOSE_WEBVIEW", true);
+        assertTrue(activity.isFinishing());
+    }
+}
