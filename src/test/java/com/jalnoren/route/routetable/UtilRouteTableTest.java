@@ -79,8 +79,9 @@ public class UtilRouteTableTest {
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://example.org/a", browser.getDataString());
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
         code("util/openWebView?url=https://example.org/b&title=T&type=1");
-        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(BaseUnifyWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("T", page.getStringExtra(BaseUnifyWebViewActivity.EXTRA_TITLE));
         assertTrue(page.getBooleanExtra(BaseUnifyWebViewActivity.EXTRA_EXTERNAL, false));
