@@ -47,6 +47,10 @@ public class App extends Application {
 
     private final List<Activity> activities = new ArrayList<>();
 
+    /** When a page last asked to be launched, and that one was; pages drop launches asked for right after. */
+    public long lastLaunchTime;
+    public boolean isLaunching;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -94,6 +98,10 @@ public class App extends Application {
 
     public static SharedPreferences getPreferences() {
         return instance.getSharedPreferences("app_preferences", MODE_PRIVATE);
+    }
+
+    public int getScreenWidth() {
+        return screenInfo.getWidth();
     }
 
     public boolean isMainProcess() {

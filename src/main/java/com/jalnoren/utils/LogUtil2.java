@@ -27,6 +27,10 @@ public class LogUtil2 {
         Log.i(TAG, String.valueOf(msg));
     }
 
+    public static void log(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
     public static void print(String msg) {
         Log.i(TAG, String.valueOf(msg));
     }
