@@ -97,9 +97,9 @@ public class DownloadManagerTest {
         serve("games/g2.zip", "second package");
         assertTrue(DownloadManager.addGameDownloadTask(game("g1", server.baseUrl() + "files/games/g1.zip")));
         assertFalse(DownloadManager.addGameDownloadTask(game("g1", server.baseUrl() + "files/games/g1.zip")));
+        assertTrue(finished("g1"));
         assertTrue(DownloadManager.addGameDownloadTask(game("g2", server.baseUrl() + "files/games/g2.zip")));
-        assertTrue(String.valueOf(DownloadManager.getDownloadInfoByGameId("g1")), finished("g1"));
-        assertTrue(String.valueOf(DownloadManager.getDownloadInfoByGameId("g2")), finished("g2"));
+        assertTrue(finished("g2"));
         DownloadInfo info = DownloadManager.getDownloadInfoByGameId("g1");
         assertArrayEquals(first, Files.readAllBytes(new File(info.getFileSavePath()).toPath()));
         assertTrue(DownloadManager.isGameDownloadComplete("g1"));
@@ -120,6 +120,16 @@ public class DownloadManagerTest {
         DownloadManager.removeDownload(again, true);
         assertNull(DownloadManager.getDownloadInfoByGameId("g1"));
         assertFalse(new File(info.getFileSavePath()).exists());
+    }
+
+    @Test
+    public void apkDownloadIsSavedUnderItsPackageName() throws Exception {
+        byte[] apk = serve("apk/app.apk", "apk bytes");
+        assertTrue(DownloadManager.addApkDownloadTask("App", "icon", server.baseUrl() + "files/apk/app.apk", "page", "classify", "com.example.app"));
+        assertTrue(MediaFiles.await(() -> DownloadManager.isApkDownloadComplete("com.example.app")));
+        DownloadInfo info = DownloadManager.getDownloadInfoByPackageName("com.example.app");
+        assertTrue(info.getFileSavePath().endsWith("com.example.app.apk"));
+        assertArrayEquals(apk, Files.readAllBytes(new File(info.getFileSavePath()).toPath()));
     }
 
     @Test
