@@ -17,12 +17,15 @@ import com.ralbetec.jalnoren.agreement.core.AgreementSdk;
 import com.ralbetec.jalnoren.agreement.core.R;
 import com.ralbetec.jalnoren.agreement.core.activity.AgreementTitleActivity;
 import com.ralbetec.jalnoren.agreement.core.activity.AgreementTitleVipActivity;
+import com.ralbetec.jalnoren.pc.fragment.aboutus.AboutUsUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginAgreementTest {
@@ -43,7 +46,11 @@ public class PluginAgreementTest {
     }
 
     @Test
-    public void offlineTheBundledPrivacyPageShowsAndAPageWithoutDataCloses() {
+    public void offlineTheBundledPrivacyPageShowsAndAPageWithoutDataCloses() throws Exception {
+        // no host app has given its own agreement pages in this process
+        Field hostPages = AboutUsUnit.class.getDeclaredField("initCallback");
+        hostPages.setAccessible(true);
+        hostPages.set(null, null);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PermissionManager.showPrivacyAgreement(host);

@@ -128,6 +128,7 @@ public class GoogleCustomIconEnter {
             VerifyHelper.createVerifyBuilder()
                     .setTitleKind(0)
                     .setRequestCode(8122)
+                    .addSuccessListener(passed -> openIconUrl())
                     .show(AppContextHolder.getTopActivity());
         } else {
             openIconUrl();
