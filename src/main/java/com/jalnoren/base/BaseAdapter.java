@@ -15,6 +15,11 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
     private final int layoutId;
     protected List<T> mData = new ArrayList<>();
+    private OnItemDataClickListener<T> itemDataClickListener;
+
+    public interface OnItemDataClickListener<T> {
+        void onItemClick(T item, int position);
+    }
 
     public BaseAdapter(int layoutId) {
         this.layoutId = layoutId;
@@ -25,11 +30,23 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         notifyDataSetChanged();
     }
 
+    /** A tap on a row hands its item and position on; a row that sets its own click listener replaces this. */
+    public void setItemDataClickListner(OnItemDataClickListener<T> listener) {
+        itemDataClickListener = listener;
+    }
+
     protected abstract void convert(BaseViewHolder holder, T item);
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
+        BaseViewHolder holder = new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
+        holder.itemView.setOnClickListener(v -> {
+            int position = holder.getBindingAdapterPosition();
+            if (itemDataClickListener != null && position != RecyclerView.NO_POSITION) {
+                itemDataClickListener.onItemClick(mData.get(position), position);
+            }
+        });
+        return holder;
     }
 
     @Override

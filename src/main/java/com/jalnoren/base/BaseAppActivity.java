@@ -1,7 +1,9 @@
 package com.jalnoren.base;
 
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
+import android.view.DisplayCutout;
 import android.view.OrientationEventListener;
 import android.view.View;
 
@@ -27,10 +29,24 @@ public abstract class BaseAppActivity extends AppCompatActivity {
         return false;
     }
 
+    /** The notch's insets on each side, in pixels, whenever the window insets are applied. */
+    protected void onNotchUpdate(int left, int top, int right, int bottom) {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(initContentView());
+        View content = initContentView();
+        setContentView(content);
+        content.setOnApplyWindowInsetsListener((v, insets) -> {
+            DisplayCutout cutout = Build.VERSION.SDK_INT >= 28 ? insets.getDisplayCutout() : null;
+            if (cutout == null) {
+                onNotchUpdate(0, 0, 0, 0);
+            } else {
+                onNotchUpdate(cutout.getSafeInsetLeft(), cutout.getSafeInsetTop(), cutout.getSafeInsetRight(), cutout.getSafeInsetBottom());
+            }
+            return insets;
+        });
         initData();
         initViews();
         loadData();

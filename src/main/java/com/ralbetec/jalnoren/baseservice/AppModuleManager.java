@@ -41,6 +41,8 @@ public class AppModuleManager {
             "com.jalnoren.plugin.welcomeinsert.PluginWelcomeInsert",
             "com.jalnoren.plugin.videoalbumbase.PluginVideoAlbumBase",
             "com.jalnoren.plugin.videoalbum.PluginVideoAlbum",
+            "com.jalnoren.plugin.videool.PluginVideoOl",
+            "com.jalnoren.plugin.videoview.PluginVideoView",
     };
 
     private static final String TAG = "AppModuleManager";

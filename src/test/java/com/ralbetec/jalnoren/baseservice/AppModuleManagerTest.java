@@ -22,7 +22,7 @@ public class AppModuleManagerTest {
         assertSame(main, AppModuleManager.get().getModule("Main", PluginMain.class));
         assertNull(AppModuleManager.get().getModule("Main", String.class));
         // not in the build
-        assertNull(PluginFacade.getPlugin("VideoView"));
+        assertNull(PluginFacade.getPlugin("MemberCenter"));
         // in the build, but leaves itself out (Unity is off)
         assertNull(PluginFacade.getPlugin("Unity3d"));
     }
