@@ -16,6 +16,7 @@ import androidx.collection.ArrayMap;
 import com.google.gson.reflect.TypeToken;
 import com.ralbetec.android.antiaddiction.AntiAddictionTimeManagerHelper;
 import com.ralbetec.android.antiaddiction.IAntiAddictionListener;
+import com.ralbetec.android.antiaddiction.impl.AntiAddictionTimeManager;
 import com.ralbetec.android.base.BBModuleManager;
 import com.ralbetec.android.base.module.IBug;
 import com.ralbetec.android.base.util.L;
@@ -246,6 +247,8 @@ public class BBGameImpl implements InnerGame, IGame, IReportListener {
             }
 
             // 注册防沉迷计时回调
+            AntiAddictionTimeManagerHelper.setAntiAddictionTimeManager(AntiAddictionTimeManager.getInstance());
+            AntiAddictionTimeManager.getInstance().init();
             AntiAddictionTimeManagerHelper.getAntiAddictionTimeManager().addAntiAddictionTimeManagerCallback(new AntiAddictionTimeManagerCallback());
 
         } else {
@@ -1780,7 +1783,7 @@ public class BBGameImpl implements InnerGame, IGame, IReportListener {
      */
     @Override
     public void downloadGame(boolean isOnlyDownload, SimpleGameBean simpleGameBean, boolean isCheckRemote, IUpdateListener updateListener) {
-        downloadManager2.downloadGame(true, simpleGameBean, isCheckRemote, updateListener);
+        downloadManager2.downloadGame(isOnlyDownload, simpleGameBean, isCheckRemote, updateListener);
     }
 
     @Override

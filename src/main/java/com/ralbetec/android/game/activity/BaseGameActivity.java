@@ -335,6 +335,7 @@ public abstract class BaseGameActivity extends BaseActivity implements IAppForeg
             instanceStateBean.setInited(isInited);
             instanceStateBean.setOrientation(getRequestedOrientation());
             instanceStateBean.setOffline(isOffline);
+            instanceStateBean.setSuccess(isLoaded);
             outState.putString("saveInstanceState", GsonUtils.toJson(instanceStateBean));
             L.d(TAG, "保存状态: " + GsonUtils.toJson(instanceStateBean));
         }

@@ -91,7 +91,7 @@ public class LRUCache<K,V>{
      * Unlike getAndMoveToFirst, this leaves the order unchanged, so it never affects which key is
      * evicted next.
      */
-    public Object get(K key) {
+    public V get(K key) {
         CacheNode<K,V> node=caches.get(key);
         if(node==null){
             return null;

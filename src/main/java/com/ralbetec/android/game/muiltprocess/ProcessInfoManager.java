@@ -456,12 +456,11 @@ public class ProcessInfoManager {
      * 通过游戏ID查找对应的进程信息
      */
     public AppProcessInfo getAppProcessInfo(String gameId) {
-        // Before list exists, this returns the current process info without checking gameId.
         if (list == null || list.isEmpty()) {
             /**
              * 代表游戏可能还没启动
              */
-            if (curProcessInfo != null) return curProcessInfo;
+            if (curProcessInfo != null && TextUtils.equals(curProcessInfo.getProgramId(), gameId)) return curProcessInfo;
         } else {
             //遍历list
             for (Map.Entry<String, AppProcessInfo> entry : list) {

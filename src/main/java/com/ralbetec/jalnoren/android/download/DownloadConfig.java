@@ -74,8 +74,9 @@ public class DownloadConfig {
         return folder("apk");
     }
 
+    /** Game packages lie in the base folder itself, where the game module looks for them. */
     public String getGameSavePath() {
-        return folder("game");
+        return SDCardUtils.getBaseFilePath(BBModuleManager.getContext());
     }
 
     public String getAudioSavePath() {

@@ -77,7 +77,7 @@ public class DownloadService implements MethodCallHandler {
                         FileUtils.createOrExistsDir(gameTmpFloder);
                         filePath = gameTmpFloder + File.separator + getRandomString(10) + url.substring(url.lastIndexOf("."));
                     } else {
-                        if (fileName.startsWith(File.pathSeparator)) {
+                        if (fileName.startsWith(File.separator)) {
                             FileUtils.createOrExistsDir(gameFloder);
                             filePath = gameFloder + fileName;
                         } else {

@@ -1,5 +1,6 @@
 package com.ralbetec.android.game.manager.report;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.ralbetec.android.base.util.L;
@@ -52,7 +53,7 @@ public class DBHelper {
        if (isInit()){
            return cacheGameErrorList;
        }
-        x.Ext.init(context.getApplicationContext());
+        x.Ext.init((Application) context.getApplicationContext());
         try {
             // Version 2: opening a version 1 file drops the old table instead of migrating it.
             db = x.getDb(
