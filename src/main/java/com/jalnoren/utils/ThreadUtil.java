@@ -81,6 +81,11 @@ public class ThreadUtil {
         return AppContextHolder.getContext().getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
+    /** Too weak for heavy animations: a low-RAM device. */
+    public static boolean isLowPerformance() {
+        return isLimitMemory();
+    }
+
     /** Starts an activity from the app's context, in a new task. */
     public static void startActivity(Intent intent) {
         Context context = AppContextHolder.getContext();

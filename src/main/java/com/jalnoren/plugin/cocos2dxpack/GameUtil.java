@@ -8,6 +8,7 @@ import com.ralbetec.jalnoren.base.AppContextHolder;
 import com.ralbetec.jalnoren.base.proxy.LogUtil;
 import com.ralbetec.jalnoren.base.proxy.ThreadManager;
 import com.ralbetec.android.ipc.annotation.IpcMethod;
+import org.aspectj.lang.JoinPoint;
 
 import com.ralbetec.jalnoren.pc.core.once.Once;
 
@@ -63,12 +64,20 @@ public class GameUtil {
 
     @IpcMethod
     public static void onGamePause() {
+        onGamePause_aroundBody2(null);
+    }
+
+    static final void onGamePause_aroundBody2(JoinPoint joinPoint) {
         ThreadManager.run(new GamePauseTask());
     }
 
 
     @IpcMethod
     public static void onGameResume() {
+        onGameResume_aroundBody0(null);
+    }
+
+    static final void onGameResume_aroundBody0(JoinPoint joinPoint) {
         ThreadManager.run(new GameResumeTask());
     }
 
