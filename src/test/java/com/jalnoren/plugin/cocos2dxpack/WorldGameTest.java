@@ -19,6 +19,7 @@ import com.ralbetec.jalnoren.base.route.BBRoute;
 import com.ralbetec.jalnoren.baseservice.AppModuleManager;
 import com.ralbetec.jalnoren.baseservice.engine.EngineManager;
 import com.ralbetec.jalnoren.engine.Cocos2dxEngineView;
+import com.ralbetec.jalnoren.pc.core.once.Once;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,6 +98,9 @@ public class WorldGameTest {
 
     @Test
     public void gameProcessIsPreStartedOncePerSessionAndExited() throws Exception {
+        // a new app session: the JVM outlives the app process of earlier tests
+        Once.clearDone(GameStartUpService.class.getName());
+        Once.clearDone(GameStartUpSubServer.class.getName());
         EngineManager.intoGame();
         AppModuleManager.get().onHomePageResume(null);
         AppModuleManager.get().onHomePageResume(null);
