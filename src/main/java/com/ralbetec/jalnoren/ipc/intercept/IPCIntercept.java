@@ -23,13 +23,15 @@ import java.lang.reflect.Method;
 public class IPCIntercept {
     private static final IPCIntercept INSTANCE = new IPCIntercept();
     private static final String KEY_RESULT = "result";
+    /** Set while the provider runs a method: that thread is the main process's. */
+    private static final ThreadLocal<Boolean> IN_MAIN = new ThreadLocal<>();
 
     public static IPCIntercept aspectOf() {
         return INSTANCE;
     }
 
     public Object around(ProceedingJoinPoint joinPoint) {
-        if (ProcessUtils.isMainProcess()) {
+        if (ProcessUtils.isMainProcess() || IN_MAIN.get() != null) {
             try {
                 return joinPoint.proceed();
             } catch (RuntimeException | Error e) {
@@ -50,6 +52,7 @@ public class IPCIntercept {
         @Override
         public Bundle call(String className, String methodName, Bundle extras) {
             Bundle result = new Bundle();
+            IN_MAIN.set(true);
             try {
                 Method method = Class.forName(className).getDeclaredMethod(methodName);
                 Object value = method.invoke(null);
@@ -58,6 +61,8 @@ public class IPCIntercept {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                IN_MAIN.remove();
             }
             return result;
         }

@@ -1,0 +1,146 @@
+package com.ralbetec.android.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.webkit.WebView;
+import android.view.ViewGroup;
+
+import com.jalnoren.server.StandInServer;
+import com.jalnoren.server.TestServer;
+import com.ralbetec.android.base.BBModuleManager;
+import com.ralbetec.android.base.util.SpUtil;
+import com.ralbetec.android.game.muiltprocess.LRUCache;
+import com.ralbetec.android.game.muiltprocess.ProcessInfoManager;
+import com.ralbetec.android.game.muiltprocess.bean.AppProcessInfo;
+import com.ralbetec.android.game.muiltprocess.ipc.MessengerService;
+import com.ralbetec.android.service.R;
+import com.ralbetec.jalnoren.android.download.BBDownload;
+import com.ralbetec.jalnoren.android.download.DownloadConfig;
+import com.ralbetec.jalnoren.webview.nativewebview.NativeDWebViewFactory;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.xutils.DbManager;
+import org.xutils.x;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * The game module under Robolectric, where one JVM plays the main process and the game processes:
+ * the main process's MessengerService is bound by its action as the program binds it, the module
+ * starts afresh (in the given process), and the stand-in server holds the game packages.
+ */
+public final class GameHarness {
+    public static final String PKG = "com.jalnoren";
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final StandInServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** process: "" for the main process, ":game0" for a game process. */
+    public GameHarness(String process) throws Exception {
+        if (System.getenv("GAME_LOG") != null) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
+        ShadowApplication.setProcessName(PKG + process);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        server = TestServer.start();
+        x.Ext.init(app);
+        DbManager db = x.getDb(new DbManager.DaoConfig().setDbName(DownloadConfig.getDefault().getDbName()));
+        db.dropDb();
+        db.close();
+        set(EventBus.class, null, "defaultInstance", null);
+        set(BBDownload.class, null, "bbDownload", null);
+        set(BBGame.class, null, "instance", null);
+        set(BBGameImpl.class, null, "gameStrategy", null);
+        BBModuleManager.removeModule("download");
+        BBModuleManager.removeModule("game");
+        SpUtil.getInstance().clear();
+        ProcessInfoManager pm = ProcessInfoManager.getDefault();
+        set(ProcessInfoManager.class, pm, "list", null);
+        set(ProcessInfoManager.class, pm, "curProcessInfo", null);
+        ((LRUCache<?, ?>) get(ProcessInfoManager.class, pm, "lruCache")).clear();
+        pm.getMessengerMap().clear();
+        for (AppProcessInfo info : pm.getProcessInfoMap().values()) {
+            info.setProgramId(null);
+        }
+        BBDownload.getInstance(app, true).init(DownloadConfig.getDefault());
+        MessengerService service = Robolectric.buildService(MessengerService.class).create().get();
+        Intent bind = new Intent("com.ralbetec.android.messenger").setPackage(PKG).addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessengerService.class),
+                service.onBind(bind));
+        BBGame.getInstance().setWebViewFactory(new NativeDWebViewFactory())
+                .setServiceCallbackListener(new ServiceCallback.Builder().create().build());
+    }
+
+    /** A game package on the server: games/id.json and a zip holding index.html (landscape) and a script. */
+    public void serveGame(String id, String version) throws Exception {
+        TestServer.write(server.getDataDir(), "games/" + id + ".json", "{\"programName\":\"Game " + id + "\",\"verID\":1,\"verCode\":\""
+                + version + "\",\"package\":\"games/" + id + ".zip\"}");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(server.getDataDir(), "files/games/" + id + ".zip")))) {
+            zip.putNextEntry(new ZipEntry("index.html"));
+            zip.write("<meta name=\"screen-orientation\" content=\"landscape\"><script src=\"js/game.js\"></script>".getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("js/game.js"));
+            zip.write(("var version = '" + version + "';").getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The game screen the program started last, created and resumed. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T startedScreen() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+            screens.add(screen);
+            return screen.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The web view the game screen loads its package in, or null. */
+    public static WebView webView(Activity screen) {
+        ViewGroup container = screen.findViewById(R.id.game_container);
+        return container.getChildCount() == 0 ? null : (WebView) container.getChildAt(0);
+    }
+
+    public void stop() {
+        for (ActivityController<?> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+        server.stop();
+    }
+
+    static Object get(Class<?> cls, Object target, String name) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+
+    static void set(Class<?> cls, Object target, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+}
