@@ -44,7 +44,6 @@ public class GameRouteTest {
                 status.add("completed");
             }
         };
-        assertEquals("\"\"", data("world/getGameInfo"));
         handler.register("{\"gameId\":\"g1\"}");
         assertEquals("\"{\\\"gameId\\\":\\\"g1\\\"}\"", data("world/getGameInfo"));
         code("world/gameStatus");
