@@ -131,8 +131,7 @@ public class DWebView extends WebView {
         }
         PageCallback handler = new PageCallback(callback);
         Class<?> handlerType = method.getParameterTypes()[1];
-        Object handlerArg = handlerType.isInstance(handler) ? handler : Proxy.newProxyInstance(
-                handlerType.getClassLoader(), new Class<?>[]{handlerType},
+        Object handlerArg = Proxy.newProxyInstance(handlerType.getClassLoader(), new Class<?>[]{handlerType},
                 (proxy, m, a) -> {
                     switch (m.getName()) {
                         case "complete":
@@ -167,26 +166,12 @@ public class DWebView extends WebView {
         return other;
     }
 
-    private class PageCallback implements CompletionHandler<Object> {
+    /** Answers the page's callback: with complete, once; with setProgressData, in steps. */
+    private class PageCallback {
         private final String name;
 
         PageCallback(String name) {
             this.name = name;
-        }
-
-        @Override
-        public void complete(Object retValue) {
-            send(retValue, true);
-        }
-
-        @Override
-        public void complete() {
-            send(null, true);
-        }
-
-        @Override
-        public void setProgressData(Object value) {
-            send(value, false);
         }
 
         void send(Object value, boolean complete) {

@@ -13,17 +13,11 @@ public class AutoLayoutConfig {
 
     private static int designHeight = 1080;
     private static int designWidth = 1920;
-    private static Orientation orientation = Orientation.LANDSCAPE;
 
-    /** The layouts are drawn for designWidth x designHeight pixels in the given orientation. */
+    /** The layouts are drawn for designWidth x designHeight pixels. */
     public static void setDesignSize(int designHeight, int designWidth, Orientation orientation) {
         AutoLayoutConfig.designHeight = designHeight;
         AutoLayoutConfig.designWidth = designWidth;
-        AutoLayoutConfig.orientation = orientation;
-    }
-
-    public static Orientation getOrientation() {
-        return orientation;
     }
 
     /** Screen pixels per design unit: the design fits the screen on both sides. */

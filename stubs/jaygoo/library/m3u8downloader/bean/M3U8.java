@@ -7,23 +7,14 @@ package jaygoo.library.m3u8downloader.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The segment URLs of a media playlist, the folder they are saved in and the bytes saved. */
+/** The segment URLs of a media playlist and the bytes saved. */
 public class M3U8 {
 
     private final List<String> segmentUrls = new ArrayList<>();
-    private String dirPath;
     private long fileSize;
 
     public List<String> getSegmentUrls() {
         return segmentUrls;
-    }
-
-    public String getDirPath() {
-        return dirPath;
-    }
-
-    public void setDirPath(String dirPath) {
-        this.dirPath = dirPath;
     }
 
     public long getFileSize() {

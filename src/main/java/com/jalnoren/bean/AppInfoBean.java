@@ -6,18 +6,12 @@ package com.jalnoren.bean;
 public class AppInfoBean {
 
     private final String packageName;
-    private final String appName;
 
-    public AppInfoBean(String packageName, String appName) {
+    public AppInfoBean(String packageName) {
         this.packageName = packageName;
-        this.appName = appName;
     }
 
     public String getPackageName() {
         return packageName;
-    }
-
-    public String getAppName() {
-        return appName;
     }
 }

@@ -17,13 +17,4 @@ public class OwnPurchaseBean {
     public String getProductId() {
         return productId;
     }
-
-    /** inapp or subs */
-    public String getProductType() {
-        return productType;
-    }
-
-    public String getPurchaseToken() {
-        return purchaseToken;
-    }
 }

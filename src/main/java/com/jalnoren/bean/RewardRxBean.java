@@ -12,8 +12,4 @@ public class RewardRxBean {
     public RewardRxBean(boolean isAward) {
         this.isAward = isAward;
     }
-
-    public boolean isAward() {
-        return isAward;
-    }
 }

@@ -143,8 +143,7 @@ public class ApkUtil {
         PackageManager pm = AppContextHolder.getContext().getPackageManager();
         for (android.content.pm.PackageInfo info : pm.getInstalledPackages(0)) {
             if (info.packageName.startsWith(RELATED_PREFIX) && !info.packageName.equals(AppContextHolder.getContext().getPackageName())) {
-                list.add(new com.jalnoren.bean.AppInfoBean(info.packageName,
-                        info.applicationInfo == null ? "" : String.valueOf(info.applicationInfo.loadLabel(pm))));
+                list.add(new com.jalnoren.bean.AppInfoBean(info.packageName));
             }
         }
         return list;

@@ -21,15 +21,7 @@ public class PayMethod {
         return basePlanId;
     }
 
-    public void setBasePlanId(String basePlanId) {
-        this.basePlanId = basePlanId;
-    }
-
     public String getOldPurchaseToken() {
         return oldPurchaseToken;
-    }
-
-    public void setOldPurchaseToken(String oldPurchaseToken) {
-        this.oldPurchaseToken = oldPurchaseToken;
     }
 }

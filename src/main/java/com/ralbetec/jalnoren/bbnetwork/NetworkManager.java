@@ -68,10 +68,6 @@ public class NetworkManager {
         this.serverHost = serverHost;
     }
 
-    public OkHttpClient getClient() {
-        return client;
-    }
-
     /** A Retrofit on the shared client and converter factories, with RxJava 2 calls. */
     public Retrofit newRetrofit(String baseUrl) {
         return new Retrofit.Builder().baseUrl(baseUrl).client(client)

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
 
+import com.ralbetec.android.base.BBModuleManager;
 import com.ralbetec.android.networkchange.mode.NetWorkMonitor;
 import com.ralbetec.android.networkchange.port.INetWorkStateChangeListener;
 import com.ralbetec.android.networkchange.util.NetWorkStateUtil;
@@ -60,6 +61,9 @@ public class BBNetWorkChangeTest {
     @Test
     public void connectivityChangesReachRegisteredPages() {
         Context app = RuntimeEnvironment.getApplication();
+        // the module is process-wide: start from one bound to this test's application
+        BBModuleManager.init(app);
+        BBNetWorkChange.getInstance(app).destroyModule();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         connect(cm, ConnectivityManager.TYPE_MOBILE, true);
         Page page = new Page();

@@ -2,14 +2,8 @@ package com.ralbetec.android.base.util;
 
 import java.util.Locale;
 
-/** The app's language: the one the app sets, else the device's. */
+/** The app's language: the device's. */
 public class LanguageUtil {
-
-    private static volatile String appLanguage;
-
-    public static void setAppLanguage(String languageTag) {
-        appLanguage = languageTag;
-    }
 
     /** The device language code, such as "zh" or "en". */
     public static String getLanguage() {
@@ -18,8 +12,7 @@ public class LanguageUtil {
 
     /** The app language as a tag, such as "zh-CN". */
     public static String getAppLanguage() {
-        String lang = appLanguage;
-        return lang != null && !lang.isEmpty() ? lang : Locale.getDefault().toLanguageTag();
+        return Locale.getDefault().toLanguageTag();
     }
 
     /** The value of the Accept-Language header the app's requests carry. */

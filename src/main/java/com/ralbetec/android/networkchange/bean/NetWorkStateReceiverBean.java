@@ -30,10 +30,6 @@ public class NetWorkStateReceiverBean {
         this.method = method;
     }
 
-    public Object getObjectClass() {
-        return objectClass;
-    }
-
     public void setObjectClass(Object objectClass) {
         this.objectClass = objectClass;
     }

@@ -174,8 +174,6 @@ public class DownloadInfo {
     private int gameVersionId;
     @Column(name = "gameLogoUrl")
     private String gameLogoUrl;
-    @Column(name = "programId")
-    private String programId;
     @Column(name = "autoRename")
     private boolean autoRename;
     @Column(name = "autoResume")
@@ -280,10 +278,6 @@ public class DownloadInfo {
         this.fileName = fileName;
     }
 
-    public String getIconPath() {
-        return iconPath;
-    }
-
     public void setIconPath(String iconPath) {
         this.iconPath = iconPath;
     }
@@ -320,24 +314,12 @@ public class DownloadInfo {
         this.videoName = videoName;
     }
 
-    public String getVideoToken() {
-        return videoToken;
-    }
-
     public void setVideoToken(String videoToken) {
         this.videoToken = videoToken;
     }
 
-    public int getVideoType() {
-        return videoType;
-    }
-
     public void setVideoType(int videoType) {
         this.videoType = videoType;
-    }
-
-    public String getVideoDefinition() {
-        return videoDefinition;
     }
 
     public void setVideoDefinition(String videoDefinition) {
@@ -384,32 +366,16 @@ public class DownloadInfo {
         this.date = date;
     }
 
-    public int getNo() {
-        return no;
-    }
-
     public void setNo(int no) {
         this.no = no;
-    }
-
-    public int getPublishType() {
-        return publishType;
     }
 
     public void setPublishType(int publishType) {
         this.publishType = publishType;
     }
 
-    public int getHeadDuration() {
-        return headDuration;
-    }
-
     public void setHeadDuration(int headDuration) {
         this.headDuration = headDuration;
-    }
-
-    public int getFootDuration() {
-        return footDuration;
     }
 
     public void setFootDuration(int footDuration) {
@@ -422,10 +388,6 @@ public class DownloadInfo {
 
     public void setDuration(int duration) {
         this.duration = duration;
-    }
-
-    public String getDownloadPolicyId() {
-        return downloadPolicyId;
     }
 
     public void setDownloadPolicyId(String downloadPolicyId) {
@@ -468,16 +430,8 @@ public class DownloadInfo {
         return mgVideoId;
     }
 
-    public void setMgVideoId(String mgVideoId) {
-        this.mgVideoId = mgVideoId;
-    }
-
     public String getYoukuId() {
         return youkuId;
-    }
-
-    public void setYoukuId(String youkuId) {
-        this.youkuId = youkuId;
     }
 
     public String getPackageName() {
@@ -528,64 +482,32 @@ public class DownloadInfo {
         this.audioAlbumId = audioAlbumId;
     }
 
-    public String getAudioAlbumName() {
-        return audioAlbumName;
-    }
-
     public void setAudioAlbumName(String audioAlbumName) {
         this.audioAlbumName = audioAlbumName;
-    }
-
-    public String getAudioPlayLength() {
-        return audioPlayLength;
     }
 
     public void setAudioPlayLength(String audioPlayLength) {
         this.audioPlayLength = audioPlayLength;
     }
 
-    public int getAudioHeadDuration() {
-        return audioHeadDuration;
-    }
-
     public void setAudioHeadDuration(int audioHeadDuration) {
         this.audioHeadDuration = audioHeadDuration;
-    }
-
-    public String getAudioRateKey() {
-        return audioRateKey;
     }
 
     public void setAudioRateKey(String audioRateKey) {
         this.audioRateKey = audioRateKey;
     }
 
-    public String getAudioPolicyId() {
-        return audioPolicyId;
-    }
-
     public void setAudioPolicyId(String audioPolicyId) {
         this.audioPolicyId = audioPolicyId;
-    }
-
-    public String getAudioContentUrl() {
-        return audioContentUrl;
     }
 
     public void setAudioContentUrl(String audioContentUrl) {
         this.audioContentUrl = audioContentUrl;
     }
 
-    public String getAudioSecondName() {
-        return audioSecondName;
-    }
-
     public void setAudioSecondName(String audioSecondName) {
         this.audioSecondName = audioSecondName;
-    }
-
-    public int getAudioUrlSourceType() {
-        return audioUrlSourceType;
     }
 
     public void setAudioUrlSourceType(int audioUrlSourceType) {
@@ -640,20 +562,8 @@ public class DownloadInfo {
         this.gameVersionId = gameVersionId;
     }
 
-    public String getGameLogoUrl() {
-        return gameLogoUrl;
-    }
-
     public void setGameLogoUrl(String gameLogoUrl) {
         this.gameLogoUrl = gameLogoUrl;
-    }
-
-    public String getProgramId() {
-        return programId;
-    }
-
-    public void setProgramId(String programId) {
-        this.programId = programId;
     }
 
     public boolean isAutoRename() {
@@ -742,7 +652,6 @@ public class DownloadInfo {
         gameVersion = other.gameVersion;
         gameVersionId = other.gameVersionId;
         gameLogoUrl = other.gameLogoUrl;
-        programId = other.programId;
         autoRename = other.autoRename;
         autoResume = other.autoResume;
         needResumeDown = other.needResumeDown;

@@ -48,10 +48,6 @@ public class AnalyticsEvent {
         this.customMap = attributes;
     }
 
-    public String getEventName() {
-        return eventName;
-    }
-
     /**
      * 例如 "play|label=null|codes=[a, c]|createTime=0|playTime=0|custom={k=v}"
      */

@@ -32,10 +32,6 @@ public class EngineManager {
         }
     }
 
-    public static void removeListener(EngineListener listener) {
-        listeners.remove(listener);
-    }
-
     public static IEngine getEngine(int engineType) {
         IModule<IEngine> module = ModuleManager.get(engineType == 2 ? "SDK_Unity" : "SDK_Cocos2dx");
         if (module == null) {
@@ -90,18 +86,5 @@ public class EngineManager {
     public static void intoGame() {
         homePageShow = false;
         for (EngineListener l : listeners) l.intoGame();
-    }
-
-    public static void goBackToHomePage() {
-        homePageShow = true;
-        for (EngineListener l : listeners) l.goBackToHomePage();
-    }
-
-    public static void onGameCompleted() {
-        for (EngineListener l : listeners) l.onGameCompleted();
-    }
-
-    public static void onGameExit() {
-        for (EngineListener l : listeners) l.onGameExit();
     }
 }
