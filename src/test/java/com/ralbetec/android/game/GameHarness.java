@@ -103,10 +103,16 @@ public final class GameHarness {
         }
     }
 
-    /** The game screen the program started last, created and resumed. */
+    /** The game screen the program started last, created and resumed; a running single-task screen gets the intent. */
     @SuppressWarnings("unchecked")
     public <T extends Activity> T startedScreen() {
         Intent intent = shadowOf(app).getNextStartedActivity();
+        for (ActivityController<?> screen : screens) {
+            if (!screen.get().isFinishing() && screen.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                screen.newIntent(intent);
+                return (T) screen.get();
+            }
+        }
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
