@@ -31,7 +31,7 @@ public class PluginWebGame extends AppModule<IWebGame> implements IWebGame {
     }
 
     @Override
-    protected boolean autoRegister() {
+    public boolean autoRegister() {
         return true;
     }
 

@@ -39,7 +39,7 @@ public class GameRoute {
         String programId = request.getStringParam("programId", "");
         String name = request.getStringParam("name", "");
         String orientation = request.getStringParam("orientation", "landscape");
-        String appId = request.getStringParam("appId", "landscape");
+        String appId = request.getStringParam("appId", "");
         String image = request.getStringParam("appVersion", "");
         String url = request.getStringParam("url", "");
 
@@ -50,10 +50,10 @@ public class GameRoute {
         ExtraInfoPlugin.ExtraInfo extraInfo = new ExtraInfoPlugin.ExtraInfo();
         extraInfo.id = programId;
         extraInfo.name = name;
-        extraInfo.url = orientation;
+        extraInfo.url = url;
         extraInfo.title = appId;
         extraInfo.image = image;
-        extraInfo.description = url;
+        extraInfo.description = orientation;
         ExtraInfoFacade.setExtraInfo(extraInfo);
         return BBRoute.getRequestSuccess();
     }

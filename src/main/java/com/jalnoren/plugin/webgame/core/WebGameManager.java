@@ -102,7 +102,7 @@ public class WebGameManager {
                             }
                         });
                 // The verify form is shown on the activity App reports as current.
-                VerifyFormManager.get().showVerify(App.get().getCurAct(), builder);
+                VerifyFormManager.get().showVerify(App.get().getCurrentActivity(), builder);
             }
 
             @Override
