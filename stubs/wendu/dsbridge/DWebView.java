@@ -87,22 +87,14 @@ public class DWebView extends WebView {
         evaluateJavascript("window._handleMessageFromNative(" + message + ")");
     }
 
-    /** Runs a script on the main thread, from any thread. */
+    /** Queues a script on the main thread, from any thread: scripts run one a turn, in the order given. */
     public void evaluateJavascript(String script) {
-        runOnMainThread(() -> super.evaluateJavascript(script, null));
+        mainHandler.post(() -> super.evaluateJavascript(script, null));
     }
 
     /** true: alert, confirm and prompt answer at once (confirmed, empty text) instead of blocking the page. */
     public void disableJavascriptDialogBlock(boolean disable) {
         dialogBlockDisabled = disable;
-    }
-
-    private void runOnMainThread(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            mainHandler.post(runnable);
-        }
     }
 
     private String call(String methodName, String argStr) throws Exception {

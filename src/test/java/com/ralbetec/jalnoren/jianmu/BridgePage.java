@@ -6,11 +6,13 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 
 /**
  * Plays the page's side of the JS bridge under Robolectric, where no script runs: calls the web
@@ -23,6 +25,8 @@ public class BridgePage {
     private int callbacks;
     private final List<String> scripts = new ArrayList<>();
     private String lastScript;
+    /** Whether the clock moves on while waiting, for players that run by it. */
+    public boolean clockRuns;
 
     public BridgePage(Object webView) throws Exception {
         this.webView = (WebView) webView;
@@ -73,6 +77,9 @@ public class BridgePage {
                 }
             }
             if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                if (clockRuns) {
+                    ShadowPausedSystemClock.advanceBy(Duration.ofMillis(10));
+                }
                 Thread.sleep(5);
             } else {
                 shadowOf(Looper.getMainLooper()).runOneTask();
