@@ -44,6 +44,18 @@ public class App extends Application {
     public String packageName;
     /** The activity resumed last, while it is alive. */
     public Activity curActivity;
+    /** The same activity, under the names the ad code reads. */
+    public Activity topActivity;
+    public Activity activity;
+
+    /** The screen size in pixels (the ad renders read it as a field). */
+    public static final ScreenInfo screen = screenInfo;
+    /** Time of the last ad click that opened a page (the click lock of ApkUtil). */
+    public long lastClickTime;
+    /** The app is shown in portrait now. */
+    public boolean isPortrait;
+    /** The app is a portrait (vertical-screen) app: the manifest setting SCREEN_VERTICAL. */
+    public boolean screenVertical;
 
     private final List<Activity> activities = new ArrayList<>();
 
@@ -63,6 +75,8 @@ public class App extends Application {
         appState = new AppState(this);
         feedbackEmail = AppContextHolder.getStringConfig("FEEDBACK_EMAIL");
         packageName = getPackageName();
+        isPortrait = getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT;
+        screenVertical = AppContextHolder.getBooleanConfig("SCREEN_VERTICAL", false);
         newEngine = AppContextHolder.isUnityEnabled();
         registerActivityLifecycleCallbacks(new ActivityTracker());
         AppModuleManager.init(this);
@@ -92,6 +106,20 @@ public class App extends Application {
         return screenInfo;
     }
 
+    public static ScreenInfo getScreenSize() {
+        return screenInfo;
+    }
+
+    /** The application, which carries the app-wide settings the ad SDK is set up with. */
+    public static App getAppContext() {
+        return instance;
+    }
+
+    /** The app's preferences, read by key. */
+    public static Prefs getPrefs() {
+        return new Prefs();
+    }
+
     public static DeviceInfo getDeviceInfo() {
         return deviceInfo;
     }
@@ -115,6 +143,34 @@ public class App extends Application {
 
     public Activity getActivity() {
         return getCurrentActivity();
+    }
+
+    public Activity topActivity() {
+        return topActivity;
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    public boolean isScreenVertical() {
+        return isPortrait;
+    }
+
+    /** Interstitial native ads get a skip countdown: the manifest setting AD_SKIP_ENABLED. */
+    public boolean isSkipEnabled() {
+        return AppContextHolder.getBooleanConfig("AD_SKIP_ENABLED", false);
+    }
+
+    /** Reward native ads use the hybrid (portrait-page) renders: the setting AD_HYBRID_ENABLED. */
+    public boolean isHybridEnabled() {
+        return AppContextHolder.getBooleanConfig("AD_HYBRID_ENABLED", false);
+    }
+
+    @Override
+    public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        isPortrait = newConfig.orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT;
     }
 
     public static AppInfo getAppInfo() {
@@ -164,6 +220,8 @@ public class App extends Application {
         @Override
         public void onActivityResumed(Activity activity) {
             curActivity = activity;
+            topActivity = activity;
+            App.this.activity = activity;
         }
 
         @Override
@@ -186,6 +244,8 @@ public class App extends Application {
             }
             if (curActivity == activity) {
                 curActivity = null;
+                topActivity = null;
+                App.this.activity = null;
             }
         }
     }
@@ -238,6 +298,13 @@ public class App extends Application {
 
         public int getShortSide() {
             return Math.min(getWidth(), getHeight());
+        }
+    }
+
+    /** Integer preferences of the app (0 when unset). */
+    public static class Prefs {
+        public int getInt(String key) {
+            return getPreferences().getInt(key, 0);
         }
     }
 

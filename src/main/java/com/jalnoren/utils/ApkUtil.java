@@ -179,4 +179,16 @@ public class ApkUtil {
     public static String dealPackageName(String packageName) {
         return packageName == null ? "" : packageName.replaceAll("\\.(debug|test)$", "");
     }
+
+    /** The product id the analytics and the ad SDK know this app by (the manifest setting AIOLOS_PRODUCT_ID). */
+    public static String getAiolosProductId() {
+        return AppContextHolder.getStringConfig("AIOLOS_PRODUCT_ID");
+    }
+
+    private static final long CLICK_LOCK_MILLIS = 1000;
+
+    /** A click at {@code now} comes too soon after the last one that opened a page. */
+    public static boolean clickLock(long now) {
+        return now - com.jalnoren.app.App.get().lastClickTime < CLICK_LOCK_MILLIS;
+    }
 }

@@ -99,4 +99,18 @@ public class ThreadUtil {
                 .getSystemService(android.content.Context.ACTIVITY_SERVICE);
         return am != null && am.isLowRamDevice();
     }
+
+    /** A phone with little memory: ad pages leave out heavy backgrounds and blurs. */
+    public static boolean isLowEndPhone() {
+        return isLimitMemory();
+    }
+
+    public static boolean isLowEndDevice() {
+        return isLimitMemory();
+    }
+
+    /** Ad pages leave out their background picture on low-end phones. */
+    public static boolean shouldHidePageBg() {
+        return isLimitMemory();
+    }
 }

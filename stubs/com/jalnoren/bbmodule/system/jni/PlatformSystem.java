@@ -31,8 +31,15 @@ public class PlatformSystem {
 
     // ads
     public static void marketNativeTime(String from) { record("marketNativeTime", from); }
-    public static void showNative(boolean isLoading) { record("showNative", isLoading); }
-    public static boolean isNativeLoaded(String from) { record("isNativeLoaded", from); return false; }
+    // the engine hands its interstitial calls to the app's interstitial
+    public static void showNative(boolean isLoading) {
+        record("showNative", isLoading);
+        com.jalnoren.plugin.adbase.interstitial.InterstitialAd.INSTANCE.showLoadingInterstitial(isLoading);
+    }
+    public static boolean isNativeLoaded(String from) {
+        record("isNativeLoaded", from);
+        return com.jalnoren.plugin.adbase.interstitial.InterstitialAd.INSTANCE.isLoaded(true);
+    }
 
     // apps and markets
     public static boolean isWXInstalled() { record("isWXInstalled"); return false; }

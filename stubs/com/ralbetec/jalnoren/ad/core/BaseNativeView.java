@@ -1,5 +1,6 @@
 package com.ralbetec.jalnoren.ad.core;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -120,6 +121,16 @@ public abstract class BaseNativeView {
     }
 
     public void resume() {
+    }
+
+    /** The hosting page resumed. */
+    public void onResume(Activity activity) {
+        resume();
+    }
+
+    /** The hosting page paused. */
+    public void onPause(Activity activity) {
+        pause();
     }
 
     public boolean shouldSkipPreload() {

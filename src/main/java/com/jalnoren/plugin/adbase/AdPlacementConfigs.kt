@@ -53,6 +53,19 @@ internal object AdPlacementConfigs {
     /** 分广告位展示配置（key = 广告位） */
     private var adPlacementMap: Map<Int, AdPlacement>? = null
 
+    /**
+     * 广告初始化状态常量
+     * 控制广告初始化流程，确保两个条件都满足后才预热广告。
+     *
+     * 状态流转：
+     * INIT → AD_PENDING 或 PRELOAD_PENDING → READY（双条件满足）→ COMPLETE（已触发预热）
+     */
+    private const val STATE_INIT = 0        // 初始状态
+    private const val STATE_AD_PENDING = 1  // 第二阶段已完成，等待广告配置就绪
+    private const val STATE_PRELOAD_PENDING = 2  // 广告配置已就绪，等待第二阶段
+    private const val STATE_READY = 3       // 双条件都满足，可以预热广告（过渡态）
+    private const val STATE_COMPLETE = 4    // 全部完成（终态，防止重复触发）
+
     // region 初始化状态机
     // 广告配置请求完成与 advanceSecondInitStep 两个条件都满足后才触发预加载
     private val initState = AtomicInteger(STATE_INIT)
@@ -64,7 +77,7 @@ internal object AdPlacementConfigs {
             // Paid users skip the interstitial, but the reward video is loaded either way.
             if (!BBPayHelper.isPaid()) {
                 AppStateManager.record("appState", "load_banner_n_interstitial")
-                InterstitialAd.loadAd()
+                InterstitialAd.getAd()
                 AdEventTracker.PRELOAD.track()
             }
             AppStateManager.record("appState", "load_reward_video")
@@ -326,7 +339,7 @@ internal object AdPlacementConfigs {
      */
     fun schedulePreload() {
         // When the game layer controls preloading, nothing is scheduled here.
-        if (FirstPreloadBean.getInstance().isGameDecisionAdFirstPreLoad) {
+        if (FirstPreloadBean.create().isGameDecisionAdFirstPreLoad) {
             LogUtil2.log("manager，后台配置游戏层控制广告预加载")
         } else {
             LogUtil2.log("manager，后台无配置，应用层控制广告预加载")
@@ -337,7 +350,7 @@ internal object AdPlacementConfigs {
                 // Paid users skip the interstitial, but the reward video below is still loaded.
                 if (!BBPayHelper.isPaid()) {
                     AppStateManager.record("appState", "load_banner_n_interstitial")
-                    InterstitialAd.loadAd()
+                    InterstitialAd.getAd()
                     AdEventTracker.PRELOAD.track()
                 }
                 HandlerUtil.postTaskDelay({
@@ -470,18 +483,4 @@ internal object AdPlacementConfigs {
             LogUtil2.log("getAds onFail adPlacementMap info error")
         }
     }
-
-    /**
-     * 广告初始化状态常量
-     * 控制广告初始化流程，确保两个条件都满足后才预热广告。
-     *
-     * 状态流转：
-     * INIT → AD_PENDING 或 PRELOAD_PENDING → READY（双条件满足）→ COMPLETE（已触发预热）
-     */
-    private const val STATE_INIT = 0        // 初始状态
-    private const val STATE_AD_PENDING = 1  // 第二阶段已完成，等待广告配置就绪
-    private const val STATE_PRELOAD_PENDING = 2  // 广告配置已就绪，等待第二阶段
-    private const val STATE_READY = 3       // 双条件都满足，可以预热广告（过渡态）
-    private const val STATE_COMPLETE = 4    // 全部完成（终态，防止重复触发）
-
 }

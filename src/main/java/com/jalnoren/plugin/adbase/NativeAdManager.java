@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.jetbrains.annotations.m;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Describe: SDK原生广告管理类
@@ -169,7 +169,7 @@ public class NativeAdManager {
     /**
      * 推荐图片的资源路径
      */
-    @m
+    @NotNull
     public String getRecommendImagePath() {
         return "res/img/xx/g/recommend";
     }
@@ -177,7 +177,7 @@ public class NativeAdManager {
     /**
      * 语言资源配置文件路径
      */
-    @m
+    @NotNull
     public String getLanguageFilePath() {
         return "res/android_en.json";
     }
@@ -185,7 +185,7 @@ public class NativeAdManager {
     /**
      * 特别指定需要覆盖的广告位加载参数
      */
-    @m
+    @NotNull
     public List<WeMediaAdParam> getWeMediaAdParams() {
         List<WeMediaAdParam> adParams = new ArrayList<>();
         return adParams;

@@ -105,7 +105,7 @@ public class ParentCenterInsertManager {
                         log("BBAdDialog.onShow");
                         // The ad is attached only once the dialog is on screen, because its
                         // container view exists only then.
-                        AdFacade.Companion.showParentCenterInsert(dialog.getAdContainer());
+                        AdFacade.Companion.showAdParentCenterInsert(dialog.getAdContainer());
                         showing = true;
                     }
                 });
@@ -145,7 +145,7 @@ public class ParentCenterInsertManager {
             log("load，无网络");
             return;
         }
-        if (!AdFacade.Companion.isParentCenterInsertLoadable()) {
+        if (!AdFacade.Companion.isAdParentCenterInsertCanLoad()) {
             loaded = false;
             return;
         }
@@ -208,7 +208,7 @@ public class ParentCenterInsertManager {
 
     public boolean isLoaded() {
         // Loadability is checked again here, so loaded can drop to false even without a callback.
-        if (!AdFacade.Companion.isParentCenterInsertLoadable()) {
+        if (!AdFacade.Companion.isAdParentCenterInsertCanLoad()) {
             loaded = false;
         }
         log("isLoad，加载结果：" + loaded);

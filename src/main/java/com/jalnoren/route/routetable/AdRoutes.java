@@ -51,7 +51,7 @@ public class AdRoutes {
      * 广告预请求
      */
     public static BBRouteResponse preloadFirstAd(BBRouteRequest request) {
-        AdFacade.INSTANCE.preloadFirstAd();
+        AdFacade.Companion.preloadAd();
         return BBRoute.getRequestSuccess();
     }
 
@@ -59,7 +59,7 @@ public class AdRoutes {
      * 获取沉浸式广告信息
      */
     public static BBRouteResponse getImmersiveAdInfo(BBRouteRequest request) {
-        return BBRoute.getRequestSuccess(AdFacade.INSTANCE.getImmersiveAdInfo());
+        return BBRoute.getRequestSuccess(AdFacade.Companion.getImmersiveAdInfo());
     }
 
     /**

@@ -39,6 +39,7 @@ public class AppModuleManager {
             "com.jalnoren.plugin.googleupdate.PluginGoogleUpdate",
             "com.jalnoren.plugin.magicview.PluginMagicView",
             "com.jalnoren.plugin.welcomeinsert.PluginWelcomeInsert",
+            "com.jalnoren.plugin.adbase.PluginAdBase",
             "com.jalnoren.plugin.videoalbumbase.PluginVideoAlbumBase",
             "com.jalnoren.plugin.videoalbum.PluginVideoAlbum",
             "com.jalnoren.plugin.videool.PluginVideoOl",

@@ -30,7 +30,7 @@ abstract class AdNativeViewBase : BaseNativeView() {
      *
      * @param rootView 根视图
      */
-    abstract fun setupRootView(rootView: ViewGroup)
+    open fun setupRootView(rootView: ViewGroup) {}
 
     /**
      * rootView 创建后、[setupRootView] 之后调用，子类设置布局参数
@@ -45,10 +45,10 @@ abstract class AdNativeViewBase : BaseNativeView() {
      */
     private val placementNameLazy = lazy { getPlacementName() }
     private val logTagLazy = lazy { getLogTag() }
-    private val placementName
+    private val placementNameValue
         get() = placementNameLazy.value
 
-    private val logTag
+    private val logTagValue
         get() = logTagLazy.value
 
     /**
@@ -82,7 +82,7 @@ abstract class AdNativeViewBase : BaseNativeView() {
      * @param msg 日志内容
      */
     fun logDebug(msg: String) {
-        LogUtil.log("BBAd", msg, logTag, placementName)
+        LogUtil.log("BBAd", msg, logTagValue, placementNameValue)
     }
 
 }

@@ -19,7 +19,8 @@ abstract class AdRetryLoader<T : IBaseAd>(
     /**
      * 广告实例
      */
-    private var ad: T? = null
+    @JvmField
+    protected var ad: T? = null
 
     /**
      * 是否加载成功
@@ -36,7 +37,7 @@ abstract class AdRetryLoader<T : IBaseAd>(
     /**
      * 日志标记
      */
-    abstract fun getLogTag(): String
+    abstract fun getRetryLogTag(): String
 
 
     /**
@@ -52,7 +53,8 @@ abstract class AdRetryLoader<T : IBaseAd>(
     /**
      * 重试次数
      */
-    private var retryCount: Int = 0
+    @JvmField
+    protected var retryCount: Int = 0
 
     /**
      * 重试间隔列表（毫秒）
@@ -255,6 +257,21 @@ abstract class AdRetryLoader<T : IBaseAd>(
 
     open fun isShowing(): Boolean = ad?.isShowing ?: false
 
+    /** 广告位ID（另一写法） */
+    @get:JvmName("placementIdValue")
+    val placementId2: Int
+        get() = placementId
+
+    fun getPlacementId2(): Int = placementId
+
+    open fun getLogTagValue(): Boolean = isAdLoaded()
+
+    open fun isAdShowing(): Boolean = isShowing()
+
+    fun scheduleRetry() = startRetry()
+
+    open fun otherRetryLogic(): Boolean = false
+
     open fun isSuspended(): Boolean = false
 
     /**
@@ -263,7 +280,7 @@ abstract class AdRetryLoader<T : IBaseAd>(
      * @param msg 日志内容
      */
     fun logRetry(msg: String) {
-        LogUtil.log("BBAd", msg, getLogTag())
+        LogUtil.log("BBAd", msg, getRetryLogTag())
     }
 
 

@@ -12,7 +12,7 @@ import com.ralbetec.jalnoren.utils.HandlerUtil
  * describe 基类
  *
  */
-abstract class BaseAdPresenter <S : IBaseAd, T : AdRetryLoader<S>> constructor(private val provider: T) {
+abstract class BaseAdPresenter <S : IBaseAd, T : AdRetryLoader<S>> constructor(val provider: T) {
 
     private val tag: String = logTag
 
@@ -69,7 +69,7 @@ abstract class BaseAdPresenter <S : IBaseAd, T : AdRetryLoader<S>> constructor(p
      * 设备是否加载
      */
     open fun isCanLoad(isRecordEvent: Boolean = false): Boolean {
-        return provider.loadAdInternal(isRecordEvent)
+        return provider.loadAd(isRecordEvent)
     }
 
     /**
@@ -86,7 +86,7 @@ abstract class BaseAdPresenter <S : IBaseAd, T : AdRetryLoader<S>> constructor(p
             return false
         }
         //广告是否加载完成
-        val hasLoaded = provider.logTagValue
+        val hasLoaded = provider.getLogTagValue()
         // A not-filled show failure is reported only when the caller asks to record events and the
         // ad has not loaded.
         if (isRecordEvent && !hasLoaded) {

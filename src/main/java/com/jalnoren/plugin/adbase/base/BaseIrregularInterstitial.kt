@@ -16,7 +16,7 @@ import com.ralbetec.jalnoren.ad.strategy.api.IBaseAd
 /**
  * 异形图
  */
-internal abstract class BaseIrregularInterstitial(
+abstract class BaseIrregularInterstitial(
     private var baseAd: IBaseAd?,
 ) : InsertAdView(baseAd) {
 

@@ -17,7 +17,7 @@ import com.ralbetec.jalnoren.ad.strategy.api.IBaseAd
 /**
  * 常规插屏
  */
-internal abstract class BaseNormalInterstitial(private var baseAd: IBaseAd?) : InsertAdView(baseAd) {
+abstract class BaseNormalInterstitial(private var baseAd: IBaseAd?) : InsertAdView(baseAd) {
 
     /**
      * Set only in getLayout; reading it before getLayout has run throws

@@ -21,7 +21,7 @@ import com.ralbetec.jalnoren.core.image.strategy.ImageLoadConfig
 /**
  * 上文下图
  */
-internal abstract class BaseTextImageInterstitial(
+abstract class BaseTextImageInterstitial(
     private var baseAd: IBaseAd?,
 ) : InsertAdView(baseAd) {
 

@@ -94,7 +94,7 @@ abstract class InterstitialH5Ad(addData: IBaseAd?) : InsertAdView(addData) {
             if (webView != null && webView!!.canGoBack()) {
                 webView?.goBack()
             } else {
-                InterstitialAd.handleBackPressed()
+                InterstitialAd.isLoadAllowed()
             }
         }
         // Returns true in every case, including when the title bar is visible and nothing is done
@@ -145,7 +145,7 @@ abstract class InterstitialH5Ad(addData: IBaseAd?) : InsertAdView(addData) {
         return "Insert_H5"
     }
 
-    override fun retryLoad(): Int {
+    override fun getRetryLoadImageId(): Int {
         return R.drawable.adbase_pc_insert_default_bg
     }
 
@@ -158,12 +158,12 @@ abstract class InterstitialH5Ad(addData: IBaseAd?) : InsertAdView(addData) {
             val closeView: InsertCloseView = view.findViewById(R.id.closeView)
             // The close size and its offset both come from getAd(). For example, 40 gives an
             // offset of -20.
-            applyCloseSize(closeView, getAd())
+            applyCloseSize(closeView, getCloseSize())
             ViewLayoutUtils.setLayout(
                 view.findViewById(R.id.closeView),
                 0f,
                 0f,
-                RectF(0f, 0f, -getAd() / 2f, 0f),
+                RectF(0f, 0f, -getCloseSize() / 2f, 0f),
             )
         }
     }
@@ -196,7 +196,7 @@ abstract class InterstitialH5Ad(addData: IBaseAd?) : InsertAdView(addData) {
                 //封装配置参数
                 val typeToken: TypeToken<AdOwnOpenWeb> = OpenWebTypeToken()
                 val adOwnWeb: AdOwnOpenWeb =
-                    JsonUtil.fromJson(ownBean.adConfig, typeToken.type) as AdOwnOpenWeb
+                    JsonUtil.fromJson(ownBean.adConfig, typeToken.getType()) as AdOwnOpenWeb
                 webView = data.content.webView
                 // In debug builds with H5 display turned off, the static image is shown instead of
                 // the web page.
@@ -239,17 +239,13 @@ abstract class InterstitialH5Ad(addData: IBaseAd?) : InsertAdView(addData) {
         adView?.let { view ->
             //设置自适应类型
             val adIv = view.findViewById<ImageView>(R.id.adIv)
-            loadNativeImage(adIv, data, nativeViewCallback, block = { pair ->
+            loadNativeImage(adIv, data, nativeViewCallback, onApplyCallback = { pair ->
                 //处理偏移
                 applyOffset(pair)
                 val bottomIv: ImageView = view.findViewById(R.id.bottomIv)
-                bindBottomButton(
-                    position = bottomButtonPosition,
-                    nativeBean = data,
-                    bottomImage = bottomIv,
-                )
+                bindBottomButton(getPlacementId(), data, bottomIv)
                 val borderView: View = view.findViewById(R.id.borderView)
-                applyBorder(borderView, pair)
+                showBorder(borderView, pair)
                 updateCloseViewLayout()
             })
         }

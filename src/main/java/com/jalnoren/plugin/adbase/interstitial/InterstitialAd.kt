@@ -35,7 +35,7 @@ object InterstitialAd : BaseAdPresenter<BInterstitial, InterstitialAdController>
         }
         // The hybrid path opens NativeInterstitialActivity and never passes
         // interstitialPageListener; only the direct path uses it.
-        if (provider.isHybridAd()) {
+        if (provider.isHybridAd) {
             log("展示方式:展示一个Activity页面嵌入广告")
             val intent = Intent(activity, NativeInterstitialActivity::class.java)
             activity.startActivity(intent)
@@ -95,7 +95,7 @@ object InterstitialAd : BaseAdPresenter<BInterstitial, InterstitialAdController>
         provider.show(activity, interstitialPageListener)
     }
 
-    fun isReady():Boolean = provider.isRendered()
+    fun isReady():Boolean = provider.isRendered
 
     fun closeFromActivity(activity: Activity) {
         log("11111close")
@@ -105,7 +105,7 @@ object InterstitialAd : BaseAdPresenter<BInterstitial, InterstitialAdController>
 
     fun getPlacementId2(): Boolean = provider.isAdShowing()
 
-    override fun getLogTag(): String = "insert"
+    override val logTag: String get() = "insert"
 
     /**
      * Paid users are refused with an IS_VIP stat; a reached reward limit refuses without any stat.

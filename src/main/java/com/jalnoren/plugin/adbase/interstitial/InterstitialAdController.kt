@@ -43,16 +43,15 @@ class InterstitialAdController : BaseAdController<BInterstitial>(21) {
     /**
      * 重试间隔最多取 GlobalParam.interstitialRetryNumber 个
      */
-    override fun getRetryIntervals(): List<Long> {
-        return retryIntervals2 ?: run {
-            val list = super.getRetryIntervals()
+    override val retryIntervals: List<Long>
+        get() = retryIntervals2 ?: run {
+            val list = super.retryIntervals
             // Caps the base intervals at GlobalParam.interstitialRetryNumber; minOf keeps subList
             // in range, e.g. 5 intervals with a limit of 3 keep the first 3, and a limit of 8
             // keeps all 5. The result is cached, so a later change to the limit is not applied.
             retryIntervals2 = list.subList(0, minOf(GlobalParam.interstitialRetryNumber, list.size))
             retryIntervals2!!
         }
-    }
 
     private var adParam: AdParam.Interstitial? = null
     var renderer: AdNativeViewBase? = null
@@ -80,7 +79,7 @@ class InterstitialAdController : BaseAdController<BInterstitial>(21) {
                 isPreLoadNext = true
                 isSelfLoadImage = true
                 isShowLogo = true
-                weMediaAdParam = (NativeAdManager.getInstance().getWeMediaInterstitialParam())
+                weMediaAdParam = (NativeAdManager.getInstance().createInsertParam())
 
                 nativeElementLimit = NativeElementLimit()
             }
@@ -252,7 +251,7 @@ class InterstitialAdController : BaseAdController<BInterstitial>(21) {
      */
     override fun canShow(): Boolean {
         // A placement without config is never shown.
-        val config = AdPlacementConfigs.getConfig(placementId2) ?: return false
+        val config = AdPlacementConfigs.getPlacementConfig(placementId2) ?: return false
         // Times are in milliseconds: with interstitialFirstTime 60000 and a start 30000 ms ago,
         // this returns false; 0 disables the check.
         if (config.interstitialFirstTime > 0 &&

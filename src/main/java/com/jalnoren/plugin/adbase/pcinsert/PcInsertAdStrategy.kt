@@ -21,8 +21,7 @@ import com.ralbetec.jalnoren.ad.strategy.api.BNativeListener
  */
 class PcInsertAdStrategy : AdRetryLoader<BNative>(16) {
 
-    override val retryLogTag: String
-        get() = PcInsertManager.logTag
+    override fun getRetryLogTag(): String = PcInsertManager.logTag
 
     private var nativeParam: AdParam.Native? = null
 
@@ -124,7 +123,7 @@ class PcInsertAdStrategy : AdRetryLoader<BNative>(16) {
         setIPlaceUiCallback { dispatchPlaceUi(this@PcInsertAdStrategy, it) }
     }
 
-    private fun dispatchPlaceUi(strategy: PcInsertAdStrategy, map: Map<*, *>?) {
+    private fun dispatchPlaceUi(strategy: PcInsertAdStrategy, map: Map<String, String>?) {
         // Page params are stored under the placement id, replacing any earlier entry.
         NativeAdManager.getInstance().savePageParams(strategy.placementId, map)
     }

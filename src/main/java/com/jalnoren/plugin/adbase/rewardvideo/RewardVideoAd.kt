@@ -66,13 +66,13 @@ class RewardVideoAd(placementId: Int) : AdRetryLoader<BRewardVideo>(placementId)
             // and on the orientation recorded in `onLoad`.
             if (ad?.availableBAdInfo?.adUnit?.hybridType == 1) {
                 val baseNativeView: RewardBaseNativeView = if (!App.get().isHybridEnabled) {
-                    if (RewardNativeManager.isLandAsset()) {
+                    if (RewardNativeManager.isLandAsset) {
                         InterstitialNativeView()
                     } else {
                         NativeInterstitialRenderLp()
                     }
                 } else {
-                    if (RewardNativeManager.isLandAsset()) {
+                    if (RewardNativeManager.isLandAsset) {
                         NativeInterstitialRenderPl()
                     } else {
                         NativeInterstitialRenderPp()
@@ -205,7 +205,7 @@ class RewardVideoAd(placementId: Int) : AdRetryLoader<BRewardVideo>(placementId)
         listener = null
     }
 
-    override fun getRetryLogTag(): String = RewardVideoManager.getLogTag()
+    override fun getRetryLogTag(): String = RewardVideoManager.logTag
 
     fun releaseNativeView() {
         // Only renderers that are `RewardView` instances are closed. Any other value, including

@@ -27,7 +27,7 @@ object RewardVideoManager : BaseAdPresenter<BRewardVideo, RewardVideoGroup>(
      */
     private var awarded = false
 
-    override fun getLogTag(): String = "RewardVideo"
+    override val logTag: String get() = "RewardVideo"
 
     /**
      * 预加载广告
@@ -152,7 +152,7 @@ object RewardVideoManager : BaseAdPresenter<BRewardVideo, RewardVideoGroup>(
      * 暂停当前广告位
      */
     fun pause() {
-        provider.getCurrentGroup().pause()
+        provider.getCurrentGroup().onPause(App.getInstance().getCurrentActivity())
     }
 
     /**

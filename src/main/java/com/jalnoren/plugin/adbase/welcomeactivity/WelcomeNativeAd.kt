@@ -21,7 +21,7 @@ internal class WelcomeNativeAd : AdRetryLoader<BNative>(5) {
     private class NativeElementLimit
 
     override fun getRetryLogTag(): String {
-        return WelcomeActivityAdLoader.getLogTag()
+        return WelcomeActivityAdLoader.logTag
     }
 
     /**

@@ -30,20 +30,19 @@ internal object WelcomeInsertManager : BaseAdPresenter<BInterstitial, WelcomeInt
      */
     override fun isCanLoad(isRecordEvent: Boolean): Boolean {
         if (LogUtil2.isAutoTest()) {
-            printLog("自动化测试，不显示「欢迎页插屏」")
+            log("自动化测试，不显示「欢迎页插屏」")
             return false
         }
         val plugin = PluginManager.getPlugin<PluginModule>(ModuleNames.welcomeInsert)
         if (null == plugin) {
-            printLog("WelcomeInsert 插件不存在，不支持「欢迎页插屏」")
+            log("WelcomeInsert 插件不存在，不支持「欢迎页插屏」")
             return false
         }
         return super.isCanLoad(isRecordEvent)
     }
 
-    override fun getLogTag(): String {
-        return "WelcomeInsert"
-    }
+    override val logTag: String
+        get() = "WelcomeInsert"
 
     /**
      * Each load registers a new callback, which reports to whichever pageListener is current when
@@ -53,8 +52,8 @@ internal object WelcomeInsertManager : BaseAdPresenter<BInterstitial, WelcomeInt
         if (!isCanLoad()) {
             return
         }
-        printLog("开始加载广告")
-        mPresenter.loadInterstitial(WelcomeInsertLoadCallback())
+        log("开始加载广告")
+        provider.loadInterstitial(WelcomeInsertLoadCallback())
     }
 
     /**
@@ -70,11 +69,11 @@ internal object WelcomeInsertManager : BaseAdPresenter<BInterstitial, WelcomeInt
      */
     fun showWelcomeInsert(activity: Activity, iWelcomeInsertPageListener: IWelcomeInsertPageListener?) {
         pageListener = iWelcomeInsertPageListener
-        mPresenter.showInterstitial(activity)
+        provider.showInterstitial(activity)
     }
 
     fun showAdIfReady() {
-        if (!canShowAd()) {
+        if (!isLoaded()) {
             return
         }
         // Starts from the application context, so FLAG_ACTIVITY_NEW_TASK is required by Android.
@@ -93,7 +92,7 @@ internal object WelcomeInsertManager : BaseAdPresenter<BInterstitial, WelcomeInt
      * destroy still reach the page.
      */
     fun closeAd(activity: Activity) {
-        mPresenter.destroyAd(activity)
+        provider.destroyAd(activity)
         pageListener = null
     }
 

@@ -28,7 +28,7 @@ internal class WelcomeInterstitialAd : AdRetryLoader<BInterstitial>(4) {
     }
 
     override fun getRetryLogTag(): String {
-        return WelcomeInsertManager.getLogTag()
+        return WelcomeInsertManager.logTag
     }
 
     /**

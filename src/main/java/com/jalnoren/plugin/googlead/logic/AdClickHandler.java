@@ -69,8 +69,8 @@ public class AdClickHandler {
             try {
                 ApkUtil.openBrowser(url, 0);
             } catch (Exception e) {
-                BaseUnifyWebViewActivity.I(App.get().activity, !isShowTitle, url,
-                        title, landscape, isShareUrl, adPos);
+                BaseUnifyWebViewActivity.startWebView(App.get().activity, !isShowTitle, url,
+                        title, landscape);
             }
             return;
         }
@@ -78,7 +78,7 @@ public class AdClickHandler {
         // The title is emptied unless sharing is allowed. This applies only on the web-view path.
         title = isShareUrl == false ? "" : title;
 
-        BaseUnifyWebViewActivity.I(App.get().activity, !isShowTitle, url,
-                title, landscape, isShareUrl, adPos);
+        BaseUnifyWebViewActivity.startWebView(App.get().activity, !isShowTitle, url,
+                title, landscape);
     }
 }

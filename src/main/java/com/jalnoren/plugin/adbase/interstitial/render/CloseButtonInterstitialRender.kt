@@ -35,7 +35,7 @@ class CloseButtonInterstitialRender(private val baseAd: IBaseAd?) : Interstitial
     }
 
     override fun onActivityStart() {
-        setReady(true)
+        ready = true
     }
 
     override fun onActivityResume(activity: Activity?) {
@@ -44,8 +44,8 @@ class CloseButtonInterstitialRender(private val baseAd: IBaseAd?) : Interstitial
     override fun onActivityDestroy(activity: Activity?) {
         // Readiness is cleared and the activity finished only when allowReload() is true.
         // Otherwise both are left as they are.
-        if (allowReload()) {
-            setReady(false)
+        if (InterstitialAd.allowReload()) {
+            ready = false
             activity?.finish()
         }
     }

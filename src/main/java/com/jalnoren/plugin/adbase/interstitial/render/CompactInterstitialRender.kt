@@ -22,7 +22,7 @@ class CompactInterstitialRender(private val baseAd: IBaseAd?) : BaseTextImageInt
      * Marked ready as soon as the activity starts.
      */
     override fun onActivityStart() {
-        setReady(true)
+        ready = true
     }
 
     override fun onActivityResume(activity: Activity?) {
@@ -31,8 +31,8 @@ class CompactInterstitialRender(private val baseAd: IBaseAd?) : BaseTextImageInt
     override fun onActivityDestroy(activity: Activity?) {
         // Readiness is cleared and the activity finished only when allowReload() is true.
         // Otherwise both are left as they are.
-        if (allowReload()) {
-            setReady(false)
+        if (InterstitialAd.allowReload()) {
+            ready = false
             activity?.finish()
         }
     }

@@ -130,7 +130,7 @@ class NativeInterstitialRender : AdNativeViewBase() {
     }
 
     override fun onActivityStart() {
-        setReady(true)
+        ready = true
     }
 
     override fun onActivityResume(activity: Activity?) {
@@ -138,8 +138,8 @@ class NativeInterstitialRender : AdNativeViewBase() {
 
     override fun onActivityDestroy(activity: Activity?) {
         // Readiness is cleared and the activity finished only when allowReload() is true.
-        if (allowReload()) {
-            setReady(false)
+        if (InterstitialAd.allowReload()) {
+            ready = false
             activity?.finish()
         }
     }

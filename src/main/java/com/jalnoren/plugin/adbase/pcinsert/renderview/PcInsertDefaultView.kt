@@ -12,9 +12,7 @@ class PcInsertDefaultView(private val bBaseAd: IBaseAd?) : BaseNormalInterstitia
     /**
      * Must equal the placement id PcInsertAdStrategy passes to AdRetryLoader, which is 16.
      */
-    override val placementId: Int
-        get() = 16
+    override fun getPlacementId(): Int = 16
 
-    override val logTag: String
-        get() = PcInsertManager.logTag
+    override fun getLogTag(): String = PcInsertManager.logTag
 }

@@ -8,12 +8,10 @@ import com.ralbetec.jalnoren.ad.strategy.api.IBaseAd
  *
  */
 class PcInsertSimpleView(private val bBaseAd: IBaseAd?) : BaseTextImageInterstitial(bBaseAd) {
-    override val placementId: Int
-        get() = 16
+    override fun getPlacementId(): Int = 16
 
     /**
      * This is a literal copy of PcInsertManager.logTag; keep the two equal.
      */
-    override val logTag: String
-        get() = "PcInsert"
+    override fun getLogTag(): String = "PcInsert"
 }

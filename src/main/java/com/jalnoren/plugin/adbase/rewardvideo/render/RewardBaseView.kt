@@ -134,7 +134,7 @@ open class RewardBaseView(private var baseAd: IBaseAd?) : RewardView() {
         subscribePlayEvent()
         // Reset before the countdown starts so a grant from an earlier showing does not carry
         // over.
-        RewardVideoManager.awarded = false
+        RewardVideoManager.setAwarded(false)
         startCountDown()
         binding.closeIv.setOnClickListener { close() }
     }
@@ -165,7 +165,7 @@ open class RewardBaseView(private var baseAd: IBaseAd?) : RewardView() {
                     if (remainingSeconds < 2) {
                         binding.countDownTv.text = App.get().getString(R.string.adbase_reward_granted)
                         LogUtil.d("AD_Base_Own_Reward","CountDownAnime onEnd")
-                        RewardVideoManager.awarded = true
+                        RewardVideoManager.setAwarded(true)
                     }
                     // Once this is null, the pause and resume calls in onDialogReady and
                     // performDefault do nothing.

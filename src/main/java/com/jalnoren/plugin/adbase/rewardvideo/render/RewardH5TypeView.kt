@@ -53,7 +53,7 @@ class RewardH5TypeView(bBaseAd: IBaseAd?) : RewardBaseView(bBaseAd) {
 
             override fun getLoadingView(): View {
                 val bbLoadingLayout = BBLoadingLayout(App.get())
-                bbLoadingLayout.startLoading()
+                bbLoadingLayout.showLoading()
                 bbLoadingLayout.layoutParams = RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT

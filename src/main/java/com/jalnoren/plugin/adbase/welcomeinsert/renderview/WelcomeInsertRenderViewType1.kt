@@ -12,7 +12,7 @@ internal class WelcomeInsertRenderViewType1(private val baseAd: IBaseAd?) : Base
      * Uses WelcomeInsertManager's tag so this view's logs appear with the welcome insert logs.
      */
     override fun getLogTag(): String {
-        return WelcomeInsertManager.getLogTag()
+        return WelcomeInsertManager.logTag
     }
 
     /**

@@ -14,8 +14,7 @@ import com.ralbetec.jalnoren.ad.core.IBaseNativeViewListener
 import com.ralbetec.jalnoren.ad.core.bean.AdNativeBean
 
 class InterstitialNativeView : RewardBaseNativeView() {
-    override val layoutRes: Int
-        get() = R.layout.adbase_native_interstitial_render_view_ll
+    override fun getLayoutRes(): Int = R.layout.adbase_native_interstitial_render_view_ll
 
     override fun initExtra() {
         // 不需要加载扩展容器

@@ -30,13 +30,13 @@ class NativeInterstitialRenderLp : RewardBaseNativeView() {
     /**
      * No notch margin is applied to the close layout in this class.
      */
-    override fun initCloseLayout() {
+    override fun initExtra() {
     }
 
     /**
      * 适配广告素材尺寸
      */
-    override fun adaptAdAssetRatio(adNativeBean: AdNativeBean) {
+    override fun adaptAssetRatio(adNativeBean: AdNativeBean) {
         logDebug("adapterAdAssetRatio")
         val adAssetContainer = rootView?.findViewById<ViewGroup>(R.id.rl_ad_container)
         val adAssetBgContainer = rootView?.findViewById<View>(R.id.rl_ad_bg_container)

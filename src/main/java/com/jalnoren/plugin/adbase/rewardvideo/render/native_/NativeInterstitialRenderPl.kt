@@ -34,7 +34,7 @@ class NativeInterstitialRenderPl : RewardBaseNativeView() {
         }
     }
 
-    override fun initCloseLayout() {
+    override fun initExtra() {
         val llClose = rootView?.findViewById<LinearLayout>(R.id.ll_close)
         if (llClose == null) {
             logDebug("initPageBg ivPageBg is null")
@@ -54,7 +54,7 @@ class NativeInterstitialRenderPl : RewardBaseNativeView() {
     /**
      * 适配广告素材尺寸
      */
-    override fun adaptAdAssetRatio(adNativeBean: AdNativeBean) {
+    override fun adaptAssetRatio(adNativeBean: AdNativeBean) {
         logDebug("adapterAdAssetRatio")
         val adAssetContainer = rootView?.findViewById<ViewGroup>(R.id.rl_ad_container)
         if (adAssetContainer == null) {

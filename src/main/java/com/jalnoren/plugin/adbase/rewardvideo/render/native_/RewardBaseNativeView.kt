@@ -59,7 +59,7 @@ abstract class RewardBaseNativeView : RewardView() {
         HandlerUtil.runOnUiThread {
             resumeAnimator()
         }
-        AudioHelper.getDefault().start(placementId.toString())
+        AudioHelper.getDefault().start(getPlacementId().toString())
     }
 
     /**
@@ -70,64 +70,52 @@ abstract class RewardBaseNativeView : RewardView() {
         HandlerUtil.runOnUiThread {
             pauseAnimator()
         }
-        AudioHelper.getDefault().pause(placementId.toString())
+        AudioHelper.getDefault().pause(getPlacementId().toString())
     }
 
     /**
      * Unlike the other view getters, this one requires rootView to be set: the cast throws on
      * null.
      */
-    override val creativeView: View?
-        get() = (rootView as ViewGroup).findViewById(R.id.rl_action)
+    override fun getCreativeView(): View? = (rootView as ViewGroup).findViewById(R.id.rl_action)
 
-    override val descView: TextView?
-        get() = if (rootView != null) {
+    override fun getDescView(): TextView? = if (rootView != null) {
             (rootView as ViewGroup).findViewById(R.id.ad_desc)
         } else null
 
-    override val iconView: ImageView?
-        get() = if (rootView != null) {
+    override fun getIconView(): ImageView? = if (rootView != null) {
             (rootView as ViewGroup).findViewById<ImageView>(R.id.iv_ad_icon)
         } else null
 
     /**
      * A new single-item list holding iv_ad is built on every read.
      */
-    override val imageViewList: MutableList<ImageView>
-        get() {
+    override fun getImageViewList(): MutableList<ImageView> {
             val ivAd: ImageView = (rootView as ViewGroup).findViewById(R.id.iv_ad)
             val imageViewList = ArrayList<ImageView>()
             imageViewList.add(ivAd)
             return imageViewList
         }
 
-    override val logoView: ImageView?
-        get() = null
-    override val placementId: Int
-        get() = 23
-    override val placementName: String
-        get() = "RewardBaseNativeView_TAG"
+    override fun getLogoView(): ImageView? = null
+    override fun getPlacementId(): Int = 23
+    override fun getPlacementName(): String = "RewardBaseNativeView_TAG"
 
-    override val sourceView: TextView?
-        get() = if (rootView != null) {
+    override fun getSourceView(): TextView? = if (rootView != null) {
             (rootView as ViewGroup).findViewById(R.id.ad_advertiser)
         } else null
 
-    override val titleView: TextView?
-        get() = if (rootView != null) {
+    override fun getTitleView(): TextView? = if (rootView != null) {
             (rootView as ViewGroup).findViewById(R.id.ad_title)
         } else null
 
-    override val videoLayout: ViewGroup?
-        get() = if (rootView != null) {
+    override fun getVideoLayout(): ViewGroup? = if (rootView != null) {
             (rootView as ViewGroup).findViewById<View>(R.id.ad_media) as ViewGroup
         } else null
 
-    override val closeDelay: Int
-        get() = R.drawable.adbase_pc_insert_default_bg
+    override fun getCloseDelay(): Int = R.drawable.adbase_pc_insert_default_bg
 
-    override val showLimit: Int
-        get() = R.drawable.adbase_pc_insert_default_bg
+    override fun getShowLimit(): Int = R.drawable.adbase_pc_insert_default_bg
 
 
     /**
@@ -159,7 +147,7 @@ abstract class RewardBaseNativeView : RewardView() {
     }
 
     /** 发放奖励的倒计时秒数，取广告位配置，未配置时默认 30 秒 */
-    var totalSeconds: Int = AdPlacementConfigs.getPlacementConfig(placementId)?.let {
+    var totalSeconds: Int = AdPlacementConfigs.getPlacementConfig(getPlacementId())?.let {
         (it.rewardVideoGiveRewardTime / 1000)
     } ?: 30
     /**
@@ -399,7 +387,7 @@ abstract class RewardBaseNativeView : RewardView() {
     }
 
 
-    public override fun getRewardDialog(activity: Activity, action: (Boolean) -> Unit): RewardDialog =
+    public override fun createDialog(activity: Activity, action: (Boolean) -> Unit): RewardDialog =
         RewardDialogImpl(activity, action)
 
 }
