@@ -8,11 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.jalnoren.server.TestServer;
 import com.ralbetec.android.game.activity.gamefive.GameFiveActivity;
+import com.ralbetec.android.game.activity.gameone.GameOneActivity;
 import com.ralbetec.android.game.activity.gamezero.GameZeroActivity;
+import com.ralbetec.android.game.adapter.navigation.INavigationServiceSendV2;
+import com.ralbetec.android.game.adapter.navigation.NavigationServiceReceive;
+import com.ralbetec.android.game.bean.SimpleGameBean;
+import com.ralbetec.android.game.interfaces.ICustomReportListener;
+import com.ralbetec.android.game.interfaces.IForbiddenDialogSuccessListener;
+import com.ralbetec.android.game.interfaces.IForbiddenListener;
 import com.ralbetec.android.service.R;
 import com.ralbetec.jalnoren.android.download.DownloadManager;
 import com.ralbetec.jalnoren.jianmu.BridgePage;
@@ -128,6 +136,87 @@ public class GameAccessHelperTest {
         assertTrue(GameAccessHelper.getGameList().isEmpty());
         assertNull(DownloadManager.getDownloadInfoByGameId("8"));
         assertFalse(GameAccessHelper.delete("8"));
+    }
+
+    @Test
+    public void capsuleMenuFeedbackAndRestartReachTheHost() throws Exception {
+        BBGame.getInstance().registFeedbackListener((bean, source) -> results.add("feedback " + bean.getGameId() + " " + source));
+        BBGame.getInstance().setCustomReportListener(new ICustomReportListener() {
+            @Override
+            public void onPlayTimeReport(long seconds) {
+            }
+
+            @Override
+            public void onAppRestart(SimpleGameBean bean) {
+                results.add("restart " + bean.getGameId());
+            }
+        });
+        Activity screen = openAndLoad("7");
+        WebView first = GameHarness.webView(screen);
+
+        GameHarness.tapMenu(screen, R.id.btn_feedback);
+        assertTrue(TestServer.await(() -> results.contains("feedback 7 " + GameZeroActivity.class.getName())));
+
+        GameHarness.tapMenu(screen, R.id.btn_restart);
+        assertTrue(TestServer.await(() -> results.contains("restart 7") && shadowOf(game.app).peekNextStartedActivity() != null));
+        assertSame(screen, game.startedScreen());
+        String index = "file://" + BBGame.getInstance().getGamePath("7") + "/index.html";
+        assertTrue(TestServer.await(() -> GameHarness.webView(screen) != null && GameHarness.webView(screen) != first
+                && index.equals(shadowOf(GameHarness.webView(screen)).getLastLoadedUrl())));
+    }
+
+    @Test
+    public void capsuleMenuForbidReachesHostOnlyAfterParentCheckPasses() throws Exception {
+        boolean[] pass = {false};
+        BBGame.getInstance().setCommonParentCheckListener((title, type, result) -> {
+            results.add(title);
+            result.onResult(pass[0]);
+        });
+        BBGame.getInstance().registerForbiddenListener(new IForbiddenListener() {
+            @Override
+            public void forbidden(SimpleGameBean bean) {
+                results.add("forbidden " + bean.getGameId());
+            }
+
+            @Override
+            public boolean isForbidden(String gameId) {
+                return false;
+            }
+
+            @Override
+            public void showForbiddenSuccessDialog(String gameId, IForbiddenDialogSuccessListener listener) {
+            }
+        });
+        Activity screen = openAndLoad("7");
+        GameHarness.tapMenu(screen, R.id.btn_forbidden);
+        assertEquals(1000, GameHarness.parentCheck(screen));
+        assertTrue(results.contains("请确认禁止体验该互动启蒙程序\n《Game 7》"));
+        pass[0] = true;
+        GameHarness.tapMenu(screen, R.id.btn_forbidden);
+        assertEquals(1001, GameHarness.parentCheck(screen));
+        assertTrue(TestServer.await(() -> results.contains("forbidden 7")));
+        assertEquals(1, results.stream().filter(r -> r.startsWith("forbidden")).count());
+    }
+
+    @Test
+    public void gameNavigatesToAnotherGameThroughTheMainProcess() throws Exception {
+        BBGame.getInstance().getServiceCallback().setNavigationServiceSend(new INavigationServiceSendV2() {
+            @Override
+            protected void show(String type, boolean needResult, String params, NavigationServiceReceive receiver) {
+            }
+
+            @Override
+            protected void showOfReplace(String type, String params) {
+            }
+        });
+        game.serveGame("9", "1.0.0");
+        BridgePage page = new BridgePage(GameHarness.webView(openAndLoad("7")));
+        assertTrue(page.host("NavigationService", "navigateToMiniProgram", "{}").toString().contains("empty_programId"));
+        assertNull(shadowOf(game.app).peekNextStartedActivity());
+
+        assertTrue(page.host("NavigationService", "navigateToMiniProgram", "{\"programId\":\"9\"}").getBoolean("success"));
+        assertTrue(TestServer.await(() -> shadowOf(game.app).peekNextStartedActivity() != null));
+        assertEquals(GameOneActivity.class.getName(), shadowOf(game.app).peekNextStartedActivity().getComponent().getClassName());
     }
 
     private void result(boolean ok, String desc) {

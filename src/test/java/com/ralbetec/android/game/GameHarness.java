@@ -7,8 +7,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.jalnoren.server.StandInServer;
 import com.jalnoren.server.TestServer;
@@ -18,6 +22,7 @@ import com.ralbetec.android.game.muiltprocess.LRUCache;
 import com.ralbetec.android.game.muiltprocess.ProcessInfoManager;
 import com.ralbetec.android.game.muiltprocess.bean.AppProcessInfo;
 import com.ralbetec.android.game.muiltprocess.ipc.MessengerService;
+import com.ralbetec.android.game.views.CapMenuDialog;
 import com.ralbetec.android.service.R;
 import com.ralbetec.jalnoren.android.download.BBDownload;
 import com.ralbetec.jalnoren.android.download.DownloadConfig;
@@ -27,6 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -109,7 +115,7 @@ public final class GameHarness {
         Intent intent = shadowOf(app).getNextStartedActivity();
         for (ActivityController<?> screen : screens) {
             if (!screen.get().isFinishing() && screen.get().getClass().getName().equals(intent.getComponent().getClassName())) {
-                screen.newIntent(intent);
+                screen.pause().newIntent(intent).resume();
                 return (T) screen.get();
             }
         }
@@ -127,6 +133,24 @@ public final class GameHarness {
     public static WebView webView(Activity screen) {
         ViewGroup container = screen.findViewById(R.id.game_container);
         return container.getChildCount() == 0 ? null : (WebView) container.getChildAt(0);
+    }
+
+    /** Taps the title's menu button, then the capsule menu's item. */
+    public static void tapMenu(Activity screen, int item) {
+        screen.findViewById(R.id.btn_menu).performClick();
+        Fragment menu = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(CapMenuDialog.class.getName());
+        menu.getView().findViewById(item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the parent-check screen the game screen started for a result and hands its result back. */
+    public static int parentCheck(Activity screen) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        Activity check = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
+                .asSubclass(Activity.class), started.intent).setup().get();
+        int code = shadowOf(check).getResultCode();
+        shadowOf(screen).receiveResult(started.intent, code, shadowOf(check).getResultIntent());
+        return code;
     }
 
     public void stop() {
