@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.ralbetec.android.game.bean.SimpleGameBean;
 import com.ralbetec.android.game.interfaces.ICustomReportListener;
 import com.ralbetec.android.game.interfaces.IForbiddenDialogSuccessListener;
 import com.ralbetec.android.game.interfaces.IForbiddenListener;
+import com.ralbetec.android.game.preload.GameOneService;
 import com.ralbetec.android.service.R;
 import com.ralbetec.jalnoren.android.download.DownloadManager;
 import com.ralbetec.jalnoren.jianmu.BridgePage;
@@ -56,12 +59,25 @@ public class GameAccessHelperTest {
     public void servedPackageIsDownloadedUnzippedAndLoadedInGameZero() throws Exception {
         Activity screen = openAndLoad("7");
         assertEquals(GameZeroActivity.class, screen.getClass());
+        List<String> started = new ArrayList<>();
+        for (Intent service; (service = shadowOf(game.app).getNextStartedService()) != null; ) {
+            started.add(String.valueOf(service.getComponent()));
+        }
+        assertTrue(started.toString(), started.contains(new ComponentName(game.app, GameOneService.class).toString()));
         String dir = BBGame.getInstance().getGamePath("7");
         assertEquals("var version = '1.0.0';", new String(Files.readAllBytes(new File(dir, "js/game.js").toPath())));
         assertEquals("1.0.0", GameAccessHelper.getGameInfo("7").getVersion());
 
         new BridgePage(GameHarness.webView(screen)).host("BusinessService", "gameLoaded", "{}");
         assertTrue(TestServer.await(() -> results.contains("true 游戏加载成功")));
+    }
+
+    @Test
+    public void openUsesTheLocalCopyWithoutTheServer() throws Exception {
+        game.close(openAndLoad("7"));
+        game.server.stop();
+        Activity screen = openAndLoad("7", () -> GameAccessHelper.openGame("7", null, this::result));
+        assertEquals(GameZeroActivity.class, screen.getClass());
     }
 
     @Test
@@ -226,7 +242,11 @@ public class GameAccessHelperTest {
     /** Opens a served game as the host does and waits until its screen has loaded the package. */
     private Activity openAndLoad(String id) throws Exception {
         game.serveGame(id, "1.0.0");
-        GameAccessHelper.updateAndOpenGame(id, null, this::result);
+        return openAndLoad(id, () -> GameAccessHelper.updateAndOpenGame(id, null, this::result));
+    }
+
+    private Activity openAndLoad(String id, Runnable open) throws Exception {
+        open.run();
         assertTrue(TestServer.await(() -> shadowOf(game.app).peekNextStartedActivity() != null));
         Activity screen = game.startedScreen();
         String index = "file://" + BBGame.getInstance().getGamePath(id) + "/index.html";

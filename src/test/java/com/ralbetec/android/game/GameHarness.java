@@ -114,7 +114,7 @@ public final class GameHarness {
     public <T extends Activity> T startedScreen() {
         Intent intent = shadowOf(app).getNextStartedActivity();
         for (ActivityController<?> screen : screens) {
-            if (!screen.get().isFinishing() && screen.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+            if (!screen.get().isFinishing() && !screen.get().isDestroyed() && screen.get().getClass().getName().equals(intent.getComponent().getClassName())) {
                 screen.pause().newIntent(intent).resume();
                 return (T) screen.get();
             }
@@ -151,6 +151,15 @@ public final class GameHarness {
         int code = shadowOf(check).getResultCode();
         shadowOf(screen).receiveResult(started.intent, code, shadowOf(check).getResultIntent());
         return code;
+    }
+
+    /** Closes a game screen as the system does when its process goes. */
+    public void close(Activity screen) {
+        for (ActivityController<?> controller : screens) {
+            if (controller.get() == screen) {
+                controller.pause().stop().destroy();
+            }
+        }
     }
 
     public void stop() {
