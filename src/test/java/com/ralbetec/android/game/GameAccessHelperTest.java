@@ -20,7 +20,9 @@ import com.ralbetec.android.game.activity.gamezero.GameZeroActivity;
 import com.ralbetec.android.game.adapter.navigation.INavigationServiceSendV2;
 import com.ralbetec.android.game.adapter.navigation.NavigationServiceReceive;
 import com.ralbetec.android.game.bean.SimpleGameBean;
+import com.ralbetec.android.game.bean.MiniProgramPriceInfoBean;
 import com.ralbetec.android.game.interfaces.ICustomReportListener;
+import com.ralbetec.android.game.interfaces.IGameServicePriceInfoCallback;
 import com.ralbetec.android.game.interfaces.IForbiddenDialogSuccessListener;
 import com.ralbetec.android.game.interfaces.IForbiddenListener;
 import com.ralbetec.android.game.preload.GameOneService;
@@ -78,6 +80,32 @@ public class GameAccessHelperTest {
         game.server.stop();
         Activity screen = openAndLoad("7", () -> GameAccessHelper.openGame("7", null, this::result));
         assertEquals(GameZeroActivity.class, screen.getClass());
+    }
+
+    @Test
+    public void checkVersionAndPricePolicyAgainstTheServer() throws Exception {
+        openAndLoad("7");
+        game.serveGame("9", "1.0.0");
+        TestServer.write(game.server.getDataDir(), "games/9.json", "{\"verCode\":\"1.0.0\",\"package\":\"games/9.zip\",\"policy\":{\"priceType\":1}}");
+        for (String id : new String[] {"7", "9", "404"}) {
+            GameAccessHelper.checkVersion(id, (type, msg, bean) -> results.add("check " + id + " " + type));
+        }
+        assertTrue(TestServer.await(() -> results.containsAll(List.of("check 7 1", "check 9 2", "check 404 4"))));
+
+        IGameServicePriceInfoCallback prices = new IGameServicePriceInfoCallback() {
+            @Override
+            public void serviceGamePriceInfo(List<MiniProgramPriceInfoBean> policies) {
+                results.add("policies " + policies.size());
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                results.add("error " + errorMsg);
+            }
+        };
+        BBGame.getInstance().getGameServicePriceInfo(prices, new String[] {"7", "9"});
+        BBGame.getInstance().getGameServicePriceInfo(prices, new String[0]);
+        assertTrue(TestServer.await(() -> results.containsAll(List.of("policies 1", "error 查询的游戏id为空"))));
     }
 
     @Test
