@@ -23,6 +23,7 @@ import com.ralbetec.android.game.GameHarness;
 import com.ralbetec.android.game.activity.gamezero.GameZeroActivity;
 import com.ralbetec.jalnoren.base.route.BBRoute;
 import com.ralbetec.jalnoren.baseservice.AppModuleManager;
+import com.ralbetec.jalnoren.ipc.intercept.IPCIntercept;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -77,7 +79,9 @@ public class WebGameTest {
         assertEquals("portrait", offline.getStringExtra("orientation"));
         assertTrue(offline.getStringExtra("gameBean").contains("Eight"));
 
-        // the game screen's back button brings the main task forward
+        // the back button of a game screen, in its game process, brings the main task forward
+        ShadowApplication.setProcessName(GameHarness.PKG + ":game0");
+        Robolectric.setupContentProvider(IPCIntercept.Provider.class, "com.jalnoren.ipc");
         BBGame.getInstance().getBackBtnClickListener().onClick(home);
         Intent back = started(EmptyWebGameActivity.class);
         assertTrue(Robolectric.buildActivity(EmptyWebGameActivity.class, back).setup().get().isFinishing());

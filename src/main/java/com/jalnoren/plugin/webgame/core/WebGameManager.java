@@ -42,6 +42,7 @@ import com.ralbetec.jalnoren.base.BBHelper;
 import com.ralbetec.jalnoren.base.proxy.AnalysisManager;
 import com.ralbetec.jalnoren.base.proxy.JsonUtil;
 import com.ralbetec.jalnoren.base.proxy.LogUtil;
+import com.ralbetec.jalnoren.ipc.intercept.IPCIntercept;
 import com.ralbetec.jalnoren.baseservice.impl.VerifyFormManager;
 import com.ralbetec.jalnoren.baseservice.module.IVerifyForm;
 import com.ralbetec.jalnoren.bbnetwork.NetworkManager;
@@ -200,7 +201,7 @@ public class WebGameManager {
                     @Override
                     public void onClick(Activity activity) {
                         // The back button opens EmptyWebGameActivity from the main activity.
-                        startEmptyActivity();
+                        IPCIntercept.aspectOf().around(StartEmptyActivityClosure.joinPoint());
                     }
                 })
                 .setGameLifeCycleListener(new IGameLifeCycleListener() {
