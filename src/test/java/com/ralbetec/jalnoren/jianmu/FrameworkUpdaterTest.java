@@ -8,6 +8,7 @@ import android.app.Application;
 import com.jalnoren.server.StandInServer;
 import com.jalnoren.server.TestServer;
 import com.ralbetec.android.base.BBModuleManager;
+import com.ralbetec.android.game.BBGame;
 import com.ralbetec.jalnoren.bbnetwork.NetworkManager;
 import com.ralbetec.jalnoren.jianmu.load.CloudsInfoLoader;
 import com.ralbetec.jalnoren.jianmu.network.converter.JianMuConverterFactory;
@@ -67,8 +68,10 @@ public class FrameworkUpdaterTest {
         }
         TestServer.write(server.getDataDir(), "config/UpgradeFramework.json", "{\"versionCode\":\"2.0.1\",\"package\":\"bbf.zip\"}");
 
-        FrameworkUpdater.init("https://spg.example", reporter);
-        assertEquals("BBF更新初始化成功 框架包更新成功", events.poll(20, TimeUnit.SECONDS));
+        // the game module's host set-up starts the update in the main process
+        BBGame.getInstance().isDebug(false);
+        File downloaded = new File(RuntimeEnvironment.getApplication().getFilesDir(), "bbf-new/f.v");
+        assertTrue(TestServer.await(downloaded::exists));
         // the next start (once this one has ended) swaps the downloaded framework in and finds it up to date
         String next = null;
         for (int i = 0; i < 100 && next == null; i++) {

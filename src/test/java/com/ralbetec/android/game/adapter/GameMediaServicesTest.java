@@ -8,6 +8,7 @@ import com.ralbetec.android.game.adapter.video.bean.VideoSourceInfoBean;
 import com.ralbetec.android.game.adapter.video.control.IParentCheckResult;
 import com.ralbetec.android.game.adapter.video.control.IVideoBusinessProcess;
 import com.ralbetec.android.video.MediaFiles;
+import com.ralbetec.jalnoren.jianmu.BridgePage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,12 +59,14 @@ public class GameMediaServicesTest {
         game.page.host("AudioService", "destroy", "{\"id\":\"" + id + "\"}");
         assertEquals("0", game.page.host("AudioService", "getDuration", "{\"id\":\"" + id + "\"}").getString("result"));
 
-        // error paths: a file the game doesn't hold, no id, a bad position
+        // error paths: a file the game doesn't hold, no id, a bad position, an unknown method (never answered)
         JSONObject missing = game.page.host("AudioService", "createSync", "{\"src\":\"audio/none.wav\"}");
         assertEquals("ERROR", missing.getString("errCode"));
         assertTrue(missing.getString("errDetail").startsWith("IO异常"));
         assertEquals("PARAM", game.page.host("AudioService", "play", "{}").getString("errCode"));
         assertEquals("PARAM", game.page.host("AudioService", "seek", "{\"id\":\"" + id + "\"}").getString("errCode"));
+        assertEquals("Callback not invoked", new JSONObject(game.page.callSync("callHostSync",
+                BridgePage.envelope("AudioService", "setRate", "{}"))).getString("errMsg"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.ralbetec.android.game.ServiceCallback;
 import com.ralbetec.android.game.adapter.network.converter.FrameworkScalarsConverterFactory;
 import com.ralbetec.android.game.adapter.network.converter.IndependentConverterFactory;
 import com.ralbetec.jalnoren.bbnetwork.NetworkManager;
+import com.ralbetec.jalnoren.jianmu.BridgePage;
 import com.ralbetec.jalnoren.network.encrypt.EncryptTypeEnum;
 import com.ralbetec.jalnoren.network.util.EncryptHelper;
 
@@ -61,8 +62,10 @@ public class GameNetworkServiceTest {
                 + "\"headers\":{\"X-Token\":\"t1\"}}").getString("result"));
         assertEquals("{\"type\":\"prod\"}", game.page.host("NetworkService", "getServerType", null).getString("result"));
 
-        // error paths: no url, a file the server doesn't hold
+        // error paths: no url, a file the server doesn't hold, an unknown method (never answered)
         assertEquals("-1", request("{\"method\":\"get\"}").getString("errCode"));
         assertEquals("1003", request("{\"url\":\"https://spg.example/files/none.txt\",\"isNormalRequest\":true}").getString("errCode"));
+        assertEquals("Callback not invoked", new JSONObject(game.page.callSync("callHostSync",
+                BridgePage.envelope("NetworkService", "upload", "{}"))).getString("errMsg"));
     }
 }
