@@ -5,59 +5,48 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.ralbetec.android.base.BBModuleManager;
+import com.ralbetec.android.game.BBGame;
+import com.ralbetec.android.game.ServiceCallback;
 import com.ralbetec.android.game.adapter.ad.AdHostStandIn;
-import com.ralbetec.android.game.adapter.ad.AdService;
-import com.ralbetec.android.game.adapter.connectivity.ConnectivityService;
-import com.ralbetec.android.game.adapter.persist.PersistService;
 import com.ralbetec.android.networkchange.BBNetWorkChange;
 import com.ralbetec.jalnoren.jianmu.BridgePage;
-import com.ralbetec.jalnoren.jianmu.JianMuRuntime;
-import com.ralbetec.jalnoren.jianmu.ServiceChannel;
-import com.ralbetec.jalnoren.jianmu.webview.IWebView;
-import com.ralbetec.jalnoren.webview.nativewebview.NativeDWebViewFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Services that show things over the game or keep its data, called as the game page calls them. */
+/** Services that show things over the game or keep its data, as ServiceManager registers them and the game page calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class GameViewServicesTest {
-    private Activity activity;
-    private ServiceChannel channel;
+    private RegisteredGame game;
     private BridgePage page;
-
-    @Before
-    public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        BBModuleManager.init(activity);
-        IWebView webView = new NativeDWebViewFactory().newInstance(activity);
-        channel = new JianMuRuntime(webView, null, null).getChannel();
-        page = new BridgePage(webView);
-    }
 
     @After
     public void tearDown() {
         // the network module is process-wide: leave none bound to this test's system services
-        BBNetWorkChange.getInstance(activity).destroyModule();
+        BBNetWorkChange.getInstance(game.harness.app).destroyModule();
+        game.stop();
+    }
+
+    private void register(RegisteredGame registered) {
+        game = registered;
+        page = game.page;
     }
 
     @Test
     public void adService() throws Exception {
         AdHostStandIn host = new AdHostStandIn();
-        channel.registerService("AdService", new AdService(host));
+        RegisteredGame started = new RegisteredGame();
+        BBGame.getInstance().setiAdService(host);
+        register(started.register(new ServiceCallback.Builder().create()));
 
         String id = page.host("AdService", "createBanner",
                 "{\"left\":0,\"top\":0,\"right\":100,\"bottom\":50,\"horizontalAlign\":\"center\",\"verticalAlign\":\"bottom\"}").getString("result");
@@ -74,9 +63,9 @@ public class GameViewServicesTest {
 
     @Test
     public void connectivityService() throws Exception {
-        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        register(new RegisteredGame(new ServiceCallback.Builder().create()));
+        ConnectivityManager manager = (ConnectivityManager) game.harness.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(network(ConnectivityManager.TYPE_WIFI));
-        channel.registerService("ConnectivityService", new ConnectivityService(channel));
 
         assertEquals("{\"state\": \"wifi\"}", page.host("ConnectivityService", "getConnectivityState", null).getString("result"));
         page.host("ConnectivityService", "registerConnectivityStateListener", null);
@@ -98,7 +87,7 @@ public class GameViewServicesTest {
 
     @Test
     public void persistService() throws Exception {
-        channel.registerService("PersistService", new PersistService());
+        register(new RegisteredGame(new ServiceCallback.Builder().create()));
         page.host("PersistService", "set", "{\"key\":\"score\",\"value\":\"12\"}");
         page.host("PersistService", "delete", "{\"key\":\"score\"}");
         assertEquals("{ \"has\": false }", page.host("PersistService", "has", "{\"key\":\"score\"}").getString("result"));
