@@ -13,6 +13,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SeekParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -371,6 +372,11 @@ public class ExoPlayControl implements IPlayControl, Player.Listener {
         if (null != mVideoPlayCallback && Player.STATE_BUFFERING != playbackState) {
             mVideoPlayCallback.onPlayStateChanged(playWhenReady, playbackState);
         }
+    }
+
+    @Override
+    public void onTracksChanged(Tracks tracks) {
+        onTracksChanged(player.getCurrentTrackGroups(), player.getCurrentTrackSelections());
     }
 
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {

@@ -93,9 +93,8 @@ public class GameMediaServicesTest {
 
         game.page.clockRuns = true;
         game.page.host("VideoService", "create", "{\"left\":0,\"top\":0,\"right\":320,\"bottom\":180}");
-        // by the video's id: the play URL comes from the server (a page that needs no answer is answered at once)
-        game.page.callAsync("callHostAsync", new JSONObject().put("service", "VideoService").put("method", "setVideoSource")
-                .put("params", "{\"videoId\":\"41\",\"lang\":\"en\",\"autoPlay\":true}").toString());
+        // by the video's id: the play URL comes from the server; the source is answered once the player knows its tracks
+        assertTrue(game.page.host("VideoService", "setVideoSource", "{\"videoId\":\"41\",\"lang\":\"en\",\"autoPlay\":true}").getBoolean("success"));
         assertEquals("VideoService.STATE_EVENT {\"event\":\"onPlay\"}", event());
         // on mobile data the parent is asked first
         assertEquals("[parent check, PLAY]", host.toString());
