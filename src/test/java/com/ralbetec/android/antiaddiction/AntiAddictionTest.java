@@ -2,6 +2,7 @@ package com.ralbetec.android.antiaddiction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.ralbetec.android.antiaddiction.impl.AntiAddictionTimeManager;
 import com.ralbetec.android.base.BBModuleManager;
+import com.ralbetec.android.game.GameHarness;
 import com.ralbetec.android.base.util.SpUtil;
 
 import org.junit.Before;
@@ -59,6 +61,13 @@ public class AntiAddictionTest {
 
     private static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void gameModuleInTheMainProcessSetsTheRealManager() throws Exception {
+        AntiAddictionTimeManagerHelper.setAntiAddictionTimeManager(null);
+        new GameHarness("").stop();
+        assertSame(manager, AntiAddictionTimeManagerHelper.getAntiAddictionTimeManager());
     }
 
     @Test

@@ -75,7 +75,8 @@ public class BBVideoCoreControlTest {
         BBModuleManager.init(activity);
         data = activity.getFilesDir();
         MediaFiles.wav(new File(data, "files/clip.wav"), 600);
-        server = MediaFiles.server(data);
+        server = new StandInServer(data);
+        server.start();
         control = new BBVideoCoreControl(activity, recorder);
         View view = LayoutInflater.from(activity).inflate(com.ralbetec.android.service.R.layout.view_exo_player, null);
         control.initPlayer(view);

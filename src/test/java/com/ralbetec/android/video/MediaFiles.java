@@ -2,8 +2,6 @@ package com.ralbetec.android.video;
 
 import android.os.Looper;
 
-import com.jalnoren.server.StandInServer;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -14,7 +12,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test media and server: a silent 8 kHz mono 8-bit WAV of the given length, and a wait that runs the main looper. */
+/** Test media: a silent 8 kHz mono 8-bit WAV of the given length, and a wait that runs the main looper. */
 public final class MediaFiles {
 
     private MediaFiles() {
@@ -34,13 +32,6 @@ public final class MediaFiles {
             out.write(b.array());
         }
         return file;
-    }
-
-    /** The stand-in server on the data folder, listening. */
-    public static StandInServer server(File dataDir) throws Exception {
-        StandInServer server = new StandInServer(dataDir);
-        server.start();
-        return server;
     }
 
     /** Runs what the main looper has queued, without moving its clock, until the condition holds or about 5 s have passed. */

@@ -19,6 +19,8 @@ import com.ralbetec.jalnoren.android.download.policy.VideoDownloadPolicyWrapper;
 import com.ralbetec.jalnoren.android.download.state.DownloadState;
 import com.ralbetec.jalnoren.okhttpdownload.OkHttpDownloadListener;
 
+import jaygoo.library.m3u8downloader.utils.MD5Utils;
+
 import org.junit.After;
 import org.xutils.DbManager;
 import org.xutils.x;
@@ -49,14 +51,16 @@ public class DownloadManagerTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
         BBModuleManager.init(app);
-        restartModule();
-        // xUtils keeps its first application (and so its database) for the whole run: start empty.
+        // xUtils keeps its first application (and so its database) for the whole run: start empty,
+        // then with a module that no earlier test has touched.
         x.Ext.init(RuntimeEnvironment.getApplication());
         DbManager db = x.getDb(new DbManager.DaoConfig().setDbName(DownloadConfig.getDefault().getDbName()));
         db.dropDb();
         db.close();
+        restartModule();
         data = Files.createTempDirectory("served").toFile();
-        server = MediaFiles.server(data);
+        server = new StandInServer(data);
+        server.start();
     }
 
     @After
@@ -123,6 +127,25 @@ public class DownloadManagerTest {
     }
 
     @Test
+    public void removeOldGameDownloadKeepsTheFourNewest() throws Exception {
+        for (int i = 1; i <= 5; i++) {
+            serve("games/o" + i + ".zip", "package " + i);
+            assertTrue(DownloadManager.addGameDownloadTask(game("o" + i, server.baseUrl() + "files/games/o" + i + ".zip")));
+            assertTrue(finished("o" + i));
+            File unzipped = new File(data, "unzipped/o" + i);
+            assertTrue(unzipped.mkdirs());
+            DownloadManager.setGameExtractPathByGameID("o" + i, unzipped.getPath());
+        }
+        File oldest = new File(DownloadManager.getDownloadInfoByGameId("o1").getFileSavePath());
+        DownloadManager.removeOldGameDownload();
+        assertEquals(4, DownloadManager.getGameDownloadInfoListCount());
+        assertNull(DownloadManager.getDownloadInfoByGameId("o1"));
+        assertFalse(oldest.exists());
+        assertFalse(new File(data, "unzipped/o1").exists());
+        assertTrue(DownloadManager.isGameDownloadComplete("o2"));
+    }
+
+    @Test
     public void apkDownloadIsSavedUnderItsPackageName() throws Exception {
         byte[] apk = serve("apk/app.apk", "apk bytes");
         assertTrue(DownloadManager.addApkDownloadTask("App", "icon", server.baseUrl() + "files/apk/app.apk", "page", "classify", "com.example.app"));
@@ -170,6 +193,26 @@ public class DownloadManagerTest {
     }
 
     @Test
+    public void audioDownloadKeepsItsExtensionAndIsEncrypted() throws Exception {
+        byte[] plain = serve("audio/a1.m4a", "a short audio body");
+        DownloadAlbumBean album = new DownloadAlbumBean();
+        album.setAlbumId(9);
+        album.setAlbumType(DownloadInfo.Type.AUDIO);
+        album.setAlbumName("Songs");
+        // By position the façade's tenth argument is the download URL the service fetches.
+        assertTrue(DownloadManager.addAudioDownloadTask(album, "a1", "image", "Song", 1, "album", "id", 1, "name",
+                server.baseUrl() + "files/audio/a1.m4a", "url", "size", 60, "hash", ""));
+        assertTrue(MediaFiles.await(() -> {
+            DownloadInfo i = DownloadManager.getDownloadInfoByAudioId("a1", "");
+            return i != null && i.getState() == DownloadState.FINISHED;
+        }));
+        File file = new File(DownloadManager.getDownloadInfoByAudioId("a1", "").getFileSavePath());
+        assertTrue(file.getName().endsWith(".m4a"));
+        assertEquals(DownloadManager.getVideoEncryptUtil().getOffsetSize() + plain.length, file.length());
+        assertEquals(1, DownloadManager.getAudioDownloadAlbumBeanList().size());
+    }
+
+    @Test
     public void hlsVideoIsFetchedByTheM3u8Downloader() throws Exception {
         serve("hls/index.m3u8", "#EXTM3U\n#EXT-X-TARGETDURATION:1\n#EXTINF:1,\nseg0.ts\n#EXTINF:1,\nseg1.ts\n#EXT-X-ENDLIST\n");
         serve("hls/seg0.ts", "segment zero");
@@ -181,13 +224,17 @@ public class DownloadManagerTest {
         info.setFileType(1);
         info.setSourceId("h1");
         info.setDownloadUrl(server.baseUrl() + "files/hls/index.m3u8");
-        info.setFileSavePath(DownloadConfig.getDefault().getVideoSavePath());
+        // the task's file is the folder its playlist and segments are saved in: <save dir>/<md5 of the URL>
+        File dir = new File(DownloadConfig.getDefault().getVideoSavePath(), MD5Utils.encode(info.getDownloadUrl()));
+        info.setFileSavePath(dir.getPath());
         DownloadManager.addDownloadFromTask(info);
         assertTrue(MediaFiles.await(() -> info.getState() == DownloadState.FINISHED || info.getState() == DownloadState.ERROR));
         assertEquals(DownloadState.FINISHED, info.getState());
-        File dir = jaygoo.library.m3u8downloader.M3U8Downloader.getInstance().dirOf(info.getDownloadUrl());
         assertEquals("segment one", new String(Files.readAllBytes(new File(dir, "1.ts").toPath()), StandardCharsets.UTF_8));
         assertTrue(new File(dir, "local.m3u8").isFile());
+
+        restartModule();
+        assertEquals(DownloadState.FINISHED, DownloadManager.getDownloadInfoBySourceId("h1", "").getState());
     }
 
     @Test

@@ -32,7 +32,8 @@ public class ExoPlayControlTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         File data = activity.getFilesDir();
         MediaFiles.wav(new File(data, "files/episode.wav"), 600);
-        StandInServer server = MediaFiles.server(data);
+        StandInServer server = new StandInServer(data);
+        server.start();
         List<Integer> states = new ArrayList<>();
         List<String> events = new ArrayList<>();
         VideoException[] failure = new VideoException[1];
