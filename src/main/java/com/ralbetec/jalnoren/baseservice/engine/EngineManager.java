@@ -32,6 +32,10 @@ public class EngineManager {
         }
     }
 
+    public static void removeListener(EngineListener listener) {
+        listeners.remove(listener);
+    }
+
     public static IEngine getEngine(int engineType) {
         IModule<IEngine> module = ModuleManager.get(engineType == 2 ? "SDK_Unity" : "SDK_Cocos2dx");
         if (module == null) {
@@ -86,5 +90,10 @@ public class EngineManager {
     public static void intoGame() {
         homePageShow = false;
         for (EngineListener l : listeners) l.intoGame();
+    }
+
+    public static void goBackToHomePage() {
+        homePageShow = true;
+        for (EngineListener l : listeners) l.goBackToHomePage();
     }
 }
