@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.ralbetec.jalnoren.agreement.core.activity.AgreementTitleActivity;
 import com.ralbetec.jalnoren.pc.core.BaseMenuUnit;
 import com.ralbetec.jalnoren.pc.core.ParentCenterMgr;
+import com.ralbetec.jalnoren.pc.core.helper.CommonHelper;
 import com.ralbetec.jalnoren.pc.fragment.aboutus.bean.AgreementBean;
 import com.ralbetec.jalnoren.pc.fragment.aboutus.bean.ContactBean;
 import com.ralbetec.jalnoren.pc.fragment.aboutus.bean.ParentBannerBean;
@@ -25,10 +26,12 @@ import com.ralbetec.jalnoren.pc.fragment.aboutus.callback.AboutUsInitCallback;
 import com.ralbetec.jalnoren.pc.main.listener.ChoseListener;
 import com.ralbetec.jalnoren.pc.main.widget.ExitDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -80,6 +83,14 @@ public class AboutUsUnitTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    @Before
+    public void setUp() throws Exception {
+        // each test's clock starts anew, the centre's last click time does not
+        java.lang.reflect.Field lastClick = CommonHelper.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(CommonHelper.INSTANCE, 0L);
+    }
+
     @Test
     public void theTabShowsOneSupportedContactPerTypeAndOpensThemAndThePrivacyPage() {
         AgreementBean privacy = new AgreementBean();
@@ -113,7 +124,7 @@ public class AboutUsUnitTest {
     }
 
     @Test
-    public void theBannerShowsOnceADayAndOnlyWhenItsImageIsThere() throws Exception {
+    public void theBannerShowsOnceADayOnlyWithItsImageAndClosesOnReturnFromItsPage() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         BaseMenuUnit missing = init(null, new ParentBannerBean("/no/such/banner.png", "https://b.example"), null);
         missing.onMainCreate(activity);
@@ -129,6 +140,11 @@ public class AboutUsUnitTest {
         idle(300);
         Dialog banner = ShadowDialog.getLatestDialog();
         assertTrue(banner.isShowing());
+        idle(1000);
+        banner.findViewById(R.id.iv).performClick();
+        assertEquals("https://b.example", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        unit.onMainResume(activity);
+        assertFalse(banner.isShowing());
 
         ShadowDialog.reset();
         unit.onMainCreate(activity);
