@@ -143,8 +143,7 @@ public class ApkUtil {
         PackageManager pm = AppContextHolder.getContext().getPackageManager();
         for (android.content.pm.PackageInfo info : pm.getInstalledPackages(0)) {
             if (info.packageName.startsWith(RELATED_PREFIX) && !info.packageName.equals(AppContextHolder.getContext().getPackageName())) {
-                list.add(new com.jalnoren.bean.AppInfoBean(info.packageName,
-                        info.applicationInfo == null ? "" : String.valueOf(info.applicationInfo.loadLabel(pm))));
+                list.add(new com.jalnoren.bean.AppInfoBean(info.packageName));
             }
         }
         return list;
@@ -179,5 +178,17 @@ public class ApkUtil {
     /** The package name without a build suffix such as ".debug". */
     public static String dealPackageName(String packageName) {
         return packageName == null ? "" : packageName.replaceAll("\\.(debug|test)$", "");
+    }
+
+    /** The product id the analytics and the ad SDK know this app by (the manifest setting AIOLOS_PRODUCT_ID). */
+    public static String getAiolosProductId() {
+        return AppContextHolder.getStringConfig("AIOLOS_PRODUCT_ID");
+    }
+
+    private static final long CLICK_LOCK_MILLIS = 1000;
+
+    /** A click at {@code now} comes too soon after the last one that opened a page. */
+    public static boolean clickLock(long now) {
+        return now - com.jalnoren.app.App.get().lastClickTime < CLICK_LOCK_MILLIS;
     }
 }

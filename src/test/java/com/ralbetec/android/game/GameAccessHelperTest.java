@@ -1,15 +1,33 @@
 package com.ralbetec.android.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.jalnoren.server.TestServer;
+import com.ralbetec.android.game.activity.gamefive.GameFiveActivity;
+import com.ralbetec.android.game.activity.gameone.GameOneActivity;
 import com.ralbetec.android.game.activity.gamezero.GameZeroActivity;
+import com.ralbetec.android.game.adapter.navigation.INavigationServiceSendV2;
+import com.ralbetec.android.game.adapter.navigation.NavigationServiceReceive;
+import com.ralbetec.android.game.bean.SimpleGameBean;
+import com.ralbetec.android.game.bean.MiniProgramPriceInfoBean;
+import com.ralbetec.android.game.interfaces.ICustomReportListener;
+import com.ralbetec.android.game.interfaces.IGameServicePriceInfoCallback;
+import com.ralbetec.android.game.interfaces.IForbiddenDialogSuccessListener;
+import com.ralbetec.android.game.interfaces.IForbiddenListener;
+import com.ralbetec.android.game.preload.GameOneService;
+import com.ralbetec.android.service.R;
+import com.ralbetec.jalnoren.android.download.DownloadManager;
 import com.ralbetec.jalnoren.jianmu.BridgePage;
 
 import org.junit.After;
@@ -41,20 +59,227 @@ public class GameAccessHelperTest {
 
     @Test
     public void servedPackageIsDownloadedUnzippedAndLoadedInGameZero() throws Exception {
-        game.serveGame("7", "1.0.0");
-        GameAccessHelper.updateAndOpenGame("7", null, (ok, desc) -> results.add(ok + " " + desc));
-        assertTrue(TestServer.await(() -> shadowOf(game.app).peekNextStartedActivity() != null));
-        Intent intent = shadowOf(game.app).peekNextStartedActivity();
-        assertEquals(GameZeroActivity.class.getName(), intent.getComponent().getClassName());
-        Activity screen = game.startedScreen();
+        Activity screen = openAndLoad("7");
+        assertEquals(GameZeroActivity.class, screen.getClass());
+        List<String> started = new ArrayList<>();
+        for (Intent service; (service = shadowOf(game.app).getNextStartedService()) != null; ) {
+            started.add(String.valueOf(service.getComponent()));
+        }
+        assertTrue(started.toString(), started.contains(new ComponentName(game.app, GameOneService.class).toString()));
         String dir = BBGame.getInstance().getGamePath("7");
-        assertTrue(TestServer.await(() -> GameHarness.webView(screen) != null
-                && ("file://" + dir + "/index.html").equals(shadowOf(GameHarness.webView(screen)).getLastLoadedUrl())));
         assertEquals("var version = '1.0.0';", new String(Files.readAllBytes(new File(dir, "js/game.js").toPath())));
         assertEquals("1.0.0", GameAccessHelper.getGameInfo("7").getVersion());
 
-        WebView webView = GameHarness.webView(screen);
-        new BridgePage(webView).host("BusinessService", "gameLoaded", "{}");
+        new BridgePage(GameHarness.webView(screen)).host("BusinessService", "gameLoaded", "{}");
         assertTrue(TestServer.await(() -> results.contains("true 游戏加载成功")));
+    }
+
+    @Test
+    public void openUsesTheLocalCopyWithoutTheServer() throws Exception {
+        game.close(openAndLoad("7"));
+        game.server.stop();
+        Activity screen = openAndLoad("7", () -> GameAccessHelper.openGame("7", null, this::result));
+        assertEquals(GameZeroActivity.class, screen.getClass());
+    }
+
+    @Test
+    public void checkVersionAndPricePolicyAgainstTheServer() throws Exception {
+        openAndLoad("7");
+        game.serveGame("9", "1.0.0");
+        TestServer.write(game.server.getDataDir(), "games/9.json", "{\"verCode\":\"1.0.0\",\"package\":\"games/9.zip\",\"policy\":{\"priceType\":1}}");
+        for (String id : new String[] {"7", "9", "404"}) {
+            GameAccessHelper.checkVersion(id, (type, msg, bean) -> results.add("check " + id + " " + type));
+        }
+        assertTrue(TestServer.await(() -> results.containsAll(List.of("check 7 1", "check 9 2", "check 404 4"))));
+
+        IGameServicePriceInfoCallback prices = new IGameServicePriceInfoCallback() {
+            @Override
+            public void serviceGamePriceInfo(List<MiniProgramPriceInfoBean> policies) {
+                results.add("policies " + policies.size());
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                results.add("error " + errorMsg);
+            }
+        };
+        BBGame.getInstance().getGameServicePriceInfo(prices, new String[] {"7", "9"});
+        BBGame.getInstance().getGameServicePriceInfo(prices, new String[0]);
+        assertTrue(TestServer.await(() -> results.containsAll(List.of("policies 1", "error 查询的游戏id为空"))));
+    }
+
+    @Test
+    public void secondOpenOfRunningGameHotStartsInItsScreen() throws Exception {
+        Activity screen = openAndLoad("7");
+        GameAccessHelper.updateAndOpenGame("7", null, this::result);
+        assertSame(screen, game.startedScreen());
+        assertTrue(TestServer.await(() -> results.contains("true 打开在后台运行的游戏成功")));
+    }
+
+    @Test
+    public void sixthProcessEvictsLeastRecentAndSeventhGameReusesItsSlot() throws Exception {
+        List<Activity> screens = new ArrayList<>();
+        for (int i = 1; i <= 6; i++) {
+            screens.add(openAndLoad("g" + i));
+        }
+        assertEquals(GameFiveActivity.class, screens.get(5).getClass());
+        assertTrue(TestServer.await(() -> screens.get(0).isFinishing()));
+        assertFalse(screens.get(1).isFinishing());
+
+        game.serveGame("g7", "1.0.0");
+        GameAccessHelper.updateAndOpenGame("g7", null, this::result);
+        assertTrue(TestServer.await(() -> shadowOf(game.app).peekNextStartedActivity() != null));
+        assertEquals(GameZeroActivity.class.getName(), shadowOf(game.app).peekNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void corruptPackageEndsInUnzipError() throws Exception {
+        GameAccessHelper.updateAndOpenGame("123", null, this::result);
+        assertTrue(TestServer.await(() -> shadowOf(game.app).peekNextStartedActivity() != null));
+        Activity screen = game.startedScreen();
+        TextView error = screen.findViewById(R.id.tv_err);
+        assertTrue(TestServer.await(() -> "Could not open the game (1004)".equals(error.getText().toString())));
+        assertTrue(TestServer.await(() -> results.stream().anyMatch(r -> r.startsWith("false"))));
+        assertNull(GameAccessHelper.getGameInfo("123"));
+    }
+
+    @Test
+    public void openWithoutIdOrOfUnknownGameFailsWithoutScreen() throws Exception {
+        GameAccessHelper.openGame("", null, this::result);
+        assertEquals(List.of("false 游戏id为空"), results);
+        GameAccessHelper.updateAndOpenGame("404", null, this::result);
+        assertTrue(TestServer.await(() -> results.size() == 2));
+        assertTrue(results.get(1), results.get(1).startsWith("false") && results.get(1).contains("not found"));
+        assertNull(shadowOf(game.app).peekNextStartedActivity());
+    }
+
+    @Test
+    public void deleteRemovesRunningGameFilesRegistryEntryAndDownload() throws Exception {
+        openAndLoad("8");
+        File dir = new File(BBGame.getInstance().getGamePath("8"));
+        BBGame.getInstance().deleteGameAsync(List.of("8"), new GameDeleteTask.GameDeleteCallback() {
+            @Override
+            public void onGameDeletedSuccess(String gameId) {
+                results.add("deleted " + gameId);
+            }
+
+            @Override
+            public void onGameDeletedFailed(String gameId) {
+                results.add("failed " + gameId);
+            }
+
+            @Override
+            public void onAllGameDeletedCompleted() {
+                results.add("done");
+            }
+        });
+        assertTrue(TestServer.await(() -> results.contains("done")));
+        assertTrue(results.toString(), results.contains("deleted 8"));
+        assertFalse(dir.exists());
+        assertNull(GameAccessHelper.getGameInfo("8"));
+        assertTrue(GameAccessHelper.getGameList().isEmpty());
+        assertNull(DownloadManager.getDownloadInfoByGameId("8"));
+        assertFalse(GameAccessHelper.delete("8"));
+    }
+
+    @Test
+    public void capsuleMenuFeedbackAndRestartReachTheHost() throws Exception {
+        BBGame.getInstance().registFeedbackListener((bean, source) -> results.add("feedback " + bean.getGameId() + " " + source));
+        BBGame.getInstance().setCustomReportListener(new ICustomReportListener() {
+            @Override
+            public void onPlayTimeReport(long seconds) {
+            }
+
+            @Override
+            public void onAppRestart(SimpleGameBean bean) {
+                results.add("restart " + bean.getGameId());
+            }
+        });
+        Activity screen = openAndLoad("7");
+        WebView first = GameHarness.webView(screen);
+
+        GameHarness.tapMenu(screen, R.id.btn_feedback);
+        assertTrue(TestServer.await(() -> results.contains("feedback 7 " + GameZeroActivity.class.getName())));
+
+        GameHarness.tapMenu(screen, R.id.btn_restart);
+        assertTrue(TestServer.await(() -> results.contains("restart 7") && shadowOf(game.app).peekNextStartedActivity() != null));
+        assertSame(screen, game.startedScreen());
+        String index = "file://" + BBGame.getInstance().getGamePath("7") + "/index.html";
+        assertTrue(TestServer.await(() -> GameHarness.webView(screen) != null && GameHarness.webView(screen) != first
+                && index.equals(shadowOf(GameHarness.webView(screen)).getLastLoadedUrl())));
+    }
+
+    @Test
+    public void capsuleMenuForbidReachesHostOnlyAfterParentCheckPasses() throws Exception {
+        boolean[] pass = {false};
+        BBGame.getInstance().setCommonParentCheckListener((title, type, result) -> {
+            results.add(title);
+            result.onResult(pass[0]);
+        });
+        BBGame.getInstance().registerForbiddenListener(new IForbiddenListener() {
+            @Override
+            public void forbidden(SimpleGameBean bean) {
+                results.add("forbidden " + bean.getGameId());
+            }
+
+            @Override
+            public boolean isForbidden(String gameId) {
+                return false;
+            }
+
+            @Override
+            public void showForbiddenSuccessDialog(String gameId, IForbiddenDialogSuccessListener listener) {
+            }
+        });
+        Activity screen = openAndLoad("7");
+        GameHarness.tapMenu(screen, R.id.btn_forbidden);
+        assertEquals(1000, GameHarness.parentCheck(screen));
+        assertTrue(results.contains("请确认禁止体验该互动启蒙程序\n《Game 7》"));
+        pass[0] = true;
+        GameHarness.tapMenu(screen, R.id.btn_forbidden);
+        assertEquals(1001, GameHarness.parentCheck(screen));
+        assertTrue(TestServer.await(() -> results.contains("forbidden 7")));
+        assertEquals(1, results.stream().filter(r -> r.startsWith("forbidden")).count());
+    }
+
+    @Test
+    public void gameNavigatesToAnotherGameThroughTheMainProcess() throws Exception {
+        BBGame.getInstance().getServiceCallback().setNavigationServiceSend(new INavigationServiceSendV2() {
+            @Override
+            protected void show(String type, boolean needResult, String params, NavigationServiceReceive receiver) {
+            }
+
+            @Override
+            protected void showOfReplace(String type, String params) {
+            }
+        });
+        game.serveGame("9", "1.0.0");
+        BridgePage page = new BridgePage(GameHarness.webView(openAndLoad("7")));
+        assertTrue(page.host("NavigationService", "navigateToMiniProgram", "{}").toString().contains("empty_programId"));
+        assertNull(shadowOf(game.app).peekNextStartedActivity());
+
+        assertTrue(page.host("NavigationService", "navigateToMiniProgram", "{\"programId\":\"9\"}").getBoolean("success"));
+        assertTrue(TestServer.await(() -> shadowOf(game.app).peekNextStartedActivity() != null));
+        assertEquals(GameOneActivity.class.getName(), shadowOf(game.app).peekNextStartedActivity().getComponent().getClassName());
+    }
+
+    private void result(boolean ok, String desc) {
+        results.add(ok + " " + desc);
+    }
+
+    /** Opens a served game as the host does and waits until its screen has loaded the package. */
+    private Activity openAndLoad(String id) throws Exception {
+        game.serveGame(id, "1.0.0");
+        return openAndLoad(id, () -> GameAccessHelper.updateAndOpenGame(id, null, this::result));
+    }
+
+    private Activity openAndLoad(String id, Runnable open) throws Exception {
+        open.run();
+        assertTrue(TestServer.await(() -> shadowOf(game.app).peekNextStartedActivity() != null));
+        Activity screen = game.startedScreen();
+        String index = "file://" + BBGame.getInstance().getGamePath(id) + "/index.html";
+        assertTrue(TestServer.await(() -> GameHarness.webView(screen) != null
+                && index.equals(shadowOf(GameHarness.webView(screen)).getLastLoadedUrl())));
+        return screen;
     }
 }
