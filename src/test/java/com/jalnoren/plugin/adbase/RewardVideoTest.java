@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import com.jalnoren.plugin.adbase.rewardvideo.NativeRewardActivity;
 import com.jalnoren.plugin.adbase.rewardvideo.RewardVideoGroup;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
@@ -69,5 +72,23 @@ public class RewardVideoTest {
         show();
         assertEquals(33, RewardVideoGroup.Companion.getInstance().getCurrentGroup().getPlacementId());
         assertTrue(RewardVideoGroup.Companion.getInstance().isAdShowing());
+    }
+
+    @Test
+    public void closingAnOwnImageAdEarlyAsksToStay() throws InterruptedException {
+        AdTestData.fill(23).setMode(1);
+        AdTestData.configs(23, 33);
+        ActivityController<NativeRewardActivity> page = show();
+        // the close button ignores the first 2 s on the wall clock
+        Thread.sleep(2100);
+        page.get().findViewById(R.id.closeIv).performClick();
+        AdTestData.idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AdTestData.idle();
+        assertTrue(results.isEmpty());
+        page.pause().stop().destroy();
+        assertEquals(Collections.singletonList(false), results);
     }
 }
