@@ -12,6 +12,7 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,7 @@ import com.jalnoren.server.StandInServer;
 import com.ralbetec.android.video.MediaFiles;
 import com.ralbetec.jalnoren.base.route.BBRoute;
 import com.ralbetec.jalnoren.baseservice.AppModuleManager;
+import com.ralbetec.jalnoren.baseservice.impl.ConfigManager;
 import com.ralbetec.jalnoren.bbnetwork.NetworkManager;
 import com.ralbetec.jalnoren.ds.base.DebugSystem;
 import com.ralbetec.jalnoren.ds.base.page.DebugPage;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
@@ -148,6 +151,18 @@ public class VideoAlbumActivityTest {
         assertTrue(MediaFiles.awaitStill(() -> list.getChildCount() == 2));
         list.getChildAt(1).performClick();
         assertTrue(stepUntil(() -> model.getPlayStateLiveData().getValue() instanceof PlayState.Playing));
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h360dp")
+    public void wideScreenShowsThreeAlbumsOfTheConfiguredCollection() throws Exception {
+        write(new File(folder.getRoot(), "media/collect/c1.json"),
+                "[{\"id\":\"116\",\"title\":\"A\"},{\"id\":\"117\",\"title\":\"B\"},{\"id\":\"118\",\"title\":\"C\"},{\"id\":\"119\",\"title\":\"D\"}]");
+        ConfigManager.getInstance().onConfigDelivered("{\"mediaPageConfig\":{\"recAlbumCollectID\":\"c1\"}}");
+        BBRoute.openProtocol(1, "jalnoren://video/playQMWAlbumVideo?albumId=115");
+        ViewGroup albums = started().findViewById(R.id.albumListLL);
+        assertTrue(MediaFiles.awaitStill(() -> albums.getChildCount() == 3));
+        assertEquals(View.VISIBLE, albums.getVisibility());
     }
 
     @Test
