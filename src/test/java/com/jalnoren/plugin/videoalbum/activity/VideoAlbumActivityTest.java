@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.jalnoren.bean.VideoCacheBean;
 import com.jalnoren.plugin.videoalbum.R;
 import com.jalnoren.plugin.videoalbum.adapter.VideoListAdapter;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -90,9 +92,11 @@ public class VideoAlbumActivityTest {
     }
 
     @Test
-    public void routeOpensTheAlbumPlaysItsVideosInTurnAndLocks() throws Exception {
+    public void routeOpensTheAlbumPlaysItsVideosInTurnLocksAndPausesWithThePage() throws Exception {
         BBRoute.openProtocol(1, "jalnoren://video/playQMWAlbumVideo?albumId=115&albumName=Songs&priceType=1");
-        VideoAlbumActivity page = started();
+        ActivityController<VideoAlbumActivity> controller =
+                Robolectric.buildActivity(VideoAlbumActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        VideoAlbumActivity page = controller.get();
         VideoListAdapter list = (VideoListAdapter) ((RecyclerView) page.findViewById(R.id.videoListRcc)).getAdapter();
         VideoViewModel model = new ViewModelProvider(page).get(VideoViewModel.class);
         // playback under the test runs ahead of the clock, so the taps come as the first video plays
@@ -117,6 +121,10 @@ public class VideoAlbumActivityTest {
         // at its end the next video plays
         assertTrue(MediaFiles.await(() -> played.size() >= 2));
         assertEquals(Arrays.asList(0, 1), played.subList(0, 2));
+
+        controller.pause();
+        shadowOf(page.getMainLooper()).idle();
+        assertFalse(((PlayerView) page.findViewById(R.id.playerView)).getPlayer().getPlayWhenReady());
     }
 
     @Test
