@@ -22,6 +22,9 @@ import com.ralbetec.android.game.adapter.navigation.NavigationServiceReceive;
 import com.ralbetec.android.game.bean.SimpleGameBean;
 import com.ralbetec.android.game.bean.MiniProgramPriceInfoBean;
 import com.ralbetec.android.game.interfaces.ICustomReportListener;
+import com.ralbetec.android.game.offline.download.GameOfflineManager;
+import com.ralbetec.jalnoren.android.download.state.DownloadState;
+import org.robolectric.shadows.ShadowToast;
 import com.ralbetec.android.game.interfaces.IGameServicePriceInfoCallback;
 import com.ralbetec.android.game.interfaces.IForbiddenDialogSuccessListener;
 import com.ralbetec.android.game.interfaces.IForbiddenListener;
@@ -261,6 +264,30 @@ public class GameAccessHelperTest {
         assertTrue(page.host("NavigationService", "navigateToMiniProgram", "{\"programId\":\"9\"}").getBoolean("success"));
         assertTrue(TestServer.await(() -> shadowOf(game.app).peekNextStartedActivity() != null));
         assertEquals(GameOneActivity.class.getName(), shadowOf(game.app).peekNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineDownloadFromInsideTheGameThenOfflineOpen() throws Exception {
+        BBGame.getInstance().registDownloadHandleListener((bean, activity, permit) -> {
+            results.add("permit " + bean.getGameId());
+            permit.permit(true);
+        });
+        game.serveGame("7", "1.0.0", "<script>var REMOTE_SERVER_ROOT = \"" + game.server.baseUrl() + "files/res7\";</script>");
+        game.serveZip("res7/res.zip", "img/a.txt", "offline");
+        Activity screen = openAndLoad("7", () -> GameAccessHelper.updateAndOpenGame("7", null, this::result));
+        new BridgePage(GameHarness.webView(screen)).host("BusinessService", "gameLoaded", "{}");
+        assertTrue(TestServer.await(() -> results.contains("true 游戏加载成功")));
+
+        GameHarness.tapMenu(screen, R.id.btn_download);
+        assertTrue(TestServer.await(() -> results.contains("permit 7")));
+        assertTrue(TestServer.await(() -> GameOfflineManager.checkOfflineGameIdExist("7") != null
+                && GameOfflineManager.checkOfflineGameIdExist("7").getState() == DownloadState.FINISHED));
+        assertTrue(TestServer.await(() -> "The download is complete".equals(ShadowToast.getTextOfLatestToast())));
+
+        game.close(screen);
+        openAndLoad("7", () -> GameAccessHelper.openOfflineGame("7", null, this::result));
+        File res = new File(BBGame.getInstance().getGamePath("7"), "res/img/a.txt");
+        assertEquals("offline", new String(Files.readAllBytes(res.toPath())));
     }
 
     private void result(boolean ok, String desc) {

@@ -97,15 +97,24 @@ public final class GameHarness {
                 .setServiceCallbackListener(new ServiceCallback.Builder().create().build());
     }
 
-    /** A game package on the server: games/id.json and a zip holding index.html (landscape) and a script. */
-    public void serveGame(String id, String version) throws Exception {
+    /** A game package on the server: games/id.json and a zip holding index.html (landscape, with the given head) and a script. */
+    public void serveGame(String id, String version, String... head) throws Exception {
         TestServer.write(server.getDataDir(), "games/" + id + ".json", "{\"programName\":\"Game " + id + "\",\"verID\":1,\"verCode\":\""
                 + version + "\",\"package\":\"games/" + id + ".zip\"}");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(server.getDataDir(), "files/games/" + id + ".zip")))) {
-            zip.putNextEntry(new ZipEntry("index.html"));
-            zip.write("<meta name=\"screen-orientation\" content=\"landscape\"><script src=\"js/game.js\"></script>".getBytes(StandardCharsets.UTF_8));
-            zip.putNextEntry(new ZipEntry("js/game.js"));
-            zip.write(("var version = '" + version + "';").getBytes(StandardCharsets.UTF_8));
+        serveZip("games/" + id + ".zip", "index.html", String.join("", head)
+                + "<meta name=\"screen-orientation\" content=\"landscape\"><script src=\"js/game.js\"></script>",
+                "js/game.js", "var version = '" + version + "';");
+    }
+
+    /** A zip under the server's files/ holding the given names and texts. */
+    public void serveZip(String path, String... entries) throws Exception {
+        File file = new File(server.getDataDir(), "files/" + path);
+        file.getParentFile().mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            for (int i = 0; i < entries.length; i += 2) {
+                zip.putNextEntry(new ZipEntry(entries[i]));
+                zip.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
+            }
         }
     }
 
