@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -117,6 +118,22 @@ public class GameAccessHelperTest {
         GameAccessHelper.updateAndOpenGame("7", null, this::result);
         assertSame(screen, game.startedScreen());
         assertTrue(TestServer.await(() -> results.contains("true 打开在后台运行的游戏成功")));
+    }
+
+    @Test
+    public void pauseAndResumeReachTheGameAndBackMovesTheTaskBack() throws Exception {
+        BBGame.getInstance().registerBackBtnListener(activity -> results.add("back " + activity.getClass().getSimpleName()));
+        Activity screen = openAndLoad("7");
+        BridgePage page = new BridgePage(GameHarness.webView(screen));
+        page.host("BusinessService", "gameLoaded", "{}");
+        game.controller(screen).pause();
+        assertTrue(page.waitForScript("window._handleMessageFromNative(").contains("[\\\"GameService\\\",\\\"pause\\\""));
+        game.controller(screen).resume();
+        assertTrue(page.waitForScript("window._handleMessageFromNative(").contains("[\\\"GameService\\\",\\\"resume\\\""));
+
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("back GameZeroActivity", results.get(results.size() - 1));
+        assertFalse(screen.isFinishing());
     }
 
     @Test

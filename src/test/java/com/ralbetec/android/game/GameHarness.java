@@ -162,13 +162,14 @@ public final class GameHarness {
         return code;
     }
 
+    /** The controller that runs a started game screen through its lifecycle. */
+    public ActivityController<?> controller(Activity screen) {
+        return screens.stream().filter(controller -> controller.get() == screen).findFirst().get();
+    }
+
     /** Closes a game screen as the system does when its process goes. */
     public void close(Activity screen) {
-        for (ActivityController<?> controller : screens) {
-            if (controller.get() == screen) {
-                controller.pause().stop().destroy();
-            }
-        }
+        controller(screen).pause().stop().destroy();
     }
 
     public void stop() {
