@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -30,6 +31,8 @@ import com.ralbetec.android.game.interfaces.IGameServicePriceInfoCallback;
 import com.ralbetec.android.game.interfaces.IForbiddenDialogSuccessListener;
 import com.ralbetec.android.game.interfaces.IForbiddenListener;
 import com.ralbetec.android.game.preload.GameOneService;
+import com.ralbetec.android.game.tryplay.ITryPlayDialogCallback;
+import com.ralbetec.android.game.tryplay.ITryPlayService;
 import com.ralbetec.android.service.R;
 import com.ralbetec.jalnoren.android.download.DownloadManager;
 import com.ralbetec.jalnoren.jianmu.BridgePage;
@@ -42,6 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -305,6 +311,61 @@ public class GameAccessHelperTest {
         openAndLoad("7", () -> GameAccessHelper.openOfflineGame("7", null, this::result));
         File res = new File(BBGame.getInstance().getGamePath("7"), "res/img/a.txt");
         assertEquals("offline", new String(Files.readAllBytes(res.toPath())));
+    }
+
+    @Test
+    public void tryPlayTimeEndsInItsDialogAndClosesTheGameForNonMembers() throws Exception {
+        Set<String> tried = new HashSet<>();
+        BBGame.getInstance().registerTryPlayService(new ITryPlayService() {
+            @Override
+            public boolean isVipMember() {
+                return false;
+            }
+
+            @Override
+            public boolean isTryPlay(String gameId) {
+                return true;
+            }
+
+            @Override
+            public long getAvailableTime(String gameId) {
+                return 2;
+            }
+
+            @Override
+            public boolean isGameTried(String gameId) {
+                return tried.contains(gameId);
+            }
+
+            @Override
+            public void setGameTried(String gameId) {
+                tried.add(gameId);
+            }
+
+            @Override
+            public long getTryPlayThreshold() {
+                return 1;
+            }
+
+            @Override
+            public void showTryPlayDialog(String gameId, ITryPlayDialogCallback callback) {
+                results.add("try-play dialog " + gameId);
+                callback.onDialogDismiss();
+            }
+
+            @Override
+            public void dismissTryPlayDialog(String gameId) {
+            }
+        });
+        Activity screen = openAndLoad("7");
+        new BridgePage(GameHarness.webView(screen)).host("BusinessService", "gameLoaded", "{}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Set.of("7"), tried);
+        assertFalse(results.contains("try-play dialog 7"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1002, GameHarness.parentCheck(screen));
+        assertTrue(results.contains("try-play dialog 7"));
+        assertTrue(screen.isFinishing());
     }
 
     private void result(boolean ok, String desc) {
