@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.jalnoren.plugin.webgame.core.WebGameStartup;
 import com.jalnoren.server.StandInServer;
 import com.jalnoren.server.TestServer;
 import com.ralbetec.android.base.BBModuleManager;
-import com.ralbetec.android.game.BBGame;
 import com.ralbetec.jalnoren.bbnetwork.NetworkManager;
 import com.ralbetec.jalnoren.jianmu.load.CloudsInfoLoader;
 import com.ralbetec.jalnoren.jianmu.network.converter.JianMuConverterFactory;
@@ -68,8 +68,8 @@ public class FrameworkUpdaterTest {
         }
         TestServer.write(server.getDataDir(), "config/UpgradeFramework.json", "{\"versionCode\":\"2.0.1\",\"package\":\"bbf.zip\"}");
 
-        // the game module's host set-up starts the update in the main process
-        BBGame.getInstance().isDebug(false);
+        // the web games' start in the main process starts the update
+        WebGameStartup.startup();
         File downloaded = new File(RuntimeEnvironment.getApplication().getFilesDir(), "bbf-new/f.v");
         assertTrue(TestServer.await(downloaded::exists));
         // the next start (once this one has ended) swaps the downloaded framework in and finds it up to date

@@ -10,8 +10,6 @@ import com.ralbetec.android.game.bean.PackageBean;
 import com.ralbetec.android.game.bean.ServicePriceInfoResponseBean;
 import com.ralbetec.android.game.interfaces.IRequestListener;
 import com.ralbetec.android.util.GsonUtils;
-import com.ralbetec.android.util.ProcessUtils;
-import com.ralbetec.jalnoren.jianmu.FrameworkUpdater;
 import com.ralbetec.jalnoren.network.BBNetwork;
 import com.ralbetec.jalnoren.network.BaseObserver;
 import com.ralbetec.jalnoren.network.BaseResponse;
@@ -65,10 +63,6 @@ public class BBGamePresenter {
             host = "https://spg.development.example/";
         } else {
             host = "https://spg.example/";
-        }
-        // The main process fetches the framework update and the cloud info from the host just chosen.
-        if (ProcessUtils.isMainProcess()) {
-            FrameworkUpdater.init(host, null, BBGame.getInstance().isOverseaApp());
         }
     }
 
