@@ -1,8 +1,12 @@
 package com.ralbetec.android.game.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.jalnoren.plugin.webgame.core.WebGameManager;
+import com.jalnoren.plugin.webgame.core.callback.WebGlCallback;
+import com.jalnoren.server.TestServer;
 import com.ralbetec.android.game.BBGame;
 import com.ralbetec.android.game.ServiceCallback;
 import com.ralbetec.android.game.adapter.device.IDeviceServiceSendV5;
@@ -10,6 +14,7 @@ import com.ralbetec.android.game.adapter.navigation.INavigationServiceSendV2;
 import com.ralbetec.android.game.adapter.navigation.NavigationServiceReceive;
 import com.ralbetec.android.game.bean.GameLoadEvent;
 import com.ralbetec.android.game.extral.analysis.IProgrammAnalysisService;
+import com.ralbetec.jalnoren.jianmu.BridgePage;
 import com.ralbetec.jalnoren.jianmu.InvokeResult;
 import com.ralbetec.jalnoren.jianmu.MethodCallHandler;
 
@@ -152,5 +157,24 @@ public class GameHostServicesTest {
         });
         game.register(new ServiceCallback.Builder().create());
         assertEquals("submit {\"score\":9}", game.page.host("ScoreService", "submit", "{\"score\":9}").getString("result"));
+    }
+
+    @Test
+    public void hostSendersOfTheWebGameModule() throws Exception {
+        game = new RegisteredGame();
+        // the home page's probe finds WebGL: the web game module sets the game module up with its senders
+        new WebGlCallback().callback("true");
+        assertTrue(TestServer.await(() -> BBGame.getInstance().getBackBtnClickListener() != null));
+        game.register(null);
+
+        assertFalse(new JSONObject(game.page.host("AccountService", "getLoginState", "{}").getString("result")).getBoolean("alreadyLoggedIn"));
+        assertTrue(game.page.host("DeviceService", "updateHost", "{}").getBoolean("success"));
+        for (String service : new String[]{"DeviceService 5", "NavigationService 2", "AccountService 2", "VideoService 2"}) {
+            String[] version = service.split(" ");
+            assertEquals(service, version[1], new JSONObject(game.page.callAsync("getVersionAsync", "{\"service\":\"" + version[0] + "\"}")).getString("result"));
+        }
+        // the host's extra service only logs: a sync call is never answered
+        assertEquals("Callback not invoked", new JSONObject(game.page.callSync("callHostSync",
+                BridgePage.envelope(WebGameManager.METHOD_NAME, "any", "{}"))).getString("errMsg"));
     }
 }

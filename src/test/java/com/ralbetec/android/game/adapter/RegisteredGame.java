@@ -47,9 +47,11 @@ final class RegisteredGame {
         register(callback);
     }
 
-    /** The host's senders, then the game's services on a new runtime. */
+    /** The host's senders (null: those the host has set), then the game's services on a new runtime. */
     RegisteredGame register(ServiceCallback.Builder callback) throws Exception {
-        BBGame.getInstance().setServiceCallbackListener(callback.build());
+        if (callback != null) {
+            BBGame.getInstance().setServiceCallbackListener(callback.build());
+        }
         IWebView webView = BBGame.getInstance().getWebViewFactory().newInstance(activity);
         FrameLayout root = new FrameLayout(activity);
         root.addView((View) webView);
