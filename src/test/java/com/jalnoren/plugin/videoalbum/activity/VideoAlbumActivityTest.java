@@ -75,7 +75,8 @@ public class VideoAlbumActivityTest {
                 "{\"albumMediaData\":[{\"mediaID\":\"m1\",\"name\":\"First\"},{\"mediaID\":\"m2\",\"name\":\"Second\",\"mediaPriceInfo\":{\"trySeeFlag\":1}}]}");
         MediaFiles.wav(new File(data, "files/media/m1.wav"), 300);
         MediaFiles.wav(new File(data, "files/media/m2.wav"), 300);
-        server = MediaFiles.server(data);
+        server = new StandInServer(data);
+        server.start();
         NetworkManager.getInstance().setServerHost(server.baseUrl());
         VideoRouteTable.registerActions();
         // on Wi-Fi no parent verification is asked for
