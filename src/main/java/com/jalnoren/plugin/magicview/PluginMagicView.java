@@ -11,11 +11,13 @@ import android.widget.ImageView;
 import com.jalnoren.base.AppModule;
 import com.jalnoren.base.constants.ModuleNames;
 import com.jalnoren.plugin.magicview.customicon.GoogleCustomIconEnter;
+import com.jalnoren.plugin.magicview.startwindowslinks.StartWindowsLinksManager;
 import com.ralbetec.jalnoren.baseservice.engine.EngineListener;
 import com.ralbetec.jalnoren.baseservice.engine.EngineManager;
 
 /**
- * 欢迎页上的视图组件：主页创建时在页面上放欢迎页推送图标，回到欢迎页时显示它，进入游戏时隐藏
+ * 欢迎页上的视图组件：主页创建时在页面上放欢迎页推送图标；欢迎页初始化时走启动弹窗链（更新、欢迎页插屏、评分），
+ * 链结束或从游戏回到欢迎页时显示图标，进入游戏时隐藏
  */
 public class PluginMagicView extends AppModule<PluginMagicView> implements EngineListener {
 
@@ -23,6 +25,7 @@ public class PluginMagicView extends AppModule<PluginMagicView> implements Engin
     public static long initMagicViewTime;
 
     private GoogleCustomIconEnter customIconEnter;
+    private StartWindowsLinksManager windowsLinks;
 
     public PluginMagicView(Context context) {
         super(context);
@@ -58,11 +61,23 @@ public class PluginMagicView extends AppModule<PluginMagicView> implements Engin
     @Override
     public void onHomePageDestroy(Activity activity) {
         super.onHomePageDestroy(activity);
-        EngineManager.removeListener(this);
+        // stays an engine listener (added once), with nothing to do until the next home page
+        if (windowsLinks != null) {
+            windowsLinks.unsubscribeEvents();
+            windowsLinks = null;
+        }
         customIconEnter = null;
     }
 
-    /** 回到欢迎页：图标可以显示了 */
+    /** 欢迎页初始化：每个主页走一次启动弹窗链 */
+    @Override
+    public void initHomePage() {
+        if (customIconEnter != null && windowsLinks == null) {
+            windowsLinks = new StartWindowsLinksManager(this);
+        }
+    }
+
+    /** 回到欢迎页（启动弹窗链结束或从游戏返回）：图标可以显示了 */
     @Override
     public void goBackToHomePage() {
         if (customIconEnter != null) {
