@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -22,10 +24,15 @@ import com.ralbetec.android.game.adapter.navigation.NavigationServiceReceive;
 import com.ralbetec.android.game.bean.SimpleGameBean;
 import com.ralbetec.android.game.bean.MiniProgramPriceInfoBean;
 import com.ralbetec.android.game.interfaces.ICustomReportListener;
+import com.ralbetec.android.game.offline.download.GameOfflineManager;
+import com.ralbetec.jalnoren.android.download.state.DownloadState;
+import org.robolectric.shadows.ShadowToast;
 import com.ralbetec.android.game.interfaces.IGameServicePriceInfoCallback;
 import com.ralbetec.android.game.interfaces.IForbiddenDialogSuccessListener;
 import com.ralbetec.android.game.interfaces.IForbiddenListener;
 import com.ralbetec.android.game.preload.GameOneService;
+import com.ralbetec.android.game.tryplay.ITryPlayDialogCallback;
+import com.ralbetec.android.game.tryplay.ITryPlayService;
 import com.ralbetec.android.service.R;
 import com.ralbetec.jalnoren.android.download.DownloadManager;
 import com.ralbetec.jalnoren.jianmu.BridgePage;
@@ -38,6 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,6 +124,22 @@ public class GameAccessHelperTest {
         GameAccessHelper.updateAndOpenGame("7", null, this::result);
         assertSame(screen, game.startedScreen());
         assertTrue(TestServer.await(() -> results.contains("true 打开在后台运行的游戏成功")));
+    }
+
+    @Test
+    public void pauseAndResumeReachTheGameAndBackMovesTheTaskBack() throws Exception {
+        BBGame.getInstance().registerBackBtnListener(activity -> results.add("back " + activity.getClass().getSimpleName()));
+        Activity screen = openAndLoad("7");
+        BridgePage page = new BridgePage(GameHarness.webView(screen));
+        page.host("BusinessService", "gameLoaded", "{}");
+        game.controller(screen).pause();
+        assertTrue(page.waitForScript("window._handleMessageFromNative(").contains("[\\\"GameService\\\",\\\"pause\\\""));
+        game.controller(screen).resume();
+        assertTrue(page.waitForScript("window._handleMessageFromNative(").contains("[\\\"GameService\\\",\\\"resume\\\""));
+
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("back GameZeroActivity", results.get(results.size() - 1));
+        assertFalse(screen.isFinishing());
     }
 
     @Test
@@ -261,6 +287,85 @@ public class GameAccessHelperTest {
         assertTrue(page.host("NavigationService", "navigateToMiniProgram", "{\"programId\":\"9\"}").getBoolean("success"));
         assertTrue(TestServer.await(() -> shadowOf(game.app).peekNextStartedActivity() != null));
         assertEquals(GameOneActivity.class.getName(), shadowOf(game.app).peekNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineDownloadFromInsideTheGameThenOfflineOpen() throws Exception {
+        BBGame.getInstance().registDownloadHandleListener((bean, activity, permit) -> {
+            results.add("permit " + bean.getGameId());
+            permit.permit(true);
+        });
+        game.serveGame("7", "1.0.0", "<script>var REMOTE_SERVER_ROOT = \"" + game.server.baseUrl() + "files/res7\";</script>");
+        game.serveZip("res7/res.zip", "img/a.txt", "offline");
+        Activity screen = openAndLoad("7", () -> GameAccessHelper.updateAndOpenGame("7", null, this::result));
+        new BridgePage(GameHarness.webView(screen)).host("BusinessService", "gameLoaded", "{}");
+        assertTrue(TestServer.await(() -> results.contains("true 游戏加载成功")));
+
+        GameHarness.tapMenu(screen, R.id.btn_download);
+        assertTrue(TestServer.await(() -> results.contains("permit 7")));
+        assertTrue(TestServer.await(() -> GameOfflineManager.checkOfflineGameIdExist("7") != null
+                && GameOfflineManager.checkOfflineGameIdExist("7").getState() == DownloadState.FINISHED));
+        assertTrue(TestServer.await(() -> "The download is complete".equals(ShadowToast.getTextOfLatestToast())));
+
+        game.close(screen);
+        openAndLoad("7", () -> GameAccessHelper.openOfflineGame("7", null, this::result));
+        File res = new File(BBGame.getInstance().getGamePath("7"), "res/img/a.txt");
+        assertEquals("offline", new String(Files.readAllBytes(res.toPath())));
+    }
+
+    @Test
+    public void tryPlayTimeEndsInItsDialogAndClosesTheGameForNonMembers() throws Exception {
+        Set<String> tried = new HashSet<>();
+        BBGame.getInstance().registerTryPlayService(new ITryPlayService() {
+            @Override
+            public boolean isVipMember() {
+                return false;
+            }
+
+            @Override
+            public boolean isTryPlay(String gameId) {
+                return true;
+            }
+
+            @Override
+            public long getAvailableTime(String gameId) {
+                return 2;
+            }
+
+            @Override
+            public boolean isGameTried(String gameId) {
+                return tried.contains(gameId);
+            }
+
+            @Override
+            public void setGameTried(String gameId) {
+                tried.add(gameId);
+            }
+
+            @Override
+            public long getTryPlayThreshold() {
+                return 1;
+            }
+
+            @Override
+            public void showTryPlayDialog(String gameId, ITryPlayDialogCallback callback) {
+                results.add("try-play dialog " + gameId);
+                callback.onDialogDismiss();
+            }
+
+            @Override
+            public void dismissTryPlayDialog(String gameId) {
+            }
+        });
+        Activity screen = openAndLoad("7");
+        new BridgePage(GameHarness.webView(screen)).host("BusinessService", "gameLoaded", "{}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Set.of("7"), tried);
+        assertFalse(results.contains("try-play dialog 7"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1002, GameHarness.parentCheck(screen));
+        assertTrue(results.contains("try-play dialog 7"));
+        assertTrue(screen.isFinishing());
     }
 
     private void result(boolean ok, String desc) {
