@@ -61,7 +61,7 @@ public class PluginMagicView extends AppModule<PluginMagicView> implements Engin
     @Override
     public void onHomePageDestroy(Activity activity) {
         super.onHomePageDestroy(activity);
-        // stays an engine listener (added once), with nothing to do until the next home page
+        EngineManager.removeListener(this);
         if (windowsLinks != null) {
             windowsLinks.unsubscribeEvents();
             windowsLinks = null;
@@ -72,7 +72,7 @@ public class PluginMagicView extends AppModule<PluginMagicView> implements Engin
     /** 欢迎页初始化：每个主页走一次启动弹窗链 */
     @Override
     public void initHomePage() {
-        if (customIconEnter != null && windowsLinks == null) {
+        if (windowsLinks == null) {
             windowsLinks = new StartWindowsLinksManager(this);
         }
     }

@@ -129,6 +129,8 @@ public class PluginMagicViewTest {
 
         EngineManager.intoGame();
         assertEquals(View.GONE, icon.getVisibility());
+        EngineManager.goBackToHomePage();
+        assertEquals(View.VISIBLE, icon.getVisibility());
     }
 
     @Test
