@@ -66,6 +66,7 @@ public class VideoAlbumActivityTest {
     public TemporaryFolder folder = new TemporaryFolder();
     private StandInServer server;
     private Activity host;
+    private final List<ActivityController<VideoAlbumActivity>> pages = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -75,7 +76,8 @@ public class VideoAlbumActivityTest {
                 "{\"albumMediaData\":[{\"mediaID\":\"m1\",\"name\":\"First\"},{\"mediaID\":\"m2\",\"name\":\"Second\",\"mediaPriceInfo\":{\"trySeeFlag\":1}}]}");
         MediaFiles.wav(new File(data, "files/media/m1.wav"), 300);
         MediaFiles.wav(new File(data, "files/media/m2.wav"), 300);
-        server = MediaFiles.server(data);
+        server = new StandInServer(data);
+        server.start();
         NetworkManager.getInstance().setServerHost(server.baseUrl());
         VideoRouteTable.registerActions();
         // on Wi-Fi no parent verification is asked for
@@ -88,15 +90,15 @@ public class VideoAlbumActivityTest {
 
     @After
     public void tearDown() {
+        // closed pages release their players
+        pages.forEach(ActivityController::close);
         server.stop();
     }
 
     @Test
     public void routeOpensTheAlbumPlaysItsVideosInTurnLocksAndPausesWithThePage() throws Exception {
         BBRoute.openProtocol(1, "jalnoren://video/playQMWAlbumVideo?albumId=115&albumName=Songs&priceType=1");
-        ActivityController<VideoAlbumActivity> controller =
-                Robolectric.buildActivity(VideoAlbumActivity.class, shadowOf(host).getNextStartedActivity()).setup();
-        VideoAlbumActivity page = controller.get();
+        VideoAlbumActivity page = started();
         VideoListAdapter list = (VideoListAdapter) ((RecyclerView) page.findViewById(R.id.videoListRcc)).getAdapter();
         VideoViewModel model = new ViewModelProvider(page).get(VideoViewModel.class);
         // playback under the test runs ahead of the clock, so the taps come as the first video plays
@@ -122,8 +124,7 @@ public class VideoAlbumActivityTest {
         assertTrue(MediaFiles.await(() -> played.size() >= 2));
         assertEquals(Arrays.asList(0, 1), played.subList(0, 2));
 
-        controller.pause();
-        shadowOf(page.getMainLooper()).idle();
+        pages.get(0).pause();
         assertFalse(((PlayerView) page.findViewById(R.id.playerView)).getPlayer().getPlayWhenReady());
     }
 
@@ -204,7 +205,8 @@ public class VideoAlbumActivityTest {
 
     private VideoAlbumActivity started() {
         Intent intent = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(VideoAlbumActivity.class, intent).setup().get();
+        pages.add(Robolectric.buildActivity(VideoAlbumActivity.class, intent).setup());
+        return pages.get(pages.size() - 1).get();
     }
 
     private static void write(File file, String text) throws Exception {
