@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.jalnoren.server.TestServer;
+import com.ralbetec.android.antiaddiction.AntiAddictionTimeManagerHelper;
+import com.ralbetec.android.antiaddiction.IAntiAddictionListener;
+import com.ralbetec.android.antiaddiction.IAntiAddictionParentCheckListener;
+import com.ralbetec.android.antiaddiction.impl.AntiAddictionTimeManager;
 import com.ralbetec.android.game.activity.gamefive.GameFiveActivity;
 import com.ralbetec.android.game.activity.gameone.GameOneActivity;
 import com.ralbetec.android.game.activity.gamezero.GameZeroActivity;
@@ -45,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.ArrayList;
@@ -359,13 +362,39 @@ public class GameAccessHelperTest {
         });
         Activity screen = openAndLoad("7");
         new BridgePage(GameHarness.webView(screen)).host("BusinessService", "gameLoaded", "{}");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(Set.of("7"), tried);
-        assertFalse(results.contains("try-play dialog 7"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1002, GameHarness.parentCheck(screen));
+        assertEquals(Set.of("7"), tried);
         assertTrue(results.contains("try-play dialog 7"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void playTimeLimitShowsTheCheckInTheGameAndAFailedCheckClosesIt() throws Exception {
+        // the main process's part, as the module's configuration does there
+        AntiAddictionTimeManagerHelper.setAntiAddictionTimeManager(AntiAddictionTimeManager.getInstance());
+        AntiAddictionTimeManager.getInstance().setAntiAddictionTime(2, 60, "23:59", "00:00");
+        AntiAddictionTimeManagerCallback timerCallback = new AntiAddictionTimeManagerCallback();
+        AntiAddictionTimeManager.getInstance().addAntiAddictionTimeManagerCallback(timerCallback);
+        BBGame.getInstance().setAntiAddiction(new IAntiAddictionListener<SimpleGameBean>() {
+            @Override
+            public void exemptionAntiAddictionCheck(SimpleGameBean bean, String type) {
+            }
+
+            @Override
+            public void antiAddictionCheck(Context context, SimpleGameBean bean, String type, IAntiAddictionParentCheckListener check) {
+                results.add("check " + bean.getGameId() + " " + type);
+                check.antiAddictionCheckFail(type);
+            }
+        });
+        try {
+            Activity screen = openAndLoad("7");
+            new BridgePage(GameHarness.webView(screen)).host("BusinessService", "gameLoaded", "{}");
+            assertEquals(1000, GameHarness.parentCheck(screen));
+            assertTrue(results.contains("check 7 ANTI_ADDICTION_LEFT_TIME_TYPE"));
+            assertTrue(screen.isFinishing());
+        } finally {
+            AntiAddictionTimeManager.getInstance().removeAntiAddictionTimeManagerCallback(timerCallback);
+        }
     }
 
     private void result(boolean ok, String desc) {

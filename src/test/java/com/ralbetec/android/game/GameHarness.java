@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -152,9 +153,17 @@ public final class GameHarness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the parent-check screen the game screen started for a result and hands its result back. */
+    /** Waits (the clock running) for the parent-check screen the game screen starts for a result, runs it and hands its result back. */
     public static int parentCheck(Activity screen) throws Exception {
-        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        TestServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            for (ShadowActivity.IntentForResult next; found[0] == null && (next = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+                found[0] = next.requestCode < 0 ? null : next; // skip screens the program started, not for a result
+            }
+            return found[0] != null;
+        });
+        ShadowActivity.IntentForResult started = found[0];
         Activity check = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
                 .asSubclass(Activity.class), started.intent).setup().get();
         int code = shadowOf(check).getResultCode();
