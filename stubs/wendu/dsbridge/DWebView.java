@@ -87,22 +87,14 @@ public class DWebView extends WebView {
         evaluateJavascript("window._handleMessageFromNative(" + message + ")");
     }
 
-    /** Runs a script on the main thread, from any thread. */
+    /** Queues a script on the main thread, from any thread: scripts run one a turn, in the order given. */
     public void evaluateJavascript(String script) {
-        runOnMainThread(() -> super.evaluateJavascript(script, null));
+        mainHandler.post(() -> super.evaluateJavascript(script, null));
     }
 
     /** true: alert, confirm and prompt answer at once (confirmed, empty text) instead of blocking the page. */
     public void disableJavascriptDialogBlock(boolean disable) {
         dialogBlockDisabled = disable;
-    }
-
-    private void runOnMainThread(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            mainHandler.post(runnable);
-        }
     }
 
     private String call(String methodName, String argStr) throws Exception {
@@ -131,8 +123,7 @@ public class DWebView extends WebView {
         }
         PageCallback handler = new PageCallback(callback);
         Class<?> handlerType = method.getParameterTypes()[1];
-        Object handlerArg = handlerType.isInstance(handler) ? handler : Proxy.newProxyInstance(
-                handlerType.getClassLoader(), new Class<?>[]{handlerType},
+        Object handlerArg = Proxy.newProxyInstance(handlerType.getClassLoader(), new Class<?>[]{handlerType},
                 (proxy, m, a) -> {
                     switch (m.getName()) {
                         case "complete":
@@ -167,26 +158,12 @@ public class DWebView extends WebView {
         return other;
     }
 
-    private class PageCallback implements CompletionHandler<Object> {
+    /** Answers the page's callback: with complete, once; with setProgressData, in steps. */
+    private class PageCallback {
         private final String name;
 
         PageCallback(String name) {
             this.name = name;
-        }
-
-        @Override
-        public void complete(Object retValue) {
-            send(retValue, true);
-        }
-
-        @Override
-        public void complete() {
-            send(null, true);
-        }
-
-        @Override
-        public void setProgressData(Object value) {
-            send(value, false);
         }
 
         void send(Object value, boolean complete) {

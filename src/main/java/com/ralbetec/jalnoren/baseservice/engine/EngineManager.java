@@ -96,12 +96,4 @@ public class EngineManager {
         homePageShow = true;
         for (EngineListener l : listeners) l.goBackToHomePage();
     }
-
-    public static void onGameCompleted() {
-        for (EngineListener l : listeners) l.onGameCompleted();
-    }
-
-    public static void onGameExit() {
-        for (EngineListener l : listeners) l.onGameExit();
-    }
 }
