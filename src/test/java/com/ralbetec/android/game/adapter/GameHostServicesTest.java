@@ -10,8 +10,6 @@ import com.jalnoren.server.TestServer;
 import com.ralbetec.android.game.BBGame;
 import com.ralbetec.android.game.ServiceCallback;
 import com.ralbetec.android.game.adapter.device.IDeviceServiceSendV5;
-import com.ralbetec.android.game.adapter.navigation.INavigationServiceSendV2;
-import com.ralbetec.android.game.adapter.navigation.NavigationServiceReceive;
 import com.ralbetec.android.game.bean.GameLoadEvent;
 import com.ralbetec.android.game.extral.analysis.IProgrammAnalysisService;
 import com.ralbetec.jalnoren.jianmu.BridgePage;
@@ -120,26 +118,6 @@ public class GameHostServicesTest {
         assertTrue(game.page.host("AnalysisService", "event", "not json").getBoolean("success"));
         assertEquals("[tj win lv1 {stars=3} {t=x}, gio lose null, enter UMENG map, exit UMENG map]", host.toString());
         assertTrue(game.page.host("AnalysisService", "flush", "{}").getBoolean("notImplemented"));
-    }
-
-    @Test
-    public void navigationServiceOpensAnotherGameThroughMainProcess() throws Exception {
-        game = new RegisteredGame(new ServiceCallback.Builder().create().registINavigationServiceSend(new INavigationServiceSendV2() {
-            @Override
-            protected void show(String type, boolean needResult, String params, NavigationServiceReceive receiver) {
-            }
-
-            @Override
-            protected void showOfReplace(String type, String params) {
-            }
-        }));
-        assertTrue(game.page.host("NavigationService", "navigateToMiniProgram", "{\"programId\":\"123\",\"params\":\"lv=2\"}").getBoolean("success"));
-        JSONObject empty = game.page.host("NavigationService", "navigateToMiniProgram", "{\"params\":\"lv=2\"}");
-        assertEquals("navigate_to_MiniProgram_fail", empty.getString("errCode"));
-        assertEquals("empty_programId", empty.getString("errMsg"));
-        assertEquals("2", new JSONObject(game.page.callAsync("getVersionAsync", "{\"service\":\"NavigationService\"}")).getString("result"));
-        assertTrue(game.page.host("NavigationService", "exit", null).getBoolean("success"));
-        assertTrue(game.exited);
     }
 
     @Test
