@@ -1,10 +1,9 @@
 package com.jalnoren.managers;
 
-import com.jalnoren.utils.FileUtils2;
 import com.ralbetec.jalnoren.utils.NetUtil;
 
 /**
- * 回到前台时把网络与可用存储记进应用状态（随崩溃信息上报）
+ * 回到前台时把网络状态记进应用状态（随崩溃信息上报）
  */
 public class SystemStateManager {
 
@@ -16,6 +15,5 @@ public class SystemStateManager {
 
     public void refresh() {
         AppStateManager.INSTANCE.put("network", NetUtil.getNetString());
-        AppStateManager.INSTANCE.put("availableStorage", String.valueOf(FileUtils2.getSDAvailableSize(0)));
     }
 }
