@@ -8,11 +8,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.jalnoren.server.TestServer;
+import com.ralbetec.android.antiaddiction.AntiAddictionTimeManagerHelper;
+import com.ralbetec.android.antiaddiction.IAntiAddictionListener;
+import com.ralbetec.android.antiaddiction.IAntiAddictionParentCheckListener;
+import com.ralbetec.android.antiaddiction.impl.AntiAddictionTimeManager;
 import com.ralbetec.android.game.activity.gamefive.GameFiveActivity;
+import com.ralbetec.android.game.activity.gameone.GameOneActivity;
 import com.ralbetec.android.game.activity.gamezero.GameZeroActivity;
+import com.ralbetec.android.game.adapter.navigation.INavigationServiceSendV2;
+import com.ralbetec.android.game.adapter.navigation.NavigationServiceReceive;
+import com.ralbetec.android.game.bean.SimpleGameBean;
+import com.ralbetec.android.game.bean.MiniProgramPriceInfoBean;
+import com.ralbetec.android.game.interfaces.ICustomReportListener;
+import com.ralbetec.android.game.offline.download.GameOfflineManager;
+import com.ralbetec.jalnoren.android.download.state.DownloadState;
+import org.robolectric.shadows.ShadowToast;
+import com.ralbetec.android.game.interfaces.IGameServicePriceInfoCallback;
+import com.ralbetec.android.game.interfaces.IForbiddenDialogSuccessListener;
+import com.ralbetec.android.game.interfaces.IForbiddenListener;
+import com.ralbetec.android.game.preload.GameOneService;
+import com.ralbetec.android.game.tryplay.ITryPlayDialogCallback;
+import com.ralbetec.android.game.tryplay.ITryPlayService;
 import com.ralbetec.android.service.R;
 import com.ralbetec.jalnoren.android.download.DownloadManager;
 import com.ralbetec.jalnoren.jianmu.BridgePage;
@@ -25,6 +49,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +74,11 @@ public class GameAccessHelperTest {
     public void servedPackageIsDownloadedUnzippedAndLoadedInGameZero() throws Exception {
         Activity screen = openAndLoad("7");
         assertEquals(GameZeroActivity.class, screen.getClass());
+        List<String> started = new ArrayList<>();
+        for (Intent service; (service = shadowOf(game.app).getNextStartedService()) != null; ) {
+            started.add(String.valueOf(service.getComponent()));
+        }
+        assertTrue(started.toString(), started.contains(new ComponentName(game.app, GameOneService.class).toString()));
         String dir = BBGame.getInstance().getGamePath("7");
         assertEquals("var version = '1.0.0';", new String(Files.readAllBytes(new File(dir, "js/game.js").toPath())));
         assertEquals("1.0.0", GameAccessHelper.getGameInfo("7").getVersion());
@@ -57,11 +88,61 @@ public class GameAccessHelperTest {
     }
 
     @Test
+    public void openUsesTheLocalCopyWithoutTheServer() throws Exception {
+        game.close(openAndLoad("7"));
+        game.server.stop();
+        Activity screen = openAndLoad("7", () -> GameAccessHelper.openGame("7", null, this::result));
+        assertEquals(GameZeroActivity.class, screen.getClass());
+    }
+
+    @Test
+    public void checkVersionAndPricePolicyAgainstTheServer() throws Exception {
+        openAndLoad("7");
+        game.serveGame("9", "1.0.0");
+        TestServer.write(game.server.getDataDir(), "games/9.json", "{\"verCode\":\"1.0.0\",\"package\":\"games/9.zip\",\"policy\":{\"priceType\":1}}");
+        for (String id : new String[] {"7", "9", "404"}) {
+            GameAccessHelper.checkVersion(id, (type, msg, bean) -> results.add("check " + id + " " + type));
+        }
+        assertTrue(TestServer.await(() -> results.containsAll(List.of("check 7 1", "check 9 2", "check 404 4"))));
+
+        IGameServicePriceInfoCallback prices = new IGameServicePriceInfoCallback() {
+            @Override
+            public void serviceGamePriceInfo(List<MiniProgramPriceInfoBean> policies) {
+                results.add("policies " + policies.size());
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                results.add("error " + errorMsg);
+            }
+        };
+        BBGame.getInstance().getGameServicePriceInfo(prices, new String[] {"7", "9"});
+        BBGame.getInstance().getGameServicePriceInfo(prices, new String[0]);
+        assertTrue(TestServer.await(() -> results.containsAll(List.of("policies 1", "error 查询的游戏id为空"))));
+    }
+
+    @Test
     public void secondOpenOfRunningGameHotStartsInItsScreen() throws Exception {
         Activity screen = openAndLoad("7");
         GameAccessHelper.updateAndOpenGame("7", null, this::result);
         assertSame(screen, game.startedScreen());
         assertTrue(TestServer.await(() -> results.contains("true 打开在后台运行的游戏成功")));
+    }
+
+    @Test
+    public void pauseAndResumeReachTheGameAndBackMovesTheTaskBack() throws Exception {
+        BBGame.getInstance().registerBackBtnListener(activity -> results.add("back " + activity.getClass().getSimpleName()));
+        Activity screen = openAndLoad("7");
+        BridgePage page = new BridgePage(GameHarness.webView(screen));
+        page.host("BusinessService", "gameLoaded", "{}");
+        game.controller(screen).pause();
+        assertTrue(page.waitForScript("window._handleMessageFromNative(").contains("[\\\"GameService\\\",\\\"pause\\\""));
+        game.controller(screen).resume();
+        assertTrue(page.waitForScript("window._handleMessageFromNative(").contains("[\\\"GameService\\\",\\\"resume\\\""));
+
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("back GameZeroActivity", results.get(results.size() - 1));
+        assertFalse(screen.isFinishing());
     }
 
     @Test
@@ -130,6 +211,192 @@ public class GameAccessHelperTest {
         assertFalse(GameAccessHelper.delete("8"));
     }
 
+    @Test
+    public void capsuleMenuFeedbackAndRestartReachTheHost() throws Exception {
+        BBGame.getInstance().registFeedbackListener((bean, source) -> results.add("feedback " + bean.getGameId() + " " + source));
+        BBGame.getInstance().setCustomReportListener(new ICustomReportListener() {
+            @Override
+            public void onPlayTimeReport(long seconds) {
+            }
+
+            @Override
+            public void onAppRestart(SimpleGameBean bean) {
+                results.add("restart " + bean.getGameId());
+            }
+        });
+        Activity screen = openAndLoad("7");
+        WebView first = GameHarness.webView(screen);
+
+        GameHarness.tapMenu(screen, R.id.btn_feedback);
+        assertTrue(TestServer.await(() -> results.contains("feedback 7 " + GameZeroActivity.class.getName())));
+
+        GameHarness.tapMenu(screen, R.id.btn_restart);
+        assertTrue(TestServer.await(() -> results.contains("restart 7") && shadowOf(game.app).peekNextStartedActivity() != null));
+        assertSame(screen, game.startedScreen());
+        String index = "file://" + BBGame.getInstance().getGamePath("7") + "/index.html";
+        assertTrue(TestServer.await(() -> GameHarness.webView(screen) != null && GameHarness.webView(screen) != first
+                && index.equals(shadowOf(GameHarness.webView(screen)).getLastLoadedUrl())));
+    }
+
+    @Test
+    public void capsuleMenuForbidReachesHostOnlyAfterParentCheckPasses() throws Exception {
+        boolean[] pass = {false};
+        BBGame.getInstance().setCommonParentCheckListener((title, type, result) -> {
+            results.add(title);
+            result.onResult(pass[0]);
+        });
+        BBGame.getInstance().registerForbiddenListener(new IForbiddenListener() {
+            @Override
+            public void forbidden(SimpleGameBean bean) {
+                results.add("forbidden " + bean.getGameId());
+            }
+
+            @Override
+            public boolean isForbidden(String gameId) {
+                return false;
+            }
+
+            @Override
+            public void showForbiddenSuccessDialog(String gameId, IForbiddenDialogSuccessListener listener) {
+            }
+        });
+        Activity screen = openAndLoad("7");
+        GameHarness.tapMenu(screen, R.id.btn_forbidden);
+        assertEquals(1000, GameHarness.parentCheck(screen));
+        assertTrue(results.contains("请确认禁止体验该互动启蒙程序\n《Game 7》"));
+        pass[0] = true;
+        GameHarness.tapMenu(screen, R.id.btn_forbidden);
+        assertEquals(1001, GameHarness.parentCheck(screen));
+        assertTrue(TestServer.await(() -> results.contains("forbidden 7")));
+        assertEquals(1, results.stream().filter(r -> r.startsWith("forbidden")).count());
+    }
+
+    @Test
+    public void gameNavigatesToAnotherGameThroughTheMainProcess() throws Exception {
+        BBGame.getInstance().getServiceCallback().setNavigationServiceSend(new INavigationServiceSendV2() {
+            @Override
+            protected void show(String type, boolean needResult, String params, NavigationServiceReceive receiver) {
+            }
+
+            @Override
+            protected void showOfReplace(String type, String params) {
+            }
+        });
+        game.serveGame("9", "1.0.0");
+        BridgePage page = new BridgePage(GameHarness.webView(openAndLoad("7")));
+        assertTrue(page.host("NavigationService", "navigateToMiniProgram", "{}").toString().contains("empty_programId"));
+        assertNull(shadowOf(game.app).peekNextStartedActivity());
+
+        assertTrue(page.host("NavigationService", "navigateToMiniProgram", "{\"programId\":\"9\"}").getBoolean("success"));
+        assertTrue(TestServer.await(() -> shadowOf(game.app).peekNextStartedActivity() != null));
+        assertEquals(GameOneActivity.class.getName(), shadowOf(game.app).peekNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineDownloadFromInsideTheGameThenOfflineOpen() throws Exception {
+        BBGame.getInstance().registDownloadHandleListener((bean, activity, permit) -> {
+            results.add("permit " + bean.getGameId());
+            permit.permit(true);
+        });
+        game.serveGame("7", "1.0.0", "<script>var REMOTE_SERVER_ROOT = \"" + game.server.baseUrl() + "files/res7\";</script>");
+        game.serveZip("res7/res.zip", "img/a.txt", "offline");
+        Activity screen = openAndLoad("7", () -> GameAccessHelper.updateAndOpenGame("7", null, this::result));
+        new BridgePage(GameHarness.webView(screen)).host("BusinessService", "gameLoaded", "{}");
+        assertTrue(TestServer.await(() -> results.contains("true 游戏加载成功")));
+
+        GameHarness.tapMenu(screen, R.id.btn_download);
+        assertTrue(TestServer.await(() -> results.contains("permit 7")));
+        assertTrue(TestServer.await(() -> GameOfflineManager.checkOfflineGameIdExist("7") != null
+                && GameOfflineManager.checkOfflineGameIdExist("7").getState() == DownloadState.FINISHED));
+        assertTrue(TestServer.await(() -> "The download is complete".equals(ShadowToast.getTextOfLatestToast())));
+
+        game.close(screen);
+        openAndLoad("7", () -> GameAccessHelper.openOfflineGame("7", null, this::result));
+        File res = new File(BBGame.getInstance().getGamePath("7"), "res/img/a.txt");
+        assertEquals("offline", new String(Files.readAllBytes(res.toPath())));
+    }
+
+    @Test
+    public void tryPlayTimeEndsInItsDialogAndClosesTheGameForNonMembers() throws Exception {
+        Set<String> tried = new HashSet<>();
+        BBGame.getInstance().registerTryPlayService(new ITryPlayService() {
+            @Override
+            public boolean isVipMember() {
+                return false;
+            }
+
+            @Override
+            public boolean isTryPlay(String gameId) {
+                return true;
+            }
+
+            @Override
+            public long getAvailableTime(String gameId) {
+                return 2;
+            }
+
+            @Override
+            public boolean isGameTried(String gameId) {
+                return tried.contains(gameId);
+            }
+
+            @Override
+            public void setGameTried(String gameId) {
+                tried.add(gameId);
+            }
+
+            @Override
+            public long getTryPlayThreshold() {
+                return 1;
+            }
+
+            @Override
+            public void showTryPlayDialog(String gameId, ITryPlayDialogCallback callback) {
+                results.add("try-play dialog " + gameId);
+                callback.onDialogDismiss();
+            }
+
+            @Override
+            public void dismissTryPlayDialog(String gameId) {
+            }
+        });
+        Activity screen = openAndLoad("7");
+        new BridgePage(GameHarness.webView(screen)).host("BusinessService", "gameLoaded", "{}");
+        assertEquals(1002, GameHarness.parentCheck(screen));
+        assertEquals(Set.of("7"), tried);
+        assertTrue(results.contains("try-play dialog 7"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void playTimeLimitShowsTheCheckInTheGameAndAFailedCheckClosesIt() throws Exception {
+        // the main process's part, as the module's configuration does there
+        AntiAddictionTimeManagerHelper.setAntiAddictionTimeManager(AntiAddictionTimeManager.getInstance());
+        AntiAddictionTimeManager.getInstance().setAntiAddictionTime(2, 60, "23:59", "00:00");
+        AntiAddictionTimeManagerCallback timerCallback = new AntiAddictionTimeManagerCallback();
+        AntiAddictionTimeManager.getInstance().addAntiAddictionTimeManagerCallback(timerCallback);
+        BBGame.getInstance().setAntiAddiction(new IAntiAddictionListener<SimpleGameBean>() {
+            @Override
+            public void exemptionAntiAddictionCheck(SimpleGameBean bean, String type) {
+            }
+
+            @Override
+            public void antiAddictionCheck(Context context, SimpleGameBean bean, String type, IAntiAddictionParentCheckListener check) {
+                results.add("check " + bean.getGameId() + " " + type);
+                check.antiAddictionCheckFail(type);
+            }
+        });
+        try {
+            Activity screen = openAndLoad("7");
+            new BridgePage(GameHarness.webView(screen)).host("BusinessService", "gameLoaded", "{}");
+            assertEquals(1000, GameHarness.parentCheck(screen));
+            assertTrue(results.contains("check 7 ANTI_ADDICTION_LEFT_TIME_TYPE"));
+            assertTrue(screen.isFinishing());
+        } finally {
+            AntiAddictionTimeManager.getInstance().removeAntiAddictionTimeManagerCallback(timerCallback);
+        }
+    }
+
     private void result(boolean ok, String desc) {
         results.add(ok + " " + desc);
     }
@@ -137,7 +404,11 @@ public class GameAccessHelperTest {
     /** Opens a served game as the host does and waits until its screen has loaded the package. */
     private Activity openAndLoad(String id) throws Exception {
         game.serveGame(id, "1.0.0");
-        GameAccessHelper.updateAndOpenGame(id, null, this::result);
+        return openAndLoad(id, () -> GameAccessHelper.updateAndOpenGame(id, null, this::result));
+    }
+
+    private Activity openAndLoad(String id, Runnable open) throws Exception {
+        open.run();
         assertTrue(TestServer.await(() -> shadowOf(game.app).peekNextStartedActivity() != null));
         Activity screen = game.startedScreen();
         String index = "file://" + BBGame.getInstance().getGamePath(id) + "/index.html";

@@ -7,8 +7,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.jalnoren.server.StandInServer;
 import com.jalnoren.server.TestServer;
@@ -18,6 +22,7 @@ import com.ralbetec.android.game.muiltprocess.LRUCache;
 import com.ralbetec.android.game.muiltprocess.ProcessInfoManager;
 import com.ralbetec.android.game.muiltprocess.bean.AppProcessInfo;
 import com.ralbetec.android.game.muiltprocess.ipc.MessengerService;
+import com.ralbetec.android.game.views.CapMenuDialog;
 import com.ralbetec.android.service.R;
 import com.ralbetec.jalnoren.android.download.BBDownload;
 import com.ralbetec.jalnoren.android.download.DownloadConfig;
@@ -27,6 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -37,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -91,15 +98,24 @@ public final class GameHarness {
                 .setServiceCallbackListener(new ServiceCallback.Builder().create().build());
     }
 
-    /** A game package on the server: games/id.json and a zip holding index.html (landscape) and a script. */
-    public void serveGame(String id, String version) throws Exception {
+    /** A game package on the server: games/id.json and a zip holding index.html (landscape, with the given head) and a script. */
+    public void serveGame(String id, String version, String... head) throws Exception {
         TestServer.write(server.getDataDir(), "games/" + id + ".json", "{\"programName\":\"Game " + id + "\",\"verID\":1,\"verCode\":\""
                 + version + "\",\"package\":\"games/" + id + ".zip\"}");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(server.getDataDir(), "files/games/" + id + ".zip")))) {
-            zip.putNextEntry(new ZipEntry("index.html"));
-            zip.write("<meta name=\"screen-orientation\" content=\"landscape\"><script src=\"js/game.js\"></script>".getBytes(StandardCharsets.UTF_8));
-            zip.putNextEntry(new ZipEntry("js/game.js"));
-            zip.write(("var version = '" + version + "';").getBytes(StandardCharsets.UTF_8));
+        serveZip("games/" + id + ".zip", "index.html", String.join("", head)
+                + "<meta name=\"screen-orientation\" content=\"landscape\"><script src=\"js/game.js\"></script>",
+                "js/game.js", "var version = '" + version + "';");
+    }
+
+    /** A zip under the server's files/ holding the given names and texts. */
+    public void serveZip(String path, String... entries) throws Exception {
+        File file = new File(server.getDataDir(), "files/" + path);
+        file.getParentFile().mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            for (int i = 0; i < entries.length; i += 2) {
+                zip.putNextEntry(new ZipEntry(entries[i]));
+                zip.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
+            }
         }
     }
 
@@ -108,8 +124,8 @@ public final class GameHarness {
     public <T extends Activity> T startedScreen() {
         Intent intent = shadowOf(app).getNextStartedActivity();
         for (ActivityController<?> screen : screens) {
-            if (!screen.get().isFinishing() && screen.get().getClass().getName().equals(intent.getComponent().getClassName())) {
-                screen.newIntent(intent);
+            if (!screen.get().isFinishing() && !screen.get().isDestroyed() && screen.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                screen.pause().newIntent(intent).resume();
                 return (T) screen.get();
             }
         }
@@ -127,6 +143,42 @@ public final class GameHarness {
     public static WebView webView(Activity screen) {
         ViewGroup container = screen.findViewById(R.id.game_container);
         return container.getChildCount() == 0 ? null : (WebView) container.getChildAt(0);
+    }
+
+    /** Taps the title's menu button, then the capsule menu's item. */
+    public static void tapMenu(Activity screen, int item) {
+        screen.findViewById(R.id.btn_menu).performClick();
+        Fragment menu = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(CapMenuDialog.class.getName());
+        menu.getView().findViewById(item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits (the clock running) for the parent-check screen the game screen starts for a result, runs it and hands its result back. */
+    public static int parentCheck(Activity screen) throws Exception {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        TestServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            for (ShadowActivity.IntentForResult next; found[0] == null && (next = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+                found[0] = next.requestCode < 0 ? null : next; // skip screens the program started, not for a result
+            }
+            return found[0] != null;
+        });
+        ShadowActivity.IntentForResult started = found[0];
+        Activity check = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
+                .asSubclass(Activity.class), started.intent).setup().get();
+        int code = shadowOf(check).getResultCode();
+        shadowOf(screen).receiveResult(started.intent, code, shadowOf(check).getResultIntent());
+        return code;
+    }
+
+    /** The controller that runs a started game screen through its lifecycle. */
+    public ActivityController<?> controller(Activity screen) {
+        return screens.stream().filter(controller -> controller.get() == screen).findFirst().get();
+    }
+
+    /** Closes a game screen as the system does when its process goes. */
+    public void close(Activity screen) {
+        controller(screen).pause().stop().destroy();
     }
 
     public void stop() {
