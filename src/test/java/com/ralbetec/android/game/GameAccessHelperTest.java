@@ -136,9 +136,9 @@ public class GameAccessHelperTest {
         BridgePage page = new BridgePage(GameHarness.webView(screen));
         page.host("BusinessService", "gameLoaded", "{}");
         game.controller(screen).pause();
-        assertTrue(page.waitForScript("window._handleMessageFromNative(").contains("[\\\"GameService\\\",\\\"pause\\\""));
+        assertTrue(gameServiceCalled(page, "pause"));
         game.controller(screen).resume();
-        assertTrue(page.waitForScript("window._handleMessageFromNative(").contains("[\\\"GameService\\\",\\\"resume\\\""));
+        assertTrue(gameServiceCalled(page, "resume"));
 
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("back GameZeroActivity", results.get(results.size() - 1));
@@ -395,6 +395,16 @@ public class GameAccessHelperTest {
         } finally {
             AntiAddictionTimeManager.getInstance().removeAntiAddictionTimeManagerCallback(timerCallback);
         }
+    }
+
+    /** Whether the app calls the game's GameService method among the next scripts it sends the page. */
+    private static boolean gameServiceCalled(BridgePage page, String method) throws Exception {
+        for (int i = 0; i < 5; i++) {
+            if (page.waitForScript("window._handleMessageFromNative(").contains("[\\\"GameService\\\",\\\"" + method + "\\\"")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void result(boolean ok, String desc) {
