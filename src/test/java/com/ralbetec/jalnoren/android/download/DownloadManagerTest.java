@@ -32,11 +32,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
@@ -143,6 +147,71 @@ public class DownloadManagerTest {
         assertFalse(oldest.exists());
         assertFalse(new File(data, "unzipped/o1").exists());
         assertTrue(DownloadManager.isGameDownloadComplete("o2"));
+    }
+
+    @Test
+    public void offlineGamePackageLandsUnderItsVersionedId() throws Exception {
+        byte[] pkg = serve("games/off.zip", "offline package");
+        GameBean bean = new GameBean("g5", "c", server.baseUrl() + "files/games/g5.zip", "Game g5", "g5.zip", null, 0, false, 0, 1, "1.2");
+        // offline mode takes offlineResUrl only: with just the cache URL the task is refused
+        assertFalse(DownloadManager.addGameDownloadTask(bean));
+        bean.setOfflineResUrl(server.baseUrl() + "files/games/off.zip");
+        assertTrue(DownloadManager.addGameDownloadTask(bean));
+        assertTrue(finished("doffline_g5_1.2"));
+        DownloadInfo info = DownloadManager.getDownloadInfoByGameId("doffline_g5_1.2");
+        assertEquals(DownloadInfo.GameDownMode.OFFLINE, info.getGameDownloadMode());
+        assertEquals(new File(DownloadConfig.getDefault().getGameSavePath(), "doffline_g5_1.2.zip"), new File(info.getFileSavePath()));
+        assertArrayEquals(pkg, Files.readAllBytes(new File(info.getFileSavePath()).toPath()));
+        assertNull(DownloadManager.getDownloadInfoByGameId("g5"));
+    }
+
+    @Test
+    public void failedGameDownloadSucceedsOnceTheFileIsThereAndItIsResumed() throws Exception {
+        assertTrue(DownloadManager.addGameDownloadTask(game("late", server.baseUrl() + "files/games/late.zip")));
+        assertFalse(finished("late"));
+        assertFalse(DownloadManager.isGameDownloading("late"));
+        byte[] pkg = serve("games/late.zip", "late package");
+        DownloadManager.resumeGameFailedDownload();
+        assertTrue(finished("late"));
+        assertArrayEquals(pkg, Files.readAllBytes(new File(DownloadManager.getDownloadInfoByGameId("late").getFileSavePath()).toPath()));
+        assertEquals(0, DownloadManager.getGameDownloadingCount());
+    }
+
+    @Test
+    public void stoppedDownloadStaysStoppedAcrossARestartAndFinishesWhenResumed() throws Exception {
+        // The first request is held open until it is released, so the task can be stopped mid-way.
+        byte[] body = "held back package".getBytes(StandardCharsets.UTF_8);
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        server.handle("/held/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                asked.countDown();
+                release.await(10, TimeUnit.SECONDS);
+                out.write(body);
+            } catch (InterruptedException | IOException ignored) {
+                // the client has gone
+            }
+        });
+        assertTrue(DownloadManager.addGameDownloadTask(game("held", server.baseUrl() + "held/held.zip")));
+        assertTrue(asked.await(10, TimeUnit.SECONDS));
+        assertTrue(DownloadManager.isGameDownloading("held"));
+        DownloadManager.stopDownload(DownloadManager.getDownloadInfoByGameId("held"));
+        assertEquals(DownloadState.STOPPED, DownloadManager.getDownloadInfoByGameId("held").getState());
+        release.countDown();
+
+        restartModule();
+        DownloadInfo info = DownloadManager.getDownloadInfoByGameId("held");
+        assertEquals(DownloadState.STOPPED, info.getState());
+        DownloadManager.resumeDownload(info);
+        assertTrue(finished("held"));
+        File file = new File(info.getFileSavePath());
+        assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+
+        // removing the task but not its file keeps the package on disk
+        DownloadManager.removeDownload(info, false);
+        assertNull(DownloadManager.getDownloadInfoByGameId("held"));
+        assertTrue(file.isFile());
     }
 
     @Test
