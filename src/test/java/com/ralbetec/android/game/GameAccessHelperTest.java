@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.ralbetec.android.game.adapter.navigation.NavigationServiceReceive;
 import com.ralbetec.android.game.bean.SimpleGameBean;
 import com.ralbetec.android.game.bean.MiniProgramPriceInfoBean;
 import com.ralbetec.android.game.interfaces.ICustomReportListener;
+import com.ralbetec.android.game.interfaces.IUpdateListener;
 import com.ralbetec.android.game.offline.download.GameOfflineManager;
 import com.ralbetec.jalnoren.android.download.state.DownloadState;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.ArrayList;
@@ -170,6 +173,55 @@ public class GameAccessHelperTest {
         assertTrue(TestServer.await(() -> "Could not open the game (1004)".equals(error.getText().toString())));
         assertTrue(TestServer.await(() -> results.stream().anyMatch(r -> r.startsWith("false"))));
         assertNull(GameAccessHelper.getGameInfo("123"));
+    }
+
+    @Test
+    public void forcedUpdateDownloadsAgainOverTheLocalCopy() throws Exception {
+        game.close(openAndLoad("7"));
+        game.serveGame("7", "1.0.0", "<!-- forced -->");
+        Activity screen = openAndLoad("7", () -> GameAccessHelper.forceUpdateAndOpenGame(new SimpleGameBean("7", "", "1.0.0"), this::result));
+        assertTrue((screen.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        File index = new File(BBGame.getInstance().getGamePath("7"), "index.html");
+        assertTrue(new String(Files.readAllBytes(index.toPath())).startsWith("<!-- forced -->"));
+    }
+
+    @Test
+    public void failedDownloadAndLoadTimeoutShowTheirCodes() throws Exception {
+        game.serveGame("5", "1.0.0");
+        game.server.handle("/files/games/5.zip", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        GameAccessHelper.updateAndOpenGame("5", null, this::result);
+        assertTrue(TestServer.await(() -> shadowOf(game.app).peekNextStartedActivity() != null));
+        TextView error = game.startedScreen().findViewById(R.id.tv_err);
+        assertTrue(TestServer.await(() -> "Could not open the game (1003)".equals(error.getText().toString())));
+        assertNull(GameAccessHelper.getGameInfo("5"));
+
+        Activity screen = openAndLoad("7");
+        TextView loadError = screen.findViewById(R.id.tv_err);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BBGame.getInstance().getGameLoadTimeOut()));
+        assertEquals("Could not open the game (1006)", loadError.getText().toString());
+    }
+
+    @Test
+    public void updateOfARunningGameDownloadsItsNewPackageWithoutUnzipping() throws Exception {
+        openAndLoad("7");
+        game.serveGame("7", "2.0.0");
+        GameAccessHelper.updateGame("7", new IUpdateListener() {
+            @Override
+            public void result(boolean ok, int code, String msg, SimpleGameBean bean, boolean force) {
+                results.add(ok + " " + code + " " + bean.getVersion());
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+        });
+        assertTrue(TestServer.await(() -> results.contains("true 1 2.0.0")));
+        assertEquals("1.0.0", GameAccessHelper.getGameInfo("7").getVersion());
+        GameAccessHelper.checkVersion("7", (type, msg, bean) -> results.add("check " + type));
+        assertTrue(TestServer.await(() -> results.contains("check 3")));
     }
 
     @Test
