@@ -26,36 +26,46 @@ import com.ralbetec.android.game.activity.gameone.GameOneActivity;
 import com.ralbetec.android.game.activity.gamezero.GameZeroActivity;
 import com.ralbetec.android.game.adapter.navigation.INavigationServiceSendV2;
 import com.ralbetec.android.game.adapter.navigation.NavigationServiceReceive;
-import com.ralbetec.android.game.bean.SimpleGameBean;
+import com.ralbetec.android.game.bean.GameErrorBean;
 import com.ralbetec.android.game.bean.MiniProgramPriceInfoBean;
+import com.ralbetec.android.game.bean.SimpleGameBean;
 import com.ralbetec.android.game.interfaces.ICustomReportListener;
-import com.ralbetec.android.game.interfaces.IUpdateListener;
-import com.ralbetec.android.game.offline.download.GameOfflineManager;
-import com.ralbetec.jalnoren.android.download.state.DownloadState;
-import org.robolectric.shadows.ShadowToast;
-import com.ralbetec.android.game.interfaces.IGameServicePriceInfoCallback;
 import com.ralbetec.android.game.interfaces.IForbiddenDialogSuccessListener;
 import com.ralbetec.android.game.interfaces.IForbiddenListener;
+import com.ralbetec.android.game.interfaces.IGameLifeCycleListener;
+import com.ralbetec.android.game.interfaces.IGameServicePriceInfoCallback;
+import com.ralbetec.android.game.interfaces.IUpdateListener;
+import com.ralbetec.android.game.offline.download.GameOfflineManager;
 import com.ralbetec.android.game.preload.GameOneService;
 import com.ralbetec.android.game.tryplay.ITryPlayDialogCallback;
 import com.ralbetec.android.game.tryplay.ITryPlayService;
 import com.ralbetec.android.service.R;
 import com.ralbetec.jalnoren.android.download.DownloadManager;
+import com.ralbetec.jalnoren.android.download.state.DownloadState;
 import com.ralbetec.jalnoren.jianmu.BridgePage;
+import com.ralbetec.jalnoren.network.encrypt.XXTEA;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.xutils.DbManager;
+import org.xutils.ex.DbException;
+import org.xutils.x;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Opening games through GameAccessHelper as the host does: the screen in its process slot, the package through the main process. */
 @RunWith(RobolectricTestRunner.class)
@@ -446,6 +456,90 @@ public class GameAccessHelperTest {
             assertTrue(screen.isFinishing());
         } finally {
             AntiAddictionTimeManager.getInstance().removeAntiAddictionTimeManagerCallback(timerCallback);
+        }
+    }
+
+    @Test
+    public void gameStartStepsReachTheHostAnalyticsThroughTheMainProcess() throws Exception {
+        List<String> events = new CopyOnWriteArrayList<>();
+        BBGame.getInstance().registReportAnalyticsListener((id, map) -> events.add(id + " " + map.get("AppID") + " " + map.get("StartupStep")));
+        openAndLoad("7");
+        assertTrue(TestServer.await(() -> events.stream().anyMatch(e -> e.startsWith("启动自研小程序 7 ") && e.endsWith("启动加载-启动开始"))));
+    }
+
+    @Test
+    public void gameScreenTakesTheLanguageOfTheMainProcess() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.CANADA_FRENCH);
+        try {
+            Activity screen = openAndLoad("7");
+            assertEquals(Locale.CANADA_FRENCH, screen.getResources().getConfiguration().getLocales().get(0));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void stoppedGameReportsItsLifecycleAndUploadsStoredErrorsInBatches() throws Exception {
+        List<String> life = new ArrayList<>();
+        BBGame.getInstance().setGameLifeCycleListener(new IGameLifeCycleListener() {
+            @Override
+            public void onStart(String screen) {
+                life.add("start " + screen);
+            }
+
+            @Override
+            public void onResume() {
+                life.add("resume");
+            }
+
+            @Override
+            public void onPause() {
+                life.add("pause");
+            }
+
+            @Override
+            public void onStop(String screen) {
+                life.add("stop " + screen);
+            }
+
+            @Override
+            public void onCreate() {
+                life.add("create");
+            }
+        });
+        // errors an earlier run left in the error database
+        DbManager db = x.getDb(new DbManager.DaoConfig().setDbName("db_game_err").setDbVersion(2));
+        for (int i = 0; i < 120; i++) {
+            GameErrorBean error = new GameErrorBean();
+            error.setMessage("error " + i);
+            db.save(error);
+        }
+        List<String> uploads = new CopyOnWriteArrayList<>();
+        game.server.handle("/Bug/ErrorData", exchange -> {
+            uploads.add(exchange.getRequestMethod());
+            byte[] answer = Base64.getEncoder().encode(XXTEA.encrypt("{\"ResultCode\":\"0\",\"ResultMessage\":\"ok\",\"Data\":1}"
+                    .getBytes(StandardCharsets.UTF_8), "standin-xxtea-key".getBytes(StandardCharsets.UTF_8)));
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        Activity screen = openAndLoad("7");
+        assertTrue(BBGame.getInstance().isGameRunning("7"));
+        game.close(screen);
+        String name = GameZeroActivity.class.getName();
+        assertTrue(TestServer.await(() -> life.size() == 5));
+        assertEquals(List.of("create", "start " + name, "resume", "pause", "stop " + name), life);
+        assertFalse(BBGame.getInstance().isGameRunning("7"));
+        assertTrue(TestServer.await(() -> uploads.size() == 3 && storedErrors().isEmpty()));
+    }
+
+    private static List<GameErrorBean> storedErrors() {
+        try {
+            List<GameErrorBean> stored = x.getDb(new DbManager.DaoConfig().setDbName("db_game_err").setDbVersion(2)).selector(GameErrorBean.class).findAll();
+            return stored == null ? List.of() : stored;
+        } catch (DbException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -7,7 +7,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.webkit.WebView;
 import android.view.ViewGroup;
 
@@ -18,6 +21,7 @@ import com.jalnoren.server.StandInServer;
 import com.jalnoren.server.TestServer;
 import com.ralbetec.android.base.BBModuleManager;
 import com.ralbetec.android.base.util.SpUtil;
+import com.ralbetec.android.game.manager.report.DBHelper;
 import com.ralbetec.android.game.muiltprocess.LRUCache;
 import com.ralbetec.android.game.muiltprocess.ProcessInfoManager;
 import com.ralbetec.android.game.muiltprocess.bean.AppProcessInfo;
@@ -51,8 +55,9 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * The game module under Robolectric, where one JVM plays the main process and the game processes:
- * the main process's MessengerService is bound by its action as the program binds it, the module
- * starts afresh (in the given process), and the stand-in server holds the game packages.
+ * the main process's MessengerService is bound by its action as the program binds it (its handler
+ * runs under the main process's name), the module starts afresh (in the given process), and the
+ * stand-in server holds the game packages.
  */
 public final class GameHarness {
     public static final String PKG = "com.jalnoren";
@@ -78,6 +83,7 @@ public final class GameHarness {
         set(BBDownload.class, null, "bbDownload", null);
         set(BBGame.class, null, "instance", null);
         set(BBGameImpl.class, null, "gameStrategy", null);
+        set(DBHelper.class, null, "instance", null);
         BBModuleManager.removeModule("download");
         BBModuleManager.removeModule("game");
         SpUtil.getInstance().clear();
@@ -92,8 +98,20 @@ public final class GameHarness {
         BBDownload.getInstance(app, true).init(DownloadConfig.getDefault());
         MessengerService service = Robolectric.buildService(MessengerService.class).create().get();
         Intent bind = new Intent("com.ralbetec.android.messenger").setPackage(PKG).addCategory(Intent.CATEGORY_DEFAULT);
+        Handler handler = (Handler) get(MessengerService.class, service, "messengerHandler");
+        Messenger main = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void dispatchMessage(Message message) {
+                ShadowApplication.setProcessName(PKG);
+                try {
+                    handler.dispatchMessage(message);
+                } finally {
+                    ShadowApplication.setProcessName(PKG + process);
+                }
+            }
+        });
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessengerService.class),
-                service.onBind(bind));
+                main.getBinder());
         BBGame.getInstance().setWebViewFactory(new NativeDWebViewFactory())
                 .setServiceCallbackListener(new ServiceCallback.Builder().create().build());
     }
