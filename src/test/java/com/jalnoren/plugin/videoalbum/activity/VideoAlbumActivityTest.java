@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,17 +18,21 @@ import android.view.ViewGroup;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.jalnoren.bean.VideoCacheBean;
+import com.jalnoren.helper.EquityHelper;
 import com.jalnoren.plugin.videoalbum.R;
 import com.jalnoren.plugin.videoalbum.adapter.VideoListAdapter;
 import com.jalnoren.plugin.videoalbumbase.bean.PlayState;
+import com.jalnoren.plugin.videoalbumbase.core.sp.KikiMvSpStore;
 import com.jalnoren.plugin.videoalbumbase.model.VideoViewModel;
 import com.jalnoren.plugin.videoalbumbase.widget.BaseVideoLockView;
 import com.jalnoren.plugins.facade.VideoAlbumFacade;
 import com.jalnoren.route.routetable.VideoRouteTable;
 import com.jalnoren.server.StandInServer;
 import com.ralbetec.android.video.MediaFiles;
+import com.ralbetec.jalnoren.analysis.proxy.AiolosAnalysisManager;
 import com.ralbetec.jalnoren.base.route.BBRoute;
 import com.ralbetec.jalnoren.baseservice.AppModuleManager;
 import com.ralbetec.jalnoren.baseservice.impl.ConfigManager;
@@ -46,6 +51,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
@@ -54,7 +62,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -96,7 +106,7 @@ public class VideoAlbumActivityTest {
     }
 
     @Test
-    public void routeOpensTheAlbumPlaysItsVideosInTurnLocksAndPausesWithThePage() throws Exception {
+    public void routeOpensTheAlbumPlaysItsVideosInTurnAndLocks() throws Exception {
         BBRoute.openProtocol(1, "jalnoren://video/playQMWAlbumVideo?albumId=115&albumName=Songs&priceType=1");
         VideoAlbumActivity page = started();
         VideoListAdapter list = (VideoListAdapter) ((RecyclerView) page.findViewById(R.id.videoListRcc)).getAdapter();
@@ -123,9 +133,71 @@ public class VideoAlbumActivityTest {
         // at its end the next video plays
         assertTrue(MediaFiles.await(() -> played.size() >= 2));
         assertEquals(Arrays.asList(0, 1), played.subList(0, 2));
+    }
 
+    @Test
+    public void untouchedForThreeSecondsTheVideoGoesBig() throws Exception {
+        BBRoute.openProtocol(1, "jalnoren://video/playQMWAlbumVideo?albumId=115&priceType=1");
+        VideoAlbumActivity page = started();
+        Player player = ((PlayerView) page.findViewById(R.id.playerView)).getPlayer();
+        VideoViewModel model = new ViewModelProvider(page).get(VideoViewModel.class);
+        // a touch that opens the download list as the first video buffers: the video stays paused, so no playback cancels the idle timer
+        List<Boolean> touched = new ArrayList<>();
+        model.getPlayStateLiveData().observeForever(state -> {
+            if (player.getPlaybackState() == Player.STATE_BUFFERING && touched.isEmpty() && touched.add(true)) {
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+                    page.findViewById(R.id.downloadBtnRl).performClick();
+                });
+            }
+        });
+        assertTrue(MediaFiles.awaitStill(() -> model.getPlayStateLiveData().getValue() instanceof PlayState.Playing));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layoutVideoWindow).getVisibility());
+        shadowOf(page.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, page.findViewById(R.id.layoutVideoWindow).getVisibility());
+    }
+
+    @Test
+    @Config(shadows = PaidEquity.class, instrumentedPackages = "com.jalnoren.helper")
+    public void reopenedAlbumResumesAtTheLastVideoPlayed() throws Exception {
+        VideoAlbumFacade.Companion.showVideoAlbum("115", "m9", "Songs", 1);
+        Intent intent = shadowOf(host).peekNextStartedActivity();
+        RecyclerView list = started().findViewById(R.id.videoListRcc);
+        assertTrue(MediaFiles.awaitStill(() -> list.getChildCount() == 2));
+        list.getChildAt(1).performClick();
+        pages.get(0).pause().stop().destroy();
+        // the record is written off the main thread
+        assertTrue(MediaFiles.awaitStill(() -> KikiMvSpStore.INSTANCE.getString("SP_LAST_PLAY_INFO", "").contains("m2")));
+
+        pages.add(Robolectric.buildActivity(VideoAlbumActivity.class, intent).setup());
+        RecyclerView again = pages.get(1).get().findViewById(R.id.videoListRcc);
+        assertTrue(MediaFiles.awaitStill(() -> ((VideoListAdapter) again.getAdapter()).getSelectedPosition() == 1));
+    }
+
+    @Test
+    public void playedVideosAndButtonsReachTheAnalyticsHosts() throws Exception {
+        BBRoute.openProtocol(1, "jalnoren://video/playQMWAlbumVideo?albumId=115&priceType=1");
+        VideoAlbumActivity page = started();
+        RecyclerView list = page.findViewById(R.id.videoListRcc);
+        assertTrue(MediaFiles.awaitStill(() -> list.getChildCount() == 2));
+        page.findViewById(R.id.ivBack).performClick();
+        pages.get(0).pause().stop().destroy();
+        assertTrue(AiolosAnalysisManager.getInstance().getCalls().contains("viewActivating|视频播放页面|返回按钮"));
+        assertTrue(ShadowLog.getLogsForTag("Analysis-aiolos").stream().anyMatch(log -> log.msg.contains("内容进入|label=MV播放页面")
+                && log.msg.contains("albumid=[\"115\"]") && log.msg.contains("\"m1\"")));
+    }
+
+    @Test
+    public void pageLifecyclePausesResumesAndReleasesThePlayer() throws Exception {
+        BBRoute.openProtocol(1, "jalnoren://video/playQMWAlbumVideo?albumId=115&priceType=1");
+        Player player = ((PlayerView) started().findViewById(R.id.playerView)).getPlayer();
         pages.get(0).pause();
-        assertFalse(((PlayerView) page.findViewById(R.id.playerView)).getPlayer().getPlayWhenReady());
+        assertFalse(player.getPlayWhenReady());
+        pages.get(0).resume();
+        assertTrue(player.getPlayWhenReady());
+        assertTrue(MediaFiles.awaitStill(() -> player.getPlaybackState() != Player.STATE_IDLE));
+        pages.get(0).pause().stop().destroy();
+        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
     }
 
     @Test
@@ -201,6 +273,17 @@ public class VideoAlbumActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         }
         return condition.getAsBoolean();
+    }
+
+    /** The equity host answering paid, for the one test of a paid album. */
+    @Implements(EquityHelper.class)
+    public static class PaidEquity {
+        @Implementation
+        protected Map<String, Boolean> queryEquity(List<String> moduleIds) {
+            Map<String, Boolean> paid = new HashMap<>();
+            moduleIds.forEach(id -> paid.put(id, true));
+            return paid;
+        }
     }
 
     private VideoAlbumActivity started() {
