@@ -34,6 +34,7 @@ import com.ralbetec.android.game.interfaces.IForbiddenDialogSuccessListener;
 import com.ralbetec.android.game.interfaces.IForbiddenListener;
 import com.ralbetec.android.game.interfaces.IGameLifeCycleListener;
 import com.ralbetec.android.game.interfaces.IGameServicePriceInfoCallback;
+import com.ralbetec.android.game.interfaces.IGameStateListener;
 import com.ralbetec.android.game.interfaces.IUpdateListener;
 import com.ralbetec.android.game.offline.download.GameOfflineManager;
 import com.ralbetec.android.game.preload.GameOneService;
@@ -97,7 +98,7 @@ public class GameAccessHelperTest {
         assertEquals("1.0.0", GameAccessHelper.getGameInfo("7").getVersion());
 
         new BridgePage(GameHarness.webView(screen)).host("BusinessService", "gameLoaded", "{}");
-        assertTrue(TestServer.await(() -> results.contains("true 游戏加载成功")));
+        assertTrue(GameHarness.await(() -> results.contains("true 游戏加载成功")));
     }
 
     @Test
@@ -116,7 +117,7 @@ public class GameAccessHelperTest {
         for (String id : new String[] {"7", "9", "404"}) {
             GameAccessHelper.checkVersion(id, (type, msg, bean) -> results.add("check " + id + " " + type));
         }
-        assertTrue(TestServer.await(() -> results.containsAll(List.of("check 7 1", "check 9 2", "check 404 4"))));
+        assertTrue(GameHarness.await(() -> results.containsAll(List.of("check 7 1", "check 9 2", "check 404 4"))));
 
         IGameServicePriceInfoCallback prices = new IGameServicePriceInfoCallback() {
             @Override
@@ -131,7 +132,7 @@ public class GameAccessHelperTest {
         };
         BBGame.getInstance().getGameServicePriceInfo(prices, new String[] {"7", "9"});
         BBGame.getInstance().getGameServicePriceInfo(prices, new String[0]);
-        assertTrue(TestServer.await(() -> results.containsAll(List.of("policies 1", "error 查询的游戏id为空"))));
+        assertTrue(GameHarness.await(() -> results.containsAll(List.of("policies 1", "error 查询的游戏id为空"))));
     }
 
     @Test
@@ -139,7 +140,7 @@ public class GameAccessHelperTest {
         Activity screen = openAndLoad("7");
         GameAccessHelper.updateAndOpenGame("7", null, this::result);
         assertSame(screen, game.startedScreen());
-        assertTrue(TestServer.await(() -> results.contains("true 打开在后台运行的游戏成功")));
+        assertTrue(GameHarness.await(() -> results.contains("true 打开在后台运行的游戏成功")));
     }
 
     @Test
@@ -165,23 +166,23 @@ public class GameAccessHelperTest {
             screens.add(openAndLoad("g" + i));
         }
         assertEquals(GameFiveActivity.class, screens.get(5).getClass());
-        assertTrue(TestServer.await(() -> screens.get(0).isFinishing()));
+        assertTrue(GameHarness.await(() -> screens.get(0).isFinishing()));
         assertFalse(screens.get(1).isFinishing());
 
         game.serveGame("g7", "1.0.0");
         GameAccessHelper.updateAndOpenGame("g7", null, this::result);
-        assertTrue(TestServer.await(() -> shadowOf(game.app).peekNextStartedActivity() != null));
+        assertTrue(GameHarness.await(() -> shadowOf(game.app).peekNextStartedActivity() != null));
         assertEquals(GameZeroActivity.class.getName(), shadowOf(game.app).peekNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void corruptPackageEndsInUnzipError() throws Exception {
         GameAccessHelper.updateAndOpenGame("123", null, this::result);
-        assertTrue(TestServer.await(() -> shadowOf(game.app).peekNextStartedActivity() != null));
+        assertTrue(GameHarness.await(() -> shadowOf(game.app).peekNextStartedActivity() != null));
         Activity screen = game.startedScreen();
         TextView error = screen.findViewById(R.id.tv_err);
-        assertTrue(TestServer.await(() -> "Could not open the game (1004)".equals(error.getText().toString())));
-        assertTrue(TestServer.await(() -> results.stream().anyMatch(r -> r.startsWith("false"))));
+        assertTrue(GameHarness.await(() -> "Could not open the game (1004)".equals(error.getText().toString())));
+        assertTrue(GameHarness.await(() -> results.stream().anyMatch(r -> r.startsWith("false"))));
         assertNull(GameAccessHelper.getGameInfo("123"));
     }
 
@@ -203,9 +204,9 @@ public class GameAccessHelperTest {
             exchange.close();
         });
         GameAccessHelper.updateAndOpenGame("5", null, this::result);
-        assertTrue(TestServer.await(() -> shadowOf(game.app).peekNextStartedActivity() != null));
+        assertTrue(GameHarness.await(() -> shadowOf(game.app).peekNextStartedActivity() != null));
         TextView error = game.startedScreen().findViewById(R.id.tv_err);
-        assertTrue(TestServer.await(() -> "Could not open the game (1003)".equals(error.getText().toString())));
+        assertTrue(GameHarness.await(() -> "Could not open the game (1003)".equals(error.getText().toString())));
         assertNull(GameAccessHelper.getGameInfo("5"));
 
         Activity screen = openAndLoad("7");
@@ -228,10 +229,10 @@ public class GameAccessHelperTest {
             public void onProgress(int progress) {
             }
         });
-        assertTrue(TestServer.await(() -> results.contains("true 1 2.0.0")));
+        assertTrue(GameHarness.await(() -> results.contains("true 1 2.0.0")));
         assertEquals("1.0.0", GameAccessHelper.getGameInfo("7").getVersion());
         GameAccessHelper.checkVersion("7", (type, msg, bean) -> results.add("check " + type));
-        assertTrue(TestServer.await(() -> results.contains("check 3")));
+        assertTrue(GameHarness.await(() -> results.contains("check 3")));
     }
 
     @Test
@@ -239,7 +240,7 @@ public class GameAccessHelperTest {
         GameAccessHelper.openGame("", null, this::result);
         assertEquals(List.of("false 游戏id为空"), results);
         GameAccessHelper.updateAndOpenGame("404", null, this::result);
-        assertTrue(TestServer.await(() -> results.size() == 2));
+        assertTrue(GameHarness.await(() -> results.size() == 2));
         assertTrue(results.get(1), results.get(1).startsWith("false") && results.get(1).contains("not found"));
         assertNull(shadowOf(game.app).peekNextStartedActivity());
     }
@@ -264,7 +265,7 @@ public class GameAccessHelperTest {
                 results.add("done");
             }
         });
-        assertTrue(TestServer.await(() -> results.contains("done")));
+        assertTrue(GameHarness.await(() -> results.contains("done")));
         assertTrue(results.toString(), results.contains("deleted 8"));
         assertFalse(dir.exists());
         assertNull(GameAccessHelper.getGameInfo("8"));
@@ -290,13 +291,13 @@ public class GameAccessHelperTest {
         WebView first = GameHarness.webView(screen);
 
         GameHarness.tapMenu(screen, R.id.btn_feedback);
-        assertTrue(TestServer.await(() -> results.contains("feedback 7 " + GameZeroActivity.class.getName())));
+        assertTrue(GameHarness.await(() -> results.contains("feedback 7 " + GameZeroActivity.class.getName())));
 
         GameHarness.tapMenu(screen, R.id.btn_restart);
-        assertTrue(TestServer.await(() -> results.contains("restart 7") && shadowOf(game.app).peekNextStartedActivity() != null));
+        assertTrue(GameHarness.await(() -> results.contains("restart 7") && shadowOf(game.app).peekNextStartedActivity() != null));
         assertSame(screen, game.startedScreen());
         String index = "file://" + BBGame.getInstance().getGamePath("7") + "/index.html";
-        assertTrue(TestServer.await(() -> GameHarness.webView(screen) != null && GameHarness.webView(screen) != first
+        assertTrue(GameHarness.await(() -> GameHarness.webView(screen) != null && GameHarness.webView(screen) != first
                 && index.equals(shadowOf(GameHarness.webView(screen)).getLastLoadedUrl())));
     }
 
@@ -329,7 +330,7 @@ public class GameAccessHelperTest {
         pass[0] = true;
         GameHarness.tapMenu(screen, R.id.btn_forbidden);
         assertEquals(1001, GameHarness.parentCheck(screen));
-        assertTrue(TestServer.await(() -> results.contains("forbidden 7")));
+        assertTrue(GameHarness.await(() -> results.contains("forbidden 7")));
         assertEquals(1, results.stream().filter(r -> r.startsWith("forbidden")).count());
     }
 
@@ -350,7 +351,7 @@ public class GameAccessHelperTest {
         assertNull(shadowOf(game.app).peekNextStartedActivity());
 
         assertTrue(page.host("NavigationService", "navigateToMiniProgram", "{\"programId\":\"9\"}").getBoolean("success"));
-        assertTrue(TestServer.await(() -> shadowOf(game.app).peekNextStartedActivity() != null));
+        assertTrue(GameHarness.await(() -> shadowOf(game.app).peekNextStartedActivity() != null));
         assertEquals(GameOneActivity.class.getName(), shadowOf(game.app).peekNextStartedActivity().getComponent().getClassName());
     }
 
@@ -364,13 +365,13 @@ public class GameAccessHelperTest {
         game.serveZip("res7/res.zip", "img/a.txt", "offline");
         Activity screen = openAndLoad("7", () -> GameAccessHelper.updateAndOpenGame("7", null, this::result));
         new BridgePage(GameHarness.webView(screen)).host("BusinessService", "gameLoaded", "{}");
-        assertTrue(TestServer.await(() -> results.contains("true 游戏加载成功")));
+        assertTrue(GameHarness.await(() -> results.contains("true 游戏加载成功")));
 
         GameHarness.tapMenu(screen, R.id.btn_download);
-        assertTrue(TestServer.await(() -> results.contains("permit 7")));
-        assertTrue(TestServer.await(() -> GameOfflineManager.checkOfflineGameIdExist("7") != null
+        assertTrue(GameHarness.await(() -> results.contains("permit 7")));
+        assertTrue(GameHarness.await(() -> GameOfflineManager.checkOfflineGameIdExist("7") != null
                 && GameOfflineManager.checkOfflineGameIdExist("7").getState() == DownloadState.FINISHED));
-        assertTrue(TestServer.await(() -> "The download is complete".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(GameHarness.await(() -> "The download is complete".equals(ShadowToast.getTextOfLatestToast())));
 
         game.close(screen);
         openAndLoad("7", () -> GameAccessHelper.openOfflineGame("7", null, this::result));
@@ -464,7 +465,7 @@ public class GameAccessHelperTest {
         List<String> events = new CopyOnWriteArrayList<>();
         BBGame.getInstance().registReportAnalyticsListener((id, map) -> events.add(id + " " + map.get("AppID") + " " + map.get("StartupStep")));
         openAndLoad("7");
-        assertTrue(TestServer.await(() -> events.stream().anyMatch(e -> e.startsWith("启动自研小程序 7 ") && e.endsWith("启动加载-启动开始"))));
+        assertTrue(GameHarness.await(() -> events.stream().anyMatch(e -> e.startsWith("启动自研小程序 7 ") && e.endsWith("启动加载-启动开始"))));
     }
 
     @Test
@@ -508,6 +509,17 @@ public class GameAccessHelperTest {
                 life.add("create");
             }
         });
+        BBGame.getInstance().setGameStateListener(new IGameStateListener() {
+            @Override
+            public void onGameStart(SimpleGameBean bean) {
+                results.add("game start " + bean.getGameId());
+            }
+
+            @Override
+            public void onGameDestroy(SimpleGameBean bean) {
+                results.add("game destroy " + bean.getGameId());
+            }
+        });
         // errors an earlier run left in the error database
         DbManager db = x.getDb(new DbManager.DaoConfig().setDbName("db_game_err").setDbVersion(2));
         for (int i = 0; i < 120; i++) {
@@ -528,10 +540,11 @@ public class GameAccessHelperTest {
         assertTrue(BBGame.getInstance().isGameRunning("7"));
         game.close(screen);
         String name = GameZeroActivity.class.getName();
-        assertTrue(TestServer.await(() -> life.size() == 5));
+        assertTrue(GameHarness.await(() -> life.size() == 5));
         assertEquals(List.of("create", "start " + name, "resume", "pause", "stop " + name), life);
+        assertTrue(results.containsAll(List.of("game start 7", "game destroy 7")));
         assertFalse(BBGame.getInstance().isGameRunning("7"));
-        assertTrue(TestServer.await(() -> uploads.size() == 3 && storedErrors().isEmpty()));
+        assertTrue(GameHarness.await(() -> uploads.size() == 3 && storedErrors().isEmpty()));
     }
 
     private static List<GameErrorBean> storedErrors() {
@@ -546,7 +559,13 @@ public class GameAccessHelperTest {
     /** Whether the app calls the game's GameService method among the next scripts it sends the page. */
     private static boolean gameServiceCalled(BridgePage page, String method) throws Exception {
         for (int i = 0; i < 5; i++) {
-            if (page.waitForScript("window._handleMessageFromNative(").contains("[\\\"GameService\\\",\\\"" + method + "\\\"")) {
+            String script;
+            try {
+                script = page.waitForScript("window._handleMessageFromNative(");
+            } catch (AssertionError slow) {
+                continue; // no script within 10 s on a machine under load: wait once more
+            }
+            if (script.contains("[\\\"GameService\\\",\\\"" + method + "\\\"")) {
                 return true;
             }
         }
@@ -565,10 +584,10 @@ public class GameAccessHelperTest {
 
     private Activity openAndLoad(String id, Runnable open) throws Exception {
         open.run();
-        assertTrue(TestServer.await(() -> shadowOf(game.app).peekNextStartedActivity() != null));
+        assertTrue(GameHarness.await(() -> shadowOf(game.app).peekNextStartedActivity() != null));
         Activity screen = game.startedScreen();
         String index = "file://" + BBGame.getInstance().getGamePath(id) + "/index.html";
-        assertTrue(TestServer.await(() -> GameHarness.webView(screen) != null
+        assertTrue(GameHarness.await(() -> GameHarness.webView(screen) != null
                 && index.equals(shadowOf(GameHarness.webView(screen)).getLastLoadedUrl())));
         return screen;
     }

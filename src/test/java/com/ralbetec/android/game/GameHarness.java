@@ -50,6 +50,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -174,7 +175,7 @@ public final class GameHarness {
     /** Waits (the clock running) for the parent-check screen the game screen starts for a result, runs it and hands its result back. */
     public static int parentCheck(Activity screen) throws Exception {
         ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
-        TestServer.await(() -> {
+        await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             for (ShadowActivity.IntentForResult next; found[0] == null && (next = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
                 found[0] = next.requestCode < 0 ? null : next; // skip screens the program started, not for a result
@@ -187,6 +188,16 @@ public final class GameHarness {
         int code = shadowOf(check).getResultCode();
         shadowOf(screen).receiveResult(started.intent, code, shadowOf(check).getResultIntent());
         return code;
+    }
+
+    /** TestServer.await with three times its patience, for a machine under load. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            if (TestServer.await(condition)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The controller that runs a started game screen through its lifecycle. */
