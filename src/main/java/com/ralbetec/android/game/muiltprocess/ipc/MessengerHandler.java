@@ -187,6 +187,9 @@ public class MessengerHandler extends Handler {
                             SimpleGameBean forbidBean = GsonUtils.fromJson(forbidGameBean, SimpleGameBean.class);
                             if (forbidBean != null) {
                                 BBGame.getInstance().forbidden(forbidBean);
+                                if (BBGame.getInstance().isGameForbidden(forbidBean.getGameId())) {
+                                    replyToClient(msg.replyTo, 1234);
+                                }
                             }
                         } else {
                             L.e(TAG, "禁玩数据为空");
@@ -198,6 +201,9 @@ public class MessengerHandler extends Handler {
                             SimpleGameBean collectBean = GsonUtils.fromJson(collectGameBean, SimpleGameBean.class);
                             if (collectBean != null) {
                                 BBGame.getInstance().collect(collectBean);
+                                if (BBGame.getInstance().isGameCollected(collectBean.getGameId())) {
+                                    replyToClient(msg.replyTo, 1233);
+                                }
                             }
                         } else {
                             L.e(TAG, "收藏反馈数据为空");
@@ -735,6 +741,17 @@ public class MessengerHandler extends Handler {
             }
         }
         return map;
+    }
+
+    /** Tells the game process that asked (collect 1233, forbid 1234) that it took effect. */
+    private void replyToClient(Messenger client, int type) {
+        try {
+            if (client != null) {
+                client.send(Message.obtain(null, type));
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
     }
 
     private void sendMsgToClient(int type) {
