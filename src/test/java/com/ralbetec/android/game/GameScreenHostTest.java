@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -23,6 +24,7 @@ import com.jalnoren.server.TestServer;
 import com.ralbetec.android.antiaddiction.IAntiAddictionListener;
 import com.ralbetec.android.antiaddiction.IAntiAddictionParentCheckListener;
 import com.ralbetec.android.base.util.SpUtil;
+import com.ralbetec.android.game.account.IBusinessAccountService;
 import com.ralbetec.android.game.activity.BaseGameActivity;
 import com.ralbetec.android.game.activity.gamezero.GameZeroActivity;
 import com.ralbetec.android.game.adapter.ad.AdPositionBean;
@@ -35,6 +37,7 @@ import com.ralbetec.android.game.interfaces.IForbiddenListener;
 import com.ralbetec.android.game.rewardad.IGameRewardAdService;
 import com.ralbetec.android.game.rewardad.IRewardAdDialogCallback;
 import com.ralbetec.android.service.R;
+import com.ralbetec.android.util.ActivityUtils;
 import com.ralbetec.jalnoren.jianmu.BridgePage;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -147,6 +151,59 @@ public class GameScreenHostTest {
     }
 
     @Test
+    public void collectingAVipGameAsksTheHostToLogInFirst() throws Exception {
+        boolean[] loggedIn = {false};
+        BBGame.getInstance().registerBusinessAccountService(new IBusinessAccountService() {
+            @Override
+            public boolean isLogin() {
+                return loggedIn[0];
+            }
+
+            @Override
+            public boolean isVipMember() {
+                return false;
+            }
+
+            @Override
+            public void toLogin(String source, String gameId, String gameName, int requestCode) {
+                ActivityUtils.getTopActivity().startActivityForResult(new Intent("host.LOGIN"), requestCode);
+            }
+        });
+        BBGame.getInstance().registerCollectListener(new ICollectionListener() {
+            @Override
+            public boolean isCollected(String gameId) {
+                return false;
+            }
+
+            @Override
+            public void collect(SimpleGameBean bean) {
+                results.add("collect " + bean.getGameId());
+            }
+
+            @Override
+            public void cancelCollect(String gameId) {
+            }
+
+            @Override
+            public void showCollectSuccessDialog() {
+            }
+
+            @Override
+            public boolean isNeedLoginWhenCollectVipGame() {
+                return true;
+            }
+        });
+        serve("7", "\"isVip\":true");
+        Activity screen = openAndLoad("7", false);
+        GameHarness.tapMenu(screen, R.id.btn_collection);
+        ShadowActivity.IntentForResult login = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals("host.LOGIN", login.intent.getAction());
+        loggedIn[0] = true;
+        shadowOf(screen).receiveResult(login.intent, Activity.RESULT_OK, null);
+        assertTrue(TestServer.await(() -> results.contains("collect 7")));
+    }
+
+    @Test
     public void rewardAdFreeTimeEndsInItsDialogAndClosesAVipGameForNonMembers() throws Exception {
         BBGame.getInstance().registerGameRewardAdService(new IGameRewardAdService() {
             @Override
@@ -189,8 +246,7 @@ public class GameScreenHostTest {
             public void dismissRewardAdDialog(String gameId) {
             }
         });
-        game.serveGame("7", "1.0.0");
-        TestServer.write(game.server.getDataDir(), "games/7.json", "{\"isVip\":true,\"verCode\":\"1.0.0\",\"package\":\"games/7.zip\"}");
+        serve("7", "\"isVip\":true");
         Activity screen = openAndLoad("7", false);
         new BridgePage(GameHarness.webView(screen)).host("BusinessService", "gameLoaded", "{}");
         assertEquals(1003, GameHarness.parentCheck(screen));
@@ -294,7 +350,9 @@ public class GameScreenHostTest {
             public void releaseAd() {
             }
         });
-        Activity screen = openAndLoad("7", true);
+        serve("7", "\"slogan\":[\"Ready, set, play\"]");
+        Activity screen = openAndLoad("7", false);
+        assertEquals("Ready, set, play", ((TextView) screen.findViewById(R.id.loading_slogan_textview)).getText().toString());
         new BridgePage(GameHarness.webView(screen)).host("BusinessService", "gameLoaded", "{}");
         assertTrue(TestServer.await(() -> results.contains("hide loading ad")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
@@ -303,7 +361,7 @@ public class GameScreenHostTest {
 
         game.close(screen);
         results.clear();
-        BridgePage page = new BridgePage(GameHarness.webView(openAndLoad("7", true)));
+        BridgePage page = new BridgePage(GameHarness.webView(openAndLoad("7", false)));
         page.host("AdService", "disableReservedAd", "{}");
         page.clockRuns = true;
         page.host("BusinessService", "gameLoaded", "{}");
@@ -332,6 +390,13 @@ public class GameScreenHostTest {
         shadowOf(Looper.getMainLooper()).idle();
         String script = shadowOf(GameHarness.webView(screen)).getLastEvaluatedJavascript();
         return script.contains("\\\"resume\\\"") ? "resume" : script.contains("\\\"pause\\\"") ? "pause" : script;
+    }
+
+    /** Serves a game whose package info carries the given extra fields. */
+    private void serve(String id, String fields) throws Exception {
+        game.serveGame(id, "1.0.0");
+        TestServer.write(game.server.getDataDir(), "games/" + id + ".json", "{" + fields
+                + ",\"programName\":\"Game " + id + "\",\"verCode\":\"1.0.0\",\"package\":\"games/" + id + ".zip\"}");
     }
 
     /** Opens a served game as the host does and waits until its screen has loaded the package. */
