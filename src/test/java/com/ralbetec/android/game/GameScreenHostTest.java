@@ -204,7 +204,7 @@ public class GameScreenHostTest {
     }
 
     @Test
-    public void rewardAdFreeTimeEndsInItsDialogAndClosesAVipGameForNonMembers() throws Exception {
+    public void rewardAdFreeTimeEndingInTheBackgroundShowsItsDialogOnReturnAndClosesAVipGame() throws Exception {
         BBGame.getInstance().registerGameRewardAdService(new IGameRewardAdService() {
             @Override
             public boolean isVipMember() {
@@ -249,6 +249,13 @@ public class GameScreenHostTest {
         serve("7", "\"isVip\":true");
         Activity screen = openAndLoad("7", false);
         new BridgePage(GameHarness.webView(screen)).host("BusinessService", "gameLoaded", "{}");
+        assertTrue(TestServer.await(() -> results.contains("true 游戏加载成功")));
+        game.controller(screen).pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+            assertEquals(-1, started.requestCode); // the dialog waits for the game's return
+        }
+        game.controller(screen).resume();
         assertEquals(1003, GameHarness.parentCheck(screen));
         assertTrue(results.contains("reward dialog 7"));
         assertTrue(screen.isFinishing());
