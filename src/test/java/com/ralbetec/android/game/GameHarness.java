@@ -103,11 +103,12 @@ public final class GameHarness {
         Messenger main = new Messenger(new Handler(Looper.getMainLooper()) {
             @Override
             public void dispatchMessage(Message message) {
+                String before = Application.getProcessName();
                 ShadowApplication.setProcessName(PKG);
                 try {
                     handler.dispatchMessage(message);
                 } finally {
-                    ShadowApplication.setProcessName(PKG + process);
+                    ShadowApplication.setProcessName(before);
                 }
             }
         });
