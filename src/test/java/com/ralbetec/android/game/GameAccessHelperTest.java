@@ -481,7 +481,7 @@ public class GameAccessHelperTest {
     }
 
     @Test
-    public void stoppedGameReportsItsLifecycleAndUploadsStoredErrorsInBatches() throws Exception {
+    public void stoppedGameReportsItsLifecycleAndUploadsStoredErrorsInBatchesKeepingRefusedOnes() throws Exception {
         List<String> life = new ArrayList<>();
         BBGame.getInstance().setGameLifeCycleListener(new IGameLifeCycleListener() {
             @Override
@@ -528,12 +528,13 @@ public class GameAccessHelperTest {
             db.save(error);
         }
         List<String> uploads = new CopyOnWriteArrayList<>();
+        boolean[] refuse = {true};
         game.server.handle("/Bug/ErrorData", exchange -> {
             uploads.add(exchange.getRequestMethod());
             byte[] answer = Base64.getEncoder().encode(XXTEA.encrypt("{\"ResultCode\":\"0\",\"ResultMessage\":\"ok\",\"Data\":1}"
                     .getBytes(StandardCharsets.UTF_8), "standin-xxtea-key".getBytes(StandardCharsets.UTF_8)));
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
+            exchange.sendResponseHeaders(refuse[0] ? 500 : 200, refuse[0] ? -1 : answer.length);
+            exchange.getResponseBody().write(refuse[0] ? new byte[0] : answer);
             exchange.close();
         });
         Activity screen = openAndLoad("7");
@@ -544,7 +545,12 @@ public class GameAccessHelperTest {
         assertEquals(List.of("create", "start " + name, "resume", "pause", "stop " + name), life);
         assertTrue(results.containsAll(List.of("game start 7", "game destroy 7")));
         assertFalse(BBGame.getInstance().isGameRunning("7"));
-        assertTrue(GameHarness.await(() -> uploads.size() == 3 && storedErrors().isEmpty()));
+        // refused batches stay in the database for the next stop
+        assertTrue(GameHarness.await(() -> uploads.size() == 3));
+        assertEquals(120, storedErrors().size());
+        refuse[0] = false;
+        game.close(openAndLoad("7"));
+        assertTrue(GameHarness.await(() -> uploads.size() == 6 && storedErrors().isEmpty()));
     }
 
     private static List<GameErrorBean> storedErrors() {
