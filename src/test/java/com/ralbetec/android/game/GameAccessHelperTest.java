@@ -105,7 +105,7 @@ public class GameAccessHelperTest {
     public void openUsesTheLocalCopyWithoutTheServer() throws Exception {
         game.close(openAndLoad("7"));
         game.server.stop();
-        Activity screen = openAndLoad("7", () -> GameAccessHelper.openGame("7", null, this::result));
+        Activity screen = game.openAndLoad("7", () -> GameAccessHelper.openGame("7", null, this::result));
         assertEquals(GameZeroActivity.class, screen.getClass());
     }
 
@@ -190,7 +190,7 @@ public class GameAccessHelperTest {
     public void forcedUpdateDownloadsAgainOverTheLocalCopy() throws Exception {
         game.close(openAndLoad("7"));
         game.serveGame("7", "1.0.0", "<!-- forced -->");
-        Activity screen = openAndLoad("7", () -> GameAccessHelper.forceUpdateAndOpenGame(new SimpleGameBean("7", "", "1.0.0"), this::result));
+        Activity screen = game.openAndLoad("7", () -> GameAccessHelper.forceUpdateAndOpenGame(new SimpleGameBean("7", "", "1.0.0"), this::result));
         assertTrue((screen.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         File index = new File(BBGame.getInstance().getGamePath("7"), "index.html");
         assertTrue(new String(Files.readAllBytes(index.toPath())).startsWith("<!-- forced -->"));
@@ -363,7 +363,7 @@ public class GameAccessHelperTest {
         });
         game.serveGame("7", "1.0.0", "<script>var REMOTE_SERVER_ROOT = \"" + game.server.baseUrl() + "files/res7\";</script>");
         game.serveZip("res7/res.zip", "img/a.txt", "offline");
-        Activity screen = openAndLoad("7", () -> GameAccessHelper.updateAndOpenGame("7", null, this::result));
+        Activity screen = game.openAndLoad("7", () -> GameAccessHelper.updateAndOpenGame("7", null, this::result));
         new BridgePage(GameHarness.webView(screen)).host("BusinessService", "gameLoaded", "{}");
         assertTrue(GameHarness.await(() -> results.contains("true 游戏加载成功")));
 
@@ -374,7 +374,7 @@ public class GameAccessHelperTest {
         assertTrue(GameHarness.await(() -> "The download is complete".equals(ShadowToast.getTextOfLatestToast())));
 
         game.close(screen);
-        openAndLoad("7", () -> GameAccessHelper.openOfflineGame("7", null, this::result));
+        game.openAndLoad("7", () -> GameAccessHelper.openOfflineGame("7", null, this::result));
         File res = new File(BBGame.getInstance().getGamePath("7"), "res/img/a.txt");
         assertEquals("offline", new String(Files.readAllBytes(res.toPath())));
     }
@@ -585,16 +585,6 @@ public class GameAccessHelperTest {
     /** Opens a served game as the host does and waits until its screen has loaded the package. */
     private Activity openAndLoad(String id) throws Exception {
         game.serveGame(id, "1.0.0");
-        return openAndLoad(id, () -> GameAccessHelper.updateAndOpenGame(id, null, this::result));
-    }
-
-    private Activity openAndLoad(String id, Runnable open) throws Exception {
-        open.run();
-        assertTrue(GameHarness.await(() -> shadowOf(game.app).peekNextStartedActivity() != null));
-        Activity screen = game.startedScreen();
-        String index = "file://" + BBGame.getInstance().getGamePath(id) + "/index.html";
-        assertTrue(GameHarness.await(() -> GameHarness.webView(screen) != null
-                && index.equals(shadowOf(GameHarness.webView(screen)).getLastLoadedUrl())));
-        return screen;
+        return game.openAndLoad(id, () -> GameAccessHelper.updateAndOpenGame(id, null, this::result));
     }
 }

@@ -1,5 +1,6 @@
 package com.ralbetec.android.game;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -157,6 +158,16 @@ public final class GameHarness {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Runs the host's open call and waits until the started game screen has loaded the package of game id. */
+    public Activity openAndLoad(String id, Runnable open) throws Exception {
+        open.run();
+        assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Activity screen = startedScreen();
+        String index = "file://" + BBGame.getInstance().getGamePath(id) + "/index.html";
+        assertTrue(await(() -> webView(screen) != null && index.equals(shadowOf(webView(screen)).getLastLoadedUrl())));
+        return screen;
     }
 
     /** The web view the game screen loads its package in, or null. */

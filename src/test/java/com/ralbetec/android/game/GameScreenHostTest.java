@@ -411,12 +411,6 @@ public class GameScreenHostTest {
         if (serve) {
             game.serveGame(id, "1.0.0");
         }
-        GameAccessHelper.updateAndOpenGame(id, null, (ok, desc) -> results.add(ok + " " + desc));
-        assertTrue(TestServer.await(() -> shadowOf(game.app).peekNextStartedActivity() != null));
-        Activity screen = game.startedScreen();
-        String index = "file://" + BBGame.getInstance().getGamePath(id) + "/index.html";
-        assertTrue(TestServer.await(() -> GameHarness.webView(screen) != null
-                && index.equals(shadowOf(GameHarness.webView(screen)).getLastLoadedUrl())));
-        return screen;
+        return game.openAndLoad(id, () -> GameAccessHelper.updateAndOpenGame(id, null, (ok, desc) -> results.add(ok + " " + desc)));
     }
 }
