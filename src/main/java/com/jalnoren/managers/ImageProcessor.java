@@ -109,7 +109,7 @@ public class ImageProcessor {
         }
     }
 
-    private static void write(InputStream in, File out) throws IOException {
+    public static void write(InputStream in, File out) throws IOException {
         try (OutputStream stream = new FileOutputStream(out)) {
             byte[] buffer = new byte[8192];
             int read;

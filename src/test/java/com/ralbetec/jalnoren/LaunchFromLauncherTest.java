@@ -35,8 +35,6 @@ public class LaunchFromLauncherTest {
 
     @Test
     public void launcherIntentReachesMainAndStartsTheGame() {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), SplashAct.class.getName());
         List<String> engineEvents = new ArrayList<>();
         EngineManager.addListener(new EngineListener() {
             @Override
@@ -49,6 +47,21 @@ public class LaunchFromLauncherTest {
                 engineEvents.add("initHomePage");
             }
         });
+        List<Activity> started = launch();
+        Activity last = started.get(started.size() - 1);
+        System.out.println("view tree of " + last.getClass().getSimpleName() + ":");
+        print(last.getWindow().getDecorView(), "  ");
+
+        assertEquals(SplashAct.class, started.get(0).getClass());
+        assertEquals(Main.class, last.getClass());
+        assertNotNull(find(last.getWindow().getDecorView(), BaseEngineView.class));
+        assertEquals(List.of("onGameStart", "initHomePage"), engineEvents);
+    }
+
+    /** Starts the app as the launcher does and each activity it starts in turn; the activities, in order. */
+    public static List<Activity> launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), SplashAct.class.getName());
         List<Activity> started = new ArrayList<>();
         while (intent != null) {
             Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
@@ -60,14 +73,7 @@ public class LaunchFromLauncherTest {
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
         }
-        Activity last = started.get(started.size() - 1);
-        System.out.println("view tree of " + last.getClass().getSimpleName() + ":");
-        print(last.getWindow().getDecorView(), "  ");
-
-        assertEquals(SplashAct.class, started.get(0).getClass());
-        assertEquals(Main.class, last.getClass());
-        assertNotNull(find(last.getWindow().getDecorView(), BaseEngineView.class));
-        assertEquals(List.of("onGameStart", "initHomePage"), engineEvents);
+        return started;
     }
 
     @SuppressWarnings("unchecked")

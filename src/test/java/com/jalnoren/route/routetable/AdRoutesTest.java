@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
-import com.jalnoren.bbmodule.system.jni.PlatformSystem;
 import com.jalnoren.helper.BBPayHelper;
 import com.ralbetec.jalnoren.base.route.BBRoute;
 
@@ -39,7 +38,7 @@ public class AdRoutesTest {
         Route.init();
         AdRoutes.registerActions();
         code("ad/showInterstitial?isLoading=true&from=home");
-        assertTrue(PlatformSystem.getCalls().containsAll(java.util.Arrays.asList("marketNativeTime|home", "showNative|true")));
+        assertTrue(logged("interstitial asked from home"));
         assertEquals("false", Route.data("ad/isInterstitialLoad?from=home"));
 
         code("ad/adFirstPreLoad");

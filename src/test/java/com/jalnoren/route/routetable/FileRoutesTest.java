@@ -3,9 +3,15 @@ package com.jalnoren.route.routetable;
 import static com.jalnoren.route.routetable.Route.code;
 import static com.jalnoren.route.routetable.Route.data;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.jalnoren.bbmodule.system.jni.PlatformSystem;
+import android.os.Environment;
+
+import com.google.gson.JsonObject;
+import com.jalnoren.server.StandInServer;
+import com.jalnoren.server.TestServer;
+import com.ralbetec.jalnoren.android.download.state.DownloadState;
 import com.ralbetec.jalnoren.base.route.BBRoute;
 
 import org.junit.Rule;
@@ -13,6 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +40,7 @@ public class FileRoutesTest {
     }
 
     @Test
-    public void unzipAndCopyRunInTheBackgroundWithACallbackAndOldActionsGoToTheEngine() throws Exception {
+    public void unzipAndCopyRunInTheBackgroundWithACallback() throws Exception {
         Route.init();
         FileRoutes.registerActions();
         File zip = tmp.newFile("a.zip");
@@ -55,8 +62,51 @@ public class FileRoutesTest {
 
         assertEquals("false", data("file/unZip?filePath=/x.zip&desPath=/y"));
         assertEquals(BBRoute.CODE_FORMAT_ERROR, code("file/download?url=http://x/a&savePath=/s"));
-        code("file/removeDirectory?dirPath=/d");
-        assertTrue(PlatformSystem.getCalls().containsAll(java.util.Arrays.asList("unzip|/x.zip|/y", "removeDirectory|/d")));
         assertEquals(BBRoute.CODE_FORMAT_ERROR, code("file/isExistInSDCard"));
+    }
+
+    @Test
+    public void removeFileAndUnzipWithoutACallbackWorkOnTheirFilesFromTheLauncherStart() throws Exception {
+        Route.launch();
+        File file = tmp.newFile("gone.txt");
+        assertEquals("true", Route.dispatch("file/removeFile?filePath=" + file).get("data").toString());
+        assertFalse(file.exists());
+        assertEquals(BBRoute.CODE_FORMAT_ERROR, Route.dispatch("file/removeFile").get("code").getAsInt());
+
+        File zip = tmp.newFile("b.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("c/d.txt"));
+            out.write("unzipped".getBytes());
+        }
+        File dest = new File(tmp.getRoot(), "sync");
+        assertEquals("true", Route.dispatch("file/unZip?filePath=" + zip + "&desPath=" + dest).get("data").toString());
+        assertEquals("unzipped", new String(Files.readAllBytes(new File(dest, "c/d.txt").toPath())));
+        Route.dispatch("file/removeDirectory?dirPath=" + dest);
+        assertFalse(dest.exists());
+    }
+
+    @Test
+    public void fileDownloadReportsItsTaskUnderItsKeyUntilCancelledFromTheLauncherStart() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        StandInServer server = TestServer.start();
+        Route.launch();
+        TestServer.write(server.getDataDir(), "files/level.bin", "level data");
+        File file = new File(tmp.getRoot(), "level.bin");
+        assertEquals(BBRoute.CODE_FORMAT_ERROR, Route.dispatch("file/getDownloadProcess").get("code").getAsInt());
+        Route.dispatch("file/downloadFile?url=" + server.baseUrl() + "files/level.bin&filePath=" + file + "&spKey=level");
+        assertTrue(TestServer.await(() -> progress("level").get("state").getAsInt() == DownloadState.FINISHED.value()));
+        assertEquals(100, progress("level").get("progress").getAsInt());
+        assertEquals(file.getPath(), progress("level").get("file").getAsString());
+        assertEquals("level data", new String(Files.readAllBytes(file.toPath())));
+
+        Route.dispatch("file/cancelDownloadFile?filePath=" + file + "&spKey=level");
+        assertEquals(-1, progress("level").get("state").getAsInt());
+        assertFalse(file.exists());
+        server.stop();
+    }
+
+    private static JsonObject progress(String spKey) {
+        return Route.dispatch("file/getDownloadProcess?spKey=" + spKey).getAsJsonObject("data");
     }
 }

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Vibrator;
 
 import com.jalnoren.base.webview.PushWebViewActivity;
-import com.jalnoren.bbmodule.system.jni.PlatformSystem;
 import com.jalnoren.utils.LocalStorage;
 import com.ralbetec.jalnoren.analysis.proxy.AiolosAnalysisManager;
 import com.ralbetec.jalnoren.base.route.BBRoute;
@@ -33,7 +33,7 @@ public class OpenRouteTableTest {
         HardwareRoute.registerActions();
         code("push/openPush?id=7&type=getui&uri=jalnoren%3A%2F%2Fhardware%2Fvibrate");
         assertTrue(AiolosAnalysisManager.getInstance().getCalls().contains("recordEvent|b99f7371-8ffd-4908-b30c-1cdab041e40c|getui|7"));
-        assertTrue(PlatformSystem.getCalls().contains("vibrate"));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication().getSystemService(Vibrator.class)).isVibrating());
 
         assertEquals(BBRoute.CODE_PARAM_ERROR, code("push/openBrowser"));
         code("push/openBrowser?url=https://example.org");

@@ -23,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,5 +92,25 @@ public class UtilRouteTableTest {
         assertEquals(BBRoute.CODE_FAILED, code("util/imageScaleBySize?pathIn=/no/such.png&pathOut=/tmp/o.png&width=10&height=10"));
         assertEquals(BBRoute.CODE_PARAM_ERROR, code("util/imageScaleByPercentage?pathIn=a&pathOut=b"));
         assertEquals(0, code("util/parentCheck?title=t&callbackName=cb"));
+    }
+
+    @Test
+    public void browserOpensAndOnlyAWholePngPassesFromTheLauncherStart() throws Exception {
+        Route.launch();
+        assertEquals(BBRoute.CODE_PARAM_ERROR, Route.dispatch("util/openBrowser").get("code").getAsInt());
+        Route.dispatch("util/openBrowser?url=https%3A%2F%2Fexample.org%2Fc");
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.org/c", browser.getDataString());
+
+        byte[] head = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'};
+        byte[] end = {0, 0, 0, 0, 'I', 'E', 'N', 'D', (byte) 0xAE, 0x42, 0x60, (byte) 0x82};
+        File png = File.createTempFile("whole", ".png");
+        Files.write(png.toPath(), head);
+        Files.write(png.toPath(), end, StandardOpenOption.APPEND);
+        assertEquals("true", Route.dispatch("util/isCompletePng?filePath=" + png).get("data").toString());
+        Files.write(png.toPath(), head);
+        Files.write(png.toPath(), new byte[end.length], StandardOpenOption.APPEND);
+        assertEquals("false", Route.dispatch("util/isCompletePng?filePath=" + png).get("data").toString());
     }
 }
