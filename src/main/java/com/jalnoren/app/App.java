@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 
 import com.jalnoren.utils.deviceutils.DeviceUtil;
 import com.ralbetec.android.base.BBModuleManager;
+import com.ralbetec.android.util.ProcessUtils;
 import com.ralbetec.jalnoren.base.AppContextHolder;
 import com.ralbetec.jalnoren.base.BBHelper;
 import com.ralbetec.jalnoren.base.proxy.LogUtil;
@@ -80,6 +81,9 @@ public class App extends Application {
         newEngine = AppContextHolder.isUnityEnabled();
         registerActivityLifecycleCallbacks(new ActivityTracker());
         AppModuleManager.init(this);
+        if (!ProcessUtils.isMainProcess()) {
+            AppModuleManager.get().initSDK();
+        }
     }
 
     /** The application of this context's process; it is set up by its onCreate. */

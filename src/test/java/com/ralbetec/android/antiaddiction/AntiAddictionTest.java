@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.ralbetec.android.antiaddiction.impl.AntiAddictionTimeManager;
 import com.ralbetec.android.base.BBModuleManager;
+import com.ralbetec.android.game.GameAccessHelper;
 import com.ralbetec.android.game.GameHarness;
 import com.ralbetec.android.base.util.SpUtil;
 
@@ -66,7 +67,9 @@ public class AntiAddictionTest {
     @Test
     public void gameModuleInTheMainProcessSetsTheRealManager() throws Exception {
         AntiAddictionTimeManagerHelper.setAntiAddictionTimeManager(null);
-        new GameHarness("").stop();
+        GameHarness game = new GameHarness("");
+        GameAccessHelper.getGameList(); // the host's first call in the main process creates the game module
+        game.stop();
         assertSame(manager, AntiAddictionTimeManagerHelper.getAntiAddictionTimeManager());
     }
 

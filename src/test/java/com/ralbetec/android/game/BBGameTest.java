@@ -4,25 +4,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+
 import com.ralbetec.android.base.BBModuleManager;
+import com.ralbetec.android.game.activity.gameone.GameOneActivity;
+import com.ralbetec.android.game.activity.gamezero.GameZeroActivity;
 import com.ralbetec.android.game.preload.GameZeroService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The game module configured in the main process, as the host does at start. */
+/** The game module in the main process, and the games it opens, each in a game process the app's own start sets up. */
 @RunWith(RobolectricTestRunner.class)
 public class BBGameTest {
 
     @Test
-    public void mainProcessRegistersTheModuleAndWarmsUpTheFirstGameProcess() throws Exception {
+    public void mainProcessRegistersTheModuleWarmsUpTheFirstGameProcessAndLoadsTwoGamesEachInItsSlot() throws Exception {
         GameHarness game = new GameHarness("");
         try {
+            Activity first = open(game, "7");
             assertNotNull(BBModuleManager.checkModule("game"));
             assertEquals(GameZeroService.class.getName(), shadowOf(game.app).getNextStartedService().getComponent().getClassName());
+            assertEquals(GameZeroActivity.class, first.getClass());
+            assertEquals(GameOneActivity.class, open(game, "8").getClass());
         } finally {
             game.stop();
         }
+    }
+
+    private static Activity open(GameHarness game, String id) throws Exception {
+        game.serveGame(id, "1.0.0");
+        return game.openAndLoad(id, () -> GameAccessHelper.updateAndOpenGame(id, null, (ok, desc) -> { }));
     }
 }

@@ -43,9 +43,12 @@ import com.ralbetec.android.game.tryplay.ITryPlayService;
 import com.ralbetec.android.service.R;
 import com.ralbetec.jalnoren.android.download.DownloadManager;
 import com.ralbetec.jalnoren.android.download.state.DownloadState;
+import com.ralbetec.jalnoren.baseservice.AppModuleManager;
 import com.ralbetec.jalnoren.jianmu.BridgePage;
 import com.ralbetec.jalnoren.network.encrypt.XXTEA;
+import com.ralbetec.jalnoren.webview.nativewebview.NativeDWebViewFactory;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +102,15 @@ public class GameAccessHelperTest {
 
         new BridgePage(GameHarness.webView(screen)).host("BusinessService", "gameLoaded", "{}");
         assertTrue(GameHarness.await(() -> results.contains("true 游戏加载成功")));
+    }
+
+    @Test
+    public void gameProcessStartSetsUpTheModuleWithTheAppsWebViewAndServices() throws Exception {
+        assertTrue(AppModuleManager.get().hasInitSDK());
+        assertTrue(BBGame.getInstance().getWebViewFactory() instanceof NativeDWebViewFactory);
+        BridgePage page = new BridgePage(GameHarness.webView(openAndLoad("7")));
+        assertEquals(101, new JSONObject(page.host("DeviceService", "getHostInfo", "{}").getString("result")).getInt("productId"));
+        assertTrue(page.host("DeviceService", "updateHost", "{}").getBoolean("success"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.jalnoren.plugin.webgame.core.callback.WebGlCallback;
 import com.jalnoren.server.StandInServer;
 import com.jalnoren.server.TestServer;
 import com.ralbetec.android.base.BBModuleManager;
@@ -31,7 +32,6 @@ import com.ralbetec.android.game.views.CapMenuDialog;
 import com.ralbetec.android.service.R;
 import com.ralbetec.jalnoren.android.download.BBDownload;
 import com.ralbetec.jalnoren.android.download.DownloadConfig;
-import com.ralbetec.jalnoren.webview.nativewebview.NativeDWebViewFactory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -58,8 +58,8 @@ import java.util.zip.ZipOutputStream;
 /**
  * The game module under Robolectric, where one JVM plays the main process and the game processes:
  * the main process's MessengerService is bound by its action as the program binds it (its handler
- * runs under the main process's name), the module starts afresh (in the given process), and the
- * stand-in server holds the game packages.
+ * runs under the main process's name), the module starts afresh, a game process as Android starts it (its name set, the
+ * application created), and the stand-in server holds the game packages.
  */
 public final class GameHarness {
     public static final String PKG = "com.jalnoren";
@@ -115,8 +115,21 @@ public final class GameHarness {
         });
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, MessengerService.class),
                 main.getBinder());
-        BBGame.getInstance().setWebViewFactory(new NativeDWebViewFactory())
-                .setServiceCallbackListener(new ServiceCallback.Builder().create().build());
+        if (!process.isEmpty()) {
+            start(PKG + process);
+        }
+    }
+
+    /**
+     * Starts a game process as Android does, its name set and its application created (its game module afresh), on a device
+     * whose main process found WebGL.
+     */
+    private void start(String process) throws Exception {
+        ShadowApplication.setProcessName(process);
+        set(BBGame.class, null, "instance", null);
+        BBModuleManager.removeModule("game");
+        com.jalnoren.utils.SpUtil.putString(WebGlCallback.WEB_GAME_SUPPORT_WEBGL, "true");
+        app.onCreate();
     }
 
     /** A game package on the server: games/id.json and a zip holding index.html (landscape, with the given head) and a script. */
@@ -140,7 +153,10 @@ public final class GameHarness {
         }
     }
 
-    /** The game screen the program started last, created and resumed; a running single-task screen gets the intent. */
+    /**
+     * The game screen the program started last, created and resumed (the first one from the main process starts its game
+     * process, which then plays every game process); a running single-task screen gets the intent.
+     */
     @SuppressWarnings("unchecked")
     public <T extends Activity> T startedScreen() {
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -151,11 +167,14 @@ public final class GameHarness {
             }
         }
         try {
+            if (PKG.equals(Application.getProcessName())) {
+                start(app.getPackageManager().getActivityInfo(intent.getComponent(), 0).processName);
+            }
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
             screens.add(screen);
             return screen.get();
-        } catch (ClassNotFoundException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jalnoren.plugin.webgame.core.WebGameManager;
-import com.jalnoren.plugin.webgame.core.callback.WebGlCallback;
-import com.jalnoren.server.TestServer;
 import com.ralbetec.android.game.BBGame;
 import com.ralbetec.android.game.ServiceCallback;
 import com.ralbetec.android.game.adapter.device.IDeviceServiceSendV5;
@@ -139,11 +137,8 @@ public class GameHostServicesTest {
 
     @Test
     public void hostSendersOfTheWebGameModule() throws Exception {
-        game = new RegisteredGame();
-        // the home page's probe finds WebGL: the web game module sets the game module up with its senders
-        new WebGlCallback().callback("true");
-        assertTrue(TestServer.await(() -> BBGame.getInstance().getBackBtnClickListener() != null));
-        game.register(null);
+        // the game process's start has set the game module up with the web game module's senders
+        game = new RegisteredGame().register(null);
 
         assertFalse(new JSONObject(game.page.host("AccountService", "getLoginState", "{}").getString("result")).getBoolean("alreadyLoggedIn"));
         assertTrue(game.page.host("DeviceService", "updateHost", "{}").getBoolean("success"));

@@ -32,7 +32,7 @@ final class RegisteredGame {
     JianMuRuntime runtime;
     boolean exited;
 
-    /** The game module started afresh in the game process, before the host sets it up. */
+    /** The game module in a game process that the app has started, as Android starts it. */
     RegisteredGame() throws Exception {
         harness = new GameHarness(":game0");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
