@@ -9,6 +9,7 @@ import android.content.res.AssetFileDescriptor;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import androidx.core.content.FileProvider;
@@ -161,9 +162,9 @@ public class PlatformSystem {
 
     /** Shares the image, or else the image at the url, by saving it to the album. */
     public static void shareOne(int platform, String title, String text, String imagePath, String url, int a, int b) {
-        if (imagePath != null && !imagePath.isEmpty()) {
+        if (!TextUtils.isEmpty(imagePath)) {
             SharePlatformManager.getInstance().shareImageFile(imagePath, String.valueOf(platform));
-        } else if (url != null && !url.isEmpty()) {
+        } else if (!TextUtils.isEmpty(url)) {
             SharePlatformManager.getInstance().shareUrl(url, String.valueOf(platform));
         }
     }
