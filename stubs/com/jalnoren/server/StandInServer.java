@@ -49,6 +49,10 @@ import java.util.zip.GZIPInputStream;
  * config/&lt;Code&gt;.json          Data of MiniProgram/Config/Get?Code=; a "package" field becomes "url"
  * media/album/&lt;AlbumID&gt;.json  {"albumInfo","albumPriceInfo","albumMediaData":[...]}
  * media/collect/&lt;collectID&gt;.json  a JSON array of albums (PageData/CollectData)
+ * media/ott/&lt;id&gt;.json       a JSON array of OTT videos {"id","name","img","standby_url"}
+ *                             (Ott/GetAlbumVideoList); a "package" field under files/ becomes "standby_url"
+ * media/category/&lt;AppKey&gt;_&lt;Category&gt;.json  a JSON array of materials {"id","fieldData","markTag"}
+ *                             (MaterialInfo/GetCategoryMaterials)
  * files/media/&lt;MediaID&gt;.*     the media file MediaInfo/GetPlayUrl answers with
  * </pre>
  *
@@ -173,7 +177,8 @@ public class StandInServer {
             } else if (!body.isEmpty() && (body = decrypt(key, body)) == null) {
                 answer = envelope("400", "body does not decrypt", null);
             }
-        } else if (!path.startsWith("/MediaInfo/") && !path.startsWith("/AlbumInfo/") && !path.startsWith("/PageData/")) {
+        } else if (!path.startsWith("/MediaInfo/") && !path.startsWith("/AlbumInfo/") && !path.startsWith("/PageData/")
+                && !path.startsWith("/Ott/") && !path.startsWith("/MaterialInfo/")) {
             answer = envelope("401", "EncryptType missing", null);
         }
         if (answer != null) {
@@ -181,9 +186,10 @@ public class StandInServer {
             return;
         }
         JsonObject params = new JsonObject();
-        String query = exchange.getRequestURI().getRawQuery();
-        if (query != null) {
-            for (String pair : query.split("&")) {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        boolean form = type != null && type.startsWith("application/x-www-form-urlencoded");
+        for (String pairs : new String[] {exchange.getRequestURI().getRawQuery(), form ? body : null}) {
+            for (String pair : pairs == null ? new String[0] : pairs.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
                     params.addProperty(URLDecoder.decode(pair.substring(0, eq), "UTF-8").toLowerCase(Locale.ROOT),
@@ -193,7 +199,7 @@ public class StandInServer {
         }
         JsonElement bodyJson = null;
         try {
-            bodyJson = body.isEmpty() ? null : GSON.fromJson(body, JsonElement.class);
+            bodyJson = body.isEmpty() || form ? null : GSON.fromJson(body, JsonElement.class);
         } catch (RuntimeException e) {
             answer = envelope("400", "body is not JSON", null);
         }
@@ -301,6 +307,31 @@ public class StandInServer {
                 }
                 JsonObject page = page(album.getAsJsonArray("albumMediaData"), params, "PageIndex", "PageSize");
                 page.add("albumMediaData", page.remove("data"));
+                return envelope("0", "success", page);
+            }
+            case "/Ott/GetAlbumVideoList": {
+                String id = param(params, "id");
+                File file = new File(dataDir, "media/ott/" + id + ".json");
+                if (!id.matches("[\\w-]+") || !file.isFile()) {
+                    return envelope("404", "ott album " + id + " not found", null);
+                }
+                JsonArray videos = GSON.fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), JsonArray.class);
+                for (JsonElement video : videos) {
+                    if (video.getAsJsonObject().has("package")) {
+                        video.getAsJsonObject().addProperty("standby_url", baseUrl() + "files/" + video.getAsJsonObject().remove("package").getAsString());
+                    }
+                }
+                return envelope("0", "success", videos);
+            }
+            case "/MaterialInfo/GetCategoryMaterials": {
+                String id = param(params, "AppKey") + "_" + param(params, "Category");
+                File file = new File(dataDir, "media/category/" + id + ".json");
+                if (!id.matches("[\\w-]+_[\\w-]+") || !file.isFile()) {
+                    return envelope("404", "category " + id + " not found", null);
+                }
+                JsonArray materials = GSON.fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), JsonArray.class);
+                JsonObject page = page(materials, params, "PageIndex", "PageSize");
+                page.add("materialsData", page.remove("data"));
                 return envelope("0", "success", page);
             }
             case "/PageData/CollectData": {

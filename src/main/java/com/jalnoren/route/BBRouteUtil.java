@@ -3,6 +3,7 @@ package com.jalnoren.route;
 import android.text.TextUtils;
 
 import com.jalnoren.plugins.facade.FirebaseTracker;
+import com.jalnoren.route.logic.PaymentRequestHandler;
 import com.jalnoren.route.routetable.AdRoutes;
 import com.jalnoren.route.routetable.AnalyticsRoutes;
 import com.jalnoren.route.routetable.ApkRoutes;
@@ -32,6 +33,10 @@ import com.ralbetec.jalnoren.base.AppContextHolder;
 import com.ralbetec.jalnoren.base.route.BBRoute;
 import com.ralbetec.jalnoren.base.route.BBRouteCallback;
 import com.ralbetec.jalnoren.base.route.BBRouteRequest;
+import com.ralbetec.jalnoren.base.route.BBRouteResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Describe：路由工具类
@@ -146,5 +151,20 @@ public class BBRouteUtil {
         VideoRouteTable.registerActions();
         WeMediaRouteTable.registerActions();
         GameRoutes.registerActions();
+        BBRoute.addAction(CLASSIFY_INAPPORDER, "requestPay", BBRouteUtil::requestPay);
+    }
+
+    /**
+     * 应用内支付：payData、callbackName 与请求的参数交给 PaymentRequestHandler，支付结果经 WEBVIEW_LOAD_JS 回给网页
+     */
+    private static BBRouteResponse requestPay(BBRouteRequest request) {
+        JSONObject params;
+        try {
+            params = new JSONObject(request.getParamObject().toString());
+        } catch (JSONException e) {
+            return BBRoute.getRequestFormatError();
+        }
+        new PaymentRequestHandler().requestPay(request.getStringParam("payData", ""), getCallBackName(request), params);
+        return BBRoute.getRequestSuccess();
     }
 }

@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 
+import com.jalnoren.base.JsBridge;
 import com.jalnoren.base.webview.PushWebViewActivity;
+import com.jalnoren.managers.WebViewManager;
+import com.ralbetec.jalnoren.LaunchFromLauncherTest;
 import com.ralbetec.jalnoren.base.AppContextHolder;
 import com.ralbetec.jalnoren.utils.RxBus;
 
@@ -33,5 +38,19 @@ public class BaseUnifyWebViewActivityTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
         RxBus.get().post("CLOSE_WEBVIEW", true);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pagesInAppPaymentRequestEndsInItsCallbackWithTheFailedStatusWhenUnpaid() {
+        LaunchFromLauncherTest.launch();
+        BaseUnifyWebViewActivity.startWebView(null, false, "https://example.org/shop", "shop", false);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BaseUnifyWebViewActivity activity = Robolectric.buildActivity(BaseUnifyWebViewActivity.class, intent).setup().get();
+        WebView web = (WebView) activity.getWebView().getChildAt(0);
+        JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface(WebViewManager.JS_BRIDGE_NAME);
+
+        bridge.openProtocol("jalnoren://inAppOrder/requestPay?payData=" + Uri.encode("{\"productId\":\"gems\"}") + "&callbackName=onPaid");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:onPaid('{\"TradeStatus\":\"0\"}')", shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -46,6 +46,7 @@ public abstract class CommonWebView extends RelativeLayout {
     private View errorView;
     private View loadingView;
     private Subscription parentVerifySubscription;
+    private Subscription loadJsSubscription;
     protected abstract void onWebViewReady();
 
     private String currentUrl;
@@ -87,6 +88,13 @@ public abstract class CommonWebView extends RelativeLayout {
         }
         setupListeners();
         bindErrorViewClick();
+        // 路由（如应用内支付）要网页执行的 JS
+        loadJsSubscription = RxBus.get().autoUnRegister("WEBVIEW_LOAD_JS", String.class)
+                .subscribe(js -> ThreadUtil.runOnMainThread(() -> {
+                    if (webView != null) {
+                        webView.loadUrl(js);
+                    }
+                }));
 
     }
 
@@ -358,6 +366,7 @@ public abstract class CommonWebView extends RelativeLayout {
     }
 
     public void destroyWebView() {
+        loadJsSubscription.unsubscribe();
         if (webView != null && webView.getView() != null) {
             removeAllViews();
             webView.destroy();

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.jalnoren.app.App;
 import com.jalnoren.managers.ActivityRegistry;
+import com.jalnoren.plugins.facade.NightRestPlugin;
 import com.jalnoren.utils.ThreadUtil;
 import com.jalnoren.utils.ToastUtils;
 import com.ralbetec.jalnoren.base.AppContextHolder;
@@ -17,6 +18,7 @@ import com.ralbetec.jalnoren.base.proxy.LogUtil;
 import com.ralbetec.jalnoren.base.proxy.ThreadManager;
 import com.ralbetec.jalnoren.baseservice.template.BaseGameActivity;
 import com.ralbetec.jalnoren.engine.template.SimpleGameStatusHandler;
+import com.ralbetec.jalnoren.utils.RxBus;
 
 import java.util.concurrent.TimeUnit;
 
@@ -41,6 +43,7 @@ public class GameActivity extends BaseGameActivity {
     long startTimeMillis;
     private long lastTimerSeconds;
     private boolean exitScheduled = false;
+    private Subscription restSubscription;
 
     private SimpleGameStatusHandler gameStatusHandler = new SimpleGameStatusHandler() {
         @Override
@@ -220,6 +223,8 @@ public class GameActivity extends BaseGameActivity {
 
         // 注册游戏状态监听
         gameStatusHandler.register(gameConfig);
+        // 夜间休息时间到时，像游戏自己退出一样结束
+        restSubscription = RxBus.get().autoUnRegister(NightRestPlugin.EVENT_SLEEP_TIME, Boolean.class).subscribe(sleep -> finish());
 
         // Start of the measured launch time shown by the toast in gameStart.
         startTimeMillis = System.currentTimeMillis();
@@ -230,6 +235,9 @@ public class GameActivity extends BaseGameActivity {
         try {
             stopTimer();
             gameStatusHandler.unRegister();
+            if (restSubscription != null) {
+                restSubscription.unsubscribe();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

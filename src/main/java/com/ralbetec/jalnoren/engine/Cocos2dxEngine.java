@@ -36,7 +36,7 @@ public class Cocos2dxEngine implements IEngine {
 
     @Override
     public void gameCallback(String eventId, String funcName, String msg) {
-        Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(funcName, msg);
+        Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(eventId, msg);
     }
 
     @Override

@@ -16,10 +16,10 @@ import android.view.View;
 import com.jalnoren.plugins.facade.NightRestPlugin;
 import com.jalnoren.route.routetable.GameRoute;
 import com.jalnoren.route.routetable.GameRoutes;
+import com.jalnoren.route.routetable.RestRouteTableTest;
 import com.ralbetec.jalnoren.base.route.BBRoute;
 import com.ralbetec.jalnoren.baseservice.AppModuleManager;
 import com.ralbetec.jalnoren.baseservice.engine.EngineManager;
-import com.ralbetec.jalnoren.baseservice.rest.RestTimeHelper;
 import com.ralbetec.jalnoren.engine.Cocos2dxEngineView;
 import com.ralbetec.jalnoren.pc.core.once.Once;
 import com.ralbetec.jalnoren.utils.RxBus;
@@ -34,9 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -105,23 +103,17 @@ public class WorldGameTest {
     }
 
     @Test
-    public void resumedGameWatchesNightRestAndPausedGameStops() throws Exception {
-        Calendar now = Calendar.getInstance();
-        now.add(Calendar.MINUTE, -1);
-        RestTimeHelper.INSTANCE.setSleepTime(String.format(Locale.US, "%tR", now));
-        now.add(Calendar.MINUTE, 10);
-        RestTimeHelper.INSTANCE.setWakeUpTime(String.format(Locale.US, "%tR", now));
-        NightRestPlugin.setRestSwitch(true);
-        NightRestPlugin.setEnableNightRest(true);
+    public void atNightRestTheResumedGameEndsAsItsOwnExitEndsItAndAPausedGameStopsChecking() throws Exception {
+        RestRouteTableTest.restNow();
         List<Boolean> sleep = new CopyOnWriteArrayList<>();
         RxBus.get().register(NightRestPlugin.EVENT_SLEEP_TIME, Boolean.class).subscribe(sleep::add);
         Intent intent = new Intent(app, GameActivity.class).putExtra("startGameConfig", "world4");
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, intent).setup();
-        for (int i = 0; i < 100 && sleep.isEmpty(); i++) {
+        for (int i = 0; i < 100 && !game.get().isFinishing(); i++) {
             Thread.sleep(20);
             idle(10);
         }
-        assertFalse(sleep.isEmpty());
+        assertTrue(game.get().isFinishing());
         game.pause();
         for (int i = 0; i < 100 && !sleep.isEmpty(); i++) {
             sleep.clear();

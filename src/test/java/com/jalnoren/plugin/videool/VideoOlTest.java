@@ -76,6 +76,23 @@ public class VideoOlTest {
     }
 
     @Test
+    public void ottAlbumRoutePlaysTheServedVideo() throws Exception {
+        write(new File(server.getDataDir(), "media/ott/o7.json"), "[{\"id\":\"v1\",\"name\":\"Ott\",\"package\":\"media/v1.mp4\"}]");
+        VideoOlFullScreenViewModel model = open("video/ottAlbumVideo?albumId=o7&lang=en");
+        waitFor(() -> model.getUrlLiveData().getValue() != null);
+        assertEquals(server.baseUrl() + "files/media/v1.mp4", model.getUrlLiveData().getValue());
+    }
+
+    @Test
+    public void specifiedVideoRoutePlaysTheCategorysServedMaterial() throws Exception {
+        write(new File(server.getDataDir(), "media/category/k1_cartoon.json"), "[{\"id\":\"m1\",\"fieldData\":{\"name\":\"Cat\"}}]");
+        VideoOlFullScreenViewModel model = open("video/playSpecifiedVideo?appKey=k1&category=cartoon");
+        waitFor(() -> model.getUrlLiveData().getValue() != null);
+        assertEquals(server.baseUrl() + "files/media/m1.mp4", model.getUrlLiveData().getValue());
+        assertEquals("Cat", model.getItemLiveData().getValue().getName());
+    }
+
+    @Test
     public void videoRoutePlaysAnAssetPath() throws Exception {
         VideoOlFullScreenViewModel model = open("video/playVideo?videoPath=assets/intro.mp4");
         assertEquals("file:///android_asset/intro.mp4", model.getUrlLiveData().getValue());

@@ -14,7 +14,6 @@ import android.content.pm.PackageInfo;
 
 import com.jalnoren.app.App;
 import com.ralbetec.jalnoren.base.route.BBRoute;
-import com.ralbetec.jalnoren.bbmarket.BBMarketSDKManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +40,15 @@ public class ApkRoutesTest {
         code("apk/openApp?appKey=" + self);
         assertEquals("com.ralbetec.jalnoren.SplashAct",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.Store");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(store);
+        IntentFilter marketLinks = new IntentFilter(Intent.ACTION_VIEW);
+        marketLinks.addDataScheme("market");
+        marketLinks.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(store, marketLinks);
         code("apk/openLink?appKey=com.example.none");
-        assertTrue(BBMarketSDKManager.get().getCalls().contains("jumpMarket|com.example.none"));
+        assertEquals("market://details?id=com.example.none", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
         assertEquals(BBRoute.CODE_FAILED, code("apk/existsApk"));
         assertEquals(BBRoute.CODE_FAILED, code("apk/downloadApk"));

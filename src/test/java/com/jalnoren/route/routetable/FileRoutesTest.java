@@ -14,6 +14,7 @@ import com.jalnoren.server.TestServer;
 import com.ralbetec.jalnoren.android.download.state.DownloadState;
 import com.ralbetec.jalnoren.base.route.BBRoute;
 
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -40,9 +41,8 @@ public class FileRoutesTest {
     }
 
     @Test
-    public void unzipAndCopyRunInTheBackgroundWithACallback() throws Exception {
-        Route.init();
-        FileRoutes.registerActions();
+    public void unzipAndCopyRunInTheBackgroundAndCallTheScriptFunctionOfTheirCallback() throws Exception {
+        Route.launch();
         File zip = tmp.newFile("a.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             out.putNextEntry(new ZipEntry("dir/b.txt"));
@@ -59,6 +59,8 @@ public class FileRoutesTest {
         code("file/copyFile?filePath=" + new File(dest, "dir/b.txt") + "&desPath=" + copy + "&callbackName=onCopy");
         waitFor(copy);
         assertTrue(copy.exists());
+        assertTrue(TestServer.await(() -> Cocos2dxLuaJavaBridge.calls.contains("onCopy(1)")));
+        assertTrue(Cocos2dxLuaJavaBridge.calls.contains("onUnzip(1)"));
 
         assertEquals("false", data("file/unZip?filePath=/x.zip&desPath=/y"));
         assertEquals(BBRoute.CODE_FORMAT_ERROR, code("file/download?url=http://x/a&savePath=/s"));

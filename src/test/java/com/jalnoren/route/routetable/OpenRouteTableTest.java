@@ -12,7 +12,6 @@ import com.jalnoren.base.webview.PushWebViewActivity;
 import com.jalnoren.utils.LocalStorage;
 import com.ralbetec.jalnoren.analysis.proxy.AiolosAnalysisManager;
 import com.ralbetec.jalnoren.base.route.BBRoute;
-import com.ralbetec.jalnoren.bbmarket.BBMarketSDKManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +40,7 @@ public class OpenRouteTableTest {
 
         assertEquals(BBRoute.CODE_PARAM_ERROR, code("push/openApp"));
         code("push/openApp?key=com.example.none");
-        assertTrue(BBMarketSDKManager.get().getCalls().contains("jumpMarket|com.example.none"));
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.none", next().getDataString());
 
         assertEquals(BBRoute.CODE_PARAM_ERROR, code("push/openWebView"));
         code("push/openWebView?url=https://example.org/p&landscape=true&addHeader=1");

@@ -4,6 +4,7 @@ import static com.jalnoren.route.routetable.Route.code;
 import static com.jalnoren.route.routetable.Route.data;
 import static org.junit.Assert.assertEquals;
 
+import com.ralbetec.jalnoren.base.route.BBRoute;
 import com.ralbetec.jalnoren.baseservice.rest.RestTimeHelper;
 
 import org.junit.Test;
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class RestRouteTableTest {
@@ -38,5 +40,17 @@ public class RestRouteTableTest {
         RestTimeHelper.INSTANCE.setSleepTime(next);
         RestTimeHelper.INSTANCE.setWakeUpTime(hour);
         assertEquals("false", data("rest/isSleepTime"));
+    }
+
+    /** Night rest switched on through the routes, with the clock inside the rest window (from a minute ago to nine on). */
+    public static void restNow() {
+        Calendar now = Calendar.getInstance();
+        now.add(Calendar.MINUTE, -1);
+        RestTimeHelper.INSTANCE.setSleepTime(String.format(Locale.US, "%tR", now));
+        now.add(Calendar.MINUTE, 10);
+        RestTimeHelper.INSTANCE.setWakeUpTime(String.format(Locale.US, "%tR", now));
+        RestRouteTable.registerActions();
+        BBRoute.openProtocol(1, "jalnoren://rest/setRestSwitch?enable=true");
+        BBRoute.openProtocol(1, "jalnoren://rest/setEnableNightRest?enable=true");
     }
 }

@@ -49,6 +49,7 @@ import com.ralbetec.jalnoren.account.base.interfaces.AccountListener
 import com.ralbetec.jalnoren.base.AppContextHolder
 import com.ralbetec.jalnoren.base.proxy.ThreadManager
 import com.ralbetec.jalnoren.baseservice.impl.ConfigManager
+import com.ralbetec.jalnoren.utils.RxBus
 import com.ralbetec.jalnoren.utils.ToastUtil
 import com.ralbetec.jalnoren.videoplayer.core.ExoPlayControl
 import com.ralbetec.jalnoren.videoplayer.core.exception.VideoException
@@ -56,6 +57,7 @@ import com.ralbetec.jalnoren.videoplayer.core.interfaces.IPlayControl
 import com.ralbetec.jalnoren.videoplayer.core.interfaces.IVideoPlayCallback
 import com.superdo.magina.autolayout.util.AutoLayoutUtils
 import kotlin.math.abs
+import rx.Subscription
 
 /**
  * 视频专辑页面 (Activity)
@@ -99,6 +101,9 @@ class VideoAlbumActivity : BaseAppActivity() {
     /** 是否处于暂停状态 */
     private var isPaused = false
 
+    /** 夜间休息的监听 */
+    private var restSubscription: Subscription? = null
+
     /** 是否需要刷新 */
     private var needVerifyNet = false
 
@@ -136,6 +141,9 @@ class VideoAlbumActivity : BaseAppActivity() {
         // player is created before observeViewModel.
         initPlayer()
         observeViewModel()
+        // 夜间休息时间到时暂停播放
+        restSubscription = RxBus.get().autoUnRegister(NightRestPlugin.EVENT_SLEEP_TIME, Boolean::class.java)
+            .subscribe { pausePlayback() }
 
         // 初始化数据
         viewModel.playStateLiveData.value = PlayState.Loading()
@@ -910,6 +918,7 @@ class VideoAlbumActivity : BaseAppActivity() {
             releaseResources()
         }
         unregisterAccountListener()
+        restSubscription?.unsubscribe()
         idleTimer.destroy()
         playControl.onDestroy()
         VideoAlbumLog.reset()

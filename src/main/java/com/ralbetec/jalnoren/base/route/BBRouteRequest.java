@@ -96,6 +96,13 @@ public class BBRouteRequest {
         return params;
     }
 
+    /**
+     * 解析后的全部参数
+     */
+    public JsonObject getParamObject() {
+        return paramObject;
+    }
+
     public void addParam(String key, String value) {
         paramObject.addProperty(key, value);
     }

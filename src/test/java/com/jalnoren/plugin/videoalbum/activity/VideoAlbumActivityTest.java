@@ -29,6 +29,7 @@ import com.jalnoren.plugin.videoalbumbase.core.sp.KikiMvSpStore;
 import com.jalnoren.plugin.videoalbumbase.model.VideoViewModel;
 import com.jalnoren.plugin.videoalbumbase.widget.BaseVideoLockView;
 import com.jalnoren.plugins.facade.VideoAlbumFacade;
+import com.jalnoren.route.routetable.RestRouteTableTest;
 import com.jalnoren.route.routetable.VideoRouteTable;
 import com.jalnoren.server.StandInServer;
 import com.ralbetec.android.video.MediaFiles;
@@ -267,6 +268,16 @@ public class VideoAlbumActivityTest {
     }
 
     /** Moves the clock a millisecond at a time, so the player thread takes one step at most. */
+    @Test
+    public void atNightRestThePlayingVideoPauses() throws Exception {
+        BBRoute.openProtocol(1, "jalnoren://video/playQMWAlbumVideo?albumId=115&priceType=1");
+        Player player = ((PlayerView) started().findViewById(R.id.playerView)).getPlayer();
+        assertTrue(player.getPlayWhenReady());
+        RestRouteTableTest.restNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(player.getPlayWhenReady());
+    }
+
     private static boolean stepUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(3);
