@@ -14,6 +14,7 @@ import com.ralbetec.android.game.preload.GameZeroService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 
 /** The game module in the main process, and the games it opens, each in a game process the app's own start sets up. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +34,10 @@ public class BBGameTest {
         }
     }
 
+    /** Opens a served game from the main process, whose home screen opens the games. */
     private static Activity open(GameHarness game, String id) throws Exception {
         game.serveGame(id, "1.0.0");
+        ShadowApplication.setProcessName(GameHarness.PKG);
         return game.openAndLoad(id, () -> GameAccessHelper.updateAndOpenGame(id, null, (ok, desc) -> { }));
     }
 }
