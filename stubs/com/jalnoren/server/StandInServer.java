@@ -132,6 +132,10 @@ public class StandInServer {
                 .getAsJsonObject();
     }
 
+    private static JsonArray array(File file) throws IOException {
+        return GSON.fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), JsonArray.class);
+    }
+
     private static String encrypt(String key, String plain) {
         return Base64.getEncoder().encodeToString(XXTEA.encrypt(plain.getBytes(StandardCharsets.UTF_8), key.getBytes(StandardCharsets.UTF_8)));
     }
@@ -315,7 +319,7 @@ public class StandInServer {
                 if (!id.matches("[\\w-]+") || !file.isFile()) {
                     return envelope("404", "ott album " + id + " not found", null);
                 }
-                JsonArray videos = GSON.fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), JsonArray.class);
+                JsonArray videos = array(file);
                 for (JsonElement video : videos) {
                     if (video.getAsJsonObject().has("package")) {
                         video.getAsJsonObject().addProperty("standby_url", baseUrl() + "files/" + video.getAsJsonObject().remove("package").getAsString());
@@ -329,7 +333,7 @@ public class StandInServer {
                 if (!id.matches("[\\w-]+_[\\w-]+") || !file.isFile()) {
                     return envelope("404", "category " + id + " not found", null);
                 }
-                JsonArray materials = GSON.fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), JsonArray.class);
+                JsonArray materials = array(file);
                 JsonObject page = page(materials, params, "PageIndex", "PageSize");
                 page.add("materialsData", page.remove("data"));
                 return envelope("0", "success", page);
@@ -340,7 +344,7 @@ public class StandInServer {
                 if (!id.matches("[\\w-]+") || !file.isFile()) {
                     return envelope("404", "collect " + id + " not found", null);
                 }
-                JsonArray albums = GSON.fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), JsonArray.class);
+                JsonArray albums = array(file);
                 return envelope("0", "success", page(albums, params, "pageIndex", "pageSize"));
             }
             default:

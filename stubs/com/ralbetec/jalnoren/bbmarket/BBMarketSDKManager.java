@@ -18,14 +18,13 @@ public class BBMarketSDKManager {
     /** The store app of each market tag. */
     private static final Map<String, String> STORES = Map.of("google", "com.android.vending",
             "xiaomi", "com.xiaomi.market", "samsung", "com.sec.android.app.samsungapps");
-    private BBMarketConfig config;
 
     public static BBMarketSDKManager get() {
         return INSTANCE;
     }
 
+    /** Nothing to set up: the stand-in reports to no server. */
     public void init(BBMarketConfig config) {
-        this.config = config;
     }
 
     /** The store page of the package, in whichever app handles market links, else on the web. */
