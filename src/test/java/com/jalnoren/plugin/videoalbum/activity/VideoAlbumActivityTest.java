@@ -271,10 +271,14 @@ public class VideoAlbumActivityTest {
     @Test
     public void atNightRestThePlayingVideoPauses() throws Exception {
         BBRoute.openProtocol(1, "jalnoren://video/playQMWAlbumVideo?albumId=115&priceType=1");
-        Player player = ((PlayerView) started().findViewById(R.id.playerView)).getPlayer();
-        assertTrue(player.getPlayWhenReady());
+        VideoAlbumActivity page = started();
+        Player player = ((PlayerView) page.findViewById(R.id.playerView)).getPlayer();
+        VideoViewModel model = new ViewModelProvider(page).get(VideoViewModel.class);
+        assertTrue(stepUntil(() -> model.getPlayStateLiveData().getValue() instanceof PlayState.Playing));
         RestRouteTableTest.restNow();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        for (int i = 0; i < 61 && player.getPlayWhenReady(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         assertFalse(player.getPlayWhenReady());
     }
 
