@@ -28,6 +28,7 @@ import com.jalnoren.plugin.videoalbumbase.bean.PlayState;
 import com.jalnoren.plugin.videoalbumbase.core.sp.KikiMvSpStore;
 import com.jalnoren.plugin.videoalbumbase.model.VideoViewModel;
 import com.jalnoren.plugin.videoalbumbase.widget.BaseVideoLockView;
+import com.jalnoren.plugins.facade.NightRestPlugin;
 import com.jalnoren.plugins.facade.VideoAlbumFacade;
 import com.jalnoren.route.routetable.RestRouteTableTest;
 import com.jalnoren.route.routetable.VideoRouteTable;
@@ -40,6 +41,7 @@ import com.ralbetec.jalnoren.baseservice.impl.ConfigManager;
 import com.ralbetec.jalnoren.bbnetwork.NetworkManager;
 import com.ralbetec.jalnoren.ds.base.DebugSystem;
 import com.ralbetec.jalnoren.ds.base.page.DebugPage;
+import com.ralbetec.jalnoren.utils.RxBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +69,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import rx.Subscription;
 
 /**
  * The video album screen, opened by its route, its facade and its debug menu page.
@@ -267,7 +271,6 @@ public class VideoAlbumActivityTest {
         assertEquals("115", intent.getStringExtra("KEY_ALBUM_ID"));
     }
 
-    /** Moves the clock a millisecond at a time, so the player thread takes one step at most. */
     @Test
     public void atNightRestThePlayingVideoPauses() throws Exception {
         BBRoute.openProtocol(1, "jalnoren://video/playQMWAlbumVideo?albumId=115&priceType=1");
@@ -276,10 +279,15 @@ public class VideoAlbumActivityTest {
         VideoViewModel model = new ViewModelProvider(page).get(VideoViewModel.class);
         assertTrue(stepUntil(() -> model.getPlayStateLiveData().getValue() instanceof PlayState.Playing));
         RestRouteTableTest.restNow();
-        for (int i = 0; i < 61 && player.getPlayWhenReady(); i++) {
+        // the videos follow each other, so the player is read as the page has taken the event
+        List<Boolean> playingAfterCheck = new ArrayList<>();
+        Subscription afterPage = RxBus.get().autoUnRegister(NightRestPlugin.EVENT_SLEEP_TIME, Boolean.class)
+                .subscribe(sleep -> playingAfterCheck.add(player.getPlayWhenReady()));
+        for (int i = 0; i < 61 && playingAfterCheck.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        assertFalse(player.getPlayWhenReady());
+        afterPage.unsubscribe();
+        assertEquals(Arrays.asList(false), playingAfterCheck);
     }
 
     private static boolean stepUntil(BooleanSupplier condition) throws InterruptedException {

@@ -23,6 +23,8 @@ import jaygoo.library.m3u8downloader.utils.MD5Utils;
 
 import org.junit.After;
 import org.xutils.DbManager;
+import org.xutils.common.util.IOUtil;
+import org.xutils.common.util.ProcessLock;
 import org.xutils.x;
 import org.junit.Before;
 import org.junit.Test;
@@ -199,6 +201,13 @@ public class DownloadManagerTest {
         DownloadManager.stopDownload(DownloadManager.getDownloadInfoByGameId("held"));
         assertEquals(DownloadState.STOPPED, DownloadManager.getDownloadInfoByGameId("held").getState());
         release.countDown();
+        // the stopped transfer holds its file until the held answer reaches it, and a new one is refused until then
+        String lockName = DownloadManager.getDownloadInfoByGameId("held").getFileSavePath() + "_lock";
+        assertTrue(MediaFiles.awaitStill(() -> {
+            ProcessLock lock = ProcessLock.tryLock(lockName, true);
+            IOUtil.closeQuietly(lock);
+            return lock != null;
+        }));
 
         restartModule();
         DownloadInfo info = DownloadManager.getDownloadInfoByGameId("held");
