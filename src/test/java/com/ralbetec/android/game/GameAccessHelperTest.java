@@ -199,6 +199,18 @@ public class GameAccessHelperTest {
     }
 
     @Test
+    public void packageThatFailsWhileUnzippingEndsInUnzipError() throws Exception {
+        // a file "a" and then "a/b", which needs "a" as a folder
+        TestServer.write(game.server.getDataDir(), "games/124.json", "{\"verCode\":\"1.0.0\",\"package\":\"games/124.zip\"}");
+        game.serveZip("games/124.zip", "a", "file", "a/b", "under the file");
+        GameAccessHelper.updateAndOpenGame("124", null, this::result);
+        assertTrue(GameHarness.await(() -> shadowOf(game.app).peekNextStartedActivity() != null));
+        TextView error = game.startedScreen().findViewById(R.id.tv_err);
+        assertTrue(GameHarness.await(() -> "Could not open the game (1004)".equals(error.getText().toString())));
+        assertNull(GameAccessHelper.getGameInfo("124"));
+    }
+
+    @Test
     public void forcedUpdateDownloadsAgainOverTheLocalCopy() throws Exception {
         game.close(openAndLoad("7"));
         game.serveGame("7", "1.0.0", "<!-- forced -->");

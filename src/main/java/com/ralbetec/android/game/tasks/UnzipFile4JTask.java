@@ -101,9 +101,9 @@ public class UnzipFile4JTask extends AsyncTask<String, Integer, String> {
             BBGame.getInstance().upBugly(e);
             return UNZIP_FAILED_PREFIX+"解压库解压失败，" + e.getMessage();
         }
-        // Ends when all work is done, and also when the monitor is paused or cancelled or the task
-        // is cancelled. An interrupted sleep just polls again.
-        while (pm != null && !pm.isPause() && !pm.isCancelAllTasks() && !isCancelled()) {
+        // Ends when all work is done or zip4j has stopped, and also when the monitor is paused or
+        // cancelled or the task is cancelled. An interrupted sleep just polls again.
+        while (pm != null && pm.getState() == ProgressMonitor.State.BUSY && !pm.isPause() && !pm.isCancelAllTasks() && !isCancelled()) {
             if (pm.getWorkCompleted() >= pm.getTotalWork()) {
                 break;
             }
@@ -117,6 +117,10 @@ public class UnzipFile4JTask extends AsyncTask<String, Integer, String> {
         if (isCancelled()) {
             BBGame.getInstance().upUmeng("z020", "UnZip", "解压取消");
             return UNZIP_FAILED_PREFIX+"解压取消";
+        }
+        if (pm != null && pm.getResult() == ProgressMonitor.Result.ERROR) {
+            BBGame.getInstance().upBugly(pm.getException());
+            return UNZIP_FAILED_PREFIX+"解压库解压失败，" + pm.getException().getMessage();
         }
 
         if (FileUtils.isDir(outPathTem) && FileUtils.getFileByPath(outPathTem).listFiles() != null && FileUtils.getFileByPath(outPathTem).listFiles().length != 0) {

@@ -114,8 +114,8 @@ public class UnzipFileOfflineResTask extends AsyncTask<String, Integer, String> 
             BBGame.getInstance().upBugly(e);
             return UNZIP_FAILED_PREFIX+"解压库解压失败，" + e.getMessage();
         }
-        // Same polling as UnzipFile4JTask: 100 ms steps until done, paused, or cancelled.
-        while (pm != null && !pm.isPause() && !pm.isCancelAllTasks() && !isCancelled()) {
+        // Same polling as UnzipFile4JTask: 100 ms steps until done, stopped, paused, or cancelled.
+        while (pm != null && pm.getState() == ProgressMonitor.State.BUSY && !pm.isPause() && !pm.isCancelAllTasks() && !isCancelled()) {
             if (pm.getWorkCompleted() >= pm.getTotalWork()) {
                 break;
             }
@@ -129,6 +129,10 @@ public class UnzipFileOfflineResTask extends AsyncTask<String, Integer, String> 
         if (isCancelled()) {
             BBGame.getInstance().upUmeng("z020", "UnZip", "解压取消");
             return UNZIP_FAILED_PREFIX+"解压取消";
+        }
+        if (pm != null && pm.getResult() == ProgressMonitor.Result.ERROR) {
+            BBGame.getInstance().upBugly(pm.getException());
+            return UNZIP_FAILED_PREFIX+"解压库解压失败，" + pm.getException().getMessage();
         }
         if (FileUtils.isDir(outPathTem) && FileUtils.getFileByPath(outPathTem).listFiles() != null && FileUtils.getFileByPath(outPathTem).listFiles().length != 0) {
             File destDir=FileUtils.getFileByPath(outPath);
