@@ -72,7 +72,7 @@ public final class GameHarness {
         if (System.getenv("GAME_LOG") != null) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
-        ShadowApplication.setProcessName(PKG + process);
+        ShadowApplication.setProcessName(PKG); // the set-up below is the main process's, until the game process starts
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);

@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -46,6 +47,9 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
     private long startTime;
     private String stepStr;
     private boolean hasDownloadStartState;//是否有了开始下载状态，避免重复
+    // Events share their DownloadInfo, so an event handled late can read FINISHED too: each
+    // finished DownloadInfo of a run starts unzipping once.
+    private final AtomicReference<DownloadInfo> finishedDownloadInfo = new AtomicReference<>();
 
 
     /**
@@ -140,6 +144,7 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
                 L.e("计时:  ","开始下载");
                 // Reset so that only the first STARTED event of this run sends the "-下载" report.
                 hasDownloadStartState=false;
+                finishedDownloadInfo.set(null);
                 BBGame.getInstance().eventPortStart(gameBean,startTime,System.currentTimeMillis()-startTime,stepStr+"-开始","");
                 DownloadInfo downloadInfo = DownloadManager.getDownloadInfoByGameId(gameBean.getGameId());
                 if (downloadInfo == null) {
@@ -330,6 +335,9 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
         }
 
         if (event.downloadInfo.getState() == DownloadState.FINISHED) {
+            if (finishedDownloadInfo.getAndSet(event.downloadInfo) == event.downloadInfo) {
+                return;
+            }
             L.e("计时:  ","下载完成");
             downloadFinish(event);
             // Posted after downloadFinish, so FINISHED listeners see it only after unzipping has
