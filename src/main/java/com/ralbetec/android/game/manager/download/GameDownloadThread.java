@@ -48,7 +48,7 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
     private String stepStr;
     private boolean hasDownloadStartState;//是否有了开始下载状态，避免重复
     // Events share their DownloadInfo, so an event handled late can read FINISHED too: each
-    // finished DownloadInfo of a run starts unzipping once.
+    // finished DownloadInfo starts unzipping once.
     private final AtomicReference<DownloadInfo> finishedDownloadInfo = new AtomicReference<>();
 
 
@@ -144,7 +144,6 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
                 L.e("计时:  ","开始下载");
                 // Reset so that only the first STARTED event of this run sends the "-下载" report.
                 hasDownloadStartState=false;
-                finishedDownloadInfo.set(null);
                 BBGame.getInstance().eventPortStart(gameBean,startTime,System.currentTimeMillis()-startTime,stepStr+"-开始","");
                 DownloadInfo downloadInfo = DownloadManager.getDownloadInfoByGameId(gameBean.getGameId());
                 if (downloadInfo == null) {
