@@ -240,9 +240,7 @@ public class FileRoutes {
             ImageProcessor.getInstance().copyFileAsync(filePath, desPath, callbackName);
             return BBRoute.getRequestSuccess();
         } else {
-            FileUtils.copy(filePath, desPath);
-            // the reported result is that of unzipping the source into the target path
-            return BBRoute.getRequestSuccess(PlatformSystem.unzip(filePath, desPath));
+            return BBRoute.getRequestSuccess(FileUtils.copy(filePath, desPath));
         }
     }
 

@@ -2,6 +2,7 @@ package com.jalnoren.route.routetable;
 
 import static com.jalnoren.route.routetable.Route.code;
 import static com.jalnoren.route.routetable.Route.data;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -85,6 +86,22 @@ public class FileRoutesTest {
         assertEquals("unzipped", new String(Files.readAllBytes(new File(dest, "c/d.txt").toPath())));
         Route.dispatch("file/removeDirectory?dirPath=" + dest);
         assertFalse(dest.exists());
+    }
+
+    @Test
+    public void copyFileWithoutACallbackAnswersTheResultOfTheCopyFromTheLauncherStart() throws Exception {
+        Route.launch();
+        File zip = tmp.newFile("package.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("game/main.js"));
+            out.write("game".getBytes());
+        }
+        File copy = new File(tmp.getRoot(), "copies/package.zip");
+        assertEquals("true", Route.dispatch("file/copyFile?filePath=" + zip + "&desPath=" + copy).get("data").toString());
+        assertArrayEquals(Files.readAllBytes(zip.toPath()), Files.readAllBytes(copy.toPath()));
+        File missing = new File(tmp.getRoot(), "missing.zip");
+        assertEquals("false", Route.dispatch("file/copyFile?filePath=" + missing + "&desPath=" + copy).get("data").toString());
+        assertEquals(BBRoute.CODE_FORMAT_ERROR, Route.dispatch("file/copyFile?filePath=" + zip + "&desPath=").get("code").getAsInt());
     }
 
     @Test
