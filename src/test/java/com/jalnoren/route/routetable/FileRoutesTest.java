@@ -41,15 +41,20 @@ public class FileRoutesTest {
         }
     }
 
+    /** A zip made for the run, holding one entry with the given text. */
+    private File zip(String name, String entry, String text) throws Exception {
+        File zip = tmp.newFile(name);
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry(entry));
+            out.write(text.getBytes());
+        }
+        return zip;
+    }
+
     @Test
     public void unzipAndCopyRunInTheBackgroundAndCallTheScriptFunctionOfTheirCallback() throws Exception {
         Route.launch();
-        File zip = tmp.newFile("a.zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("dir/b.txt"));
-            out.write("hello".getBytes());
-            out.closeEntry();
-        }
+        File zip = zip("a.zip", "dir/b.txt", "hello");
         File dest = new File(tmp.getRoot(), "out");
         assertEquals(BBRoute.CODE_FORMAT_ERROR, code("file/unZip?filePath=" + zip));
         assertEquals(0, code("file/unZip?filePath=" + zip + "&desPath=" + dest + "&callbackName=onUnzip"));
@@ -76,11 +81,7 @@ public class FileRoutesTest {
         assertFalse(file.exists());
         assertEquals(BBRoute.CODE_FORMAT_ERROR, Route.dispatch("file/removeFile").get("code").getAsInt());
 
-        File zip = tmp.newFile("b.zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("c/d.txt"));
-            out.write("unzipped".getBytes());
-        }
+        File zip = zip("b.zip", "c/d.txt", "unzipped");
         File dest = new File(tmp.getRoot(), "sync");
         assertEquals("true", Route.dispatch("file/unZip?filePath=" + zip + "&desPath=" + dest).get("data").toString());
         assertEquals("unzipped", new String(Files.readAllBytes(new File(dest, "c/d.txt").toPath())));
@@ -91,11 +92,7 @@ public class FileRoutesTest {
     @Test
     public void copyFileWithoutACallbackAnswersTheResultOfTheCopyFromTheLauncherStart() throws Exception {
         Route.launch();
-        File zip = tmp.newFile("package.zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("game/main.js"));
-            out.write("game".getBytes());
-        }
+        File zip = zip("package.zip", "game/main.js", "game");
         File copy = new File(tmp.getRoot(), "copies/package.zip");
         assertEquals("true", Route.dispatch("file/copyFile?filePath=" + zip + "&desPath=" + copy).get("data").toString());
         assertArrayEquals(Files.readAllBytes(zip.toPath()), Files.readAllBytes(copy.toPath()));
