@@ -290,6 +290,7 @@ public class VideoAlbumActivityTest {
         assertEquals(Arrays.asList(false), playingAfterCheck);
     }
 
+    /** Moves the clock a millisecond at a time, so the player thread takes one step at most. */
     private static boolean stepUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(3);
