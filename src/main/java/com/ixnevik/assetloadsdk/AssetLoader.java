@@ -21,6 +21,7 @@ public class AssetLoader {
 			inputStream = assetMng.open(path);
 		} catch (IOException e) {
 			Log.e("assetload.example", e.getMessage());
+			return new byte[0];
 		}
 		return AssetLoader.readStream(inputStream);
 	}
