@@ -158,7 +158,7 @@ public class App extends Application {
     }
 
     public boolean isScreenVertical() {
-        return isPortrait;
+        return screenVertical;
     }
 
     /** Interstitial native ads get a skip countdown: the manifest setting AD_SKIP_ENABLED. */
