@@ -103,7 +103,7 @@ public abstract class JsBridge {
     }
 
     public String transformValue(String key, String value) {
-        return key;
+        return value;
     }
 
     @JavascriptInterface
@@ -123,7 +123,7 @@ public abstract class JsBridge {
 
     @JavascriptInterface
     public String getDeviceid(Context context) {
-        return Analytics.getInstance().getDeviceId(context);
+        return Analytics.getInstance().getDeviceId(this.context);
     }
 
     @JavascriptInterface
