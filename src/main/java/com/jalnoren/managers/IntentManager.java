@@ -29,7 +29,7 @@ public class IntentManager {
         String path = data.substring(data.indexOf("://") + 3);
         try {
             path = URLDecoder.decode(path, "UTF-8");
-        } catch (UnsupportedEncodingException ignored) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException ignored) {
         }
         pending = path;
     }
