@@ -39,7 +39,7 @@ public class NativeAdManager {
     private Map<String, String> extraParams = new HashMap<>();
 
     /**
-     * One listener per place id. putCallback keeps the first one until closeAd removes it.
+     * One listener per place id. putCallback replaces any earlier one; closeAd removes it.
      */
     private Map<Integer, AdInsertListener> callbacks = new HashMap<>();
 
@@ -97,10 +97,7 @@ public class NativeAdManager {
         if (listener == null) {
             return;
         }
-        // A later listener for the same place is ignored, not swapped in.
-        if (callbacks.containsKey(placeId)) {
-            return;
-        }
+        // A later listener for the same place replaces the earlier one.
         callbacks.put(placeId, listener);
     }
 
@@ -283,7 +280,12 @@ public class NativeAdManager {
     public void loadAd(int placeId, AdInsertListener insertAdListener) {
         //组装广告管理类
         BNative mBNative = new BNative();
-        // Replaces any earlier BNative for this place id.
+        // Replaces any earlier BNative for this place id, destroying the earlier one.
+        BNative oldBNative = nativeAds.get(placeId);
+        if (null != oldBNative) {
+            oldBNative.destroy(App.getInstance());
+            loadedAds.remove(placeId);
+        }
         nativeAds.put(placeId, mBNative);
 
         AdParam.Base adParam = new AdParam.Native();
