@@ -223,8 +223,12 @@ abstract class InterstitialH5Ad(addData: IBaseAd?) : InsertAdView(addData) {
                     mBinding.titleText.text = adOwnWeb.title
                 }
             } catch (e: Exception) {
-                // A parse or setup failure is only printed, and the countdown below still starts.
+                // A parse or setup failure is printed and the static image is shown instead.
                 e.printStackTrace()
+                if (adView == null) {
+                    //关闭互推 显示静态图
+                    bindNativeView(data, nativeViewCallback)
+                }
             }
         }
         // Reached for every ownBean that is not null, including ones that are not an OwnBean.
@@ -276,9 +280,9 @@ abstract class InterstitialH5Ad(addData: IBaseAd?) : InsertAdView(addData) {
                     // are ignored.
                     countDownAnimator?.also {
                         if (playReward) {
-                            it.resume()
-                        } else {
                             it.pause()
+                        } else {
+                            it.resume()
                         }
                     }
                 }
@@ -286,6 +290,8 @@ abstract class InterstitialH5Ad(addData: IBaseAd?) : InsertAdView(addData) {
     }
 
     private fun startCountDown() {
+        countDownAnimator?.removeAllListeners()
+        countDownAnimator?.cancel()
         countDownAnimator =
             ValueAnimator.ofInt(countDownSeconds, 0).apply {
                 interpolator = LinearInterpolator() // 线性插值器
