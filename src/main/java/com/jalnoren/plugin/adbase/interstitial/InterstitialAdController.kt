@@ -239,7 +239,7 @@ class InterstitialAdController : BaseAdController<BInterstitial>(21) {
         get() = renderer?.shouldSkipPreload() ?: false
 
     val isHybridAd: Boolean
-        get() = getAd()?.availableBAdInfo?.adUnit?.hybridType != 0
+        get() = (getAd()?.availableBAdInfo?.adUnit?.hybridType ?: 0) != 0
 
     fun close(activity: Activity) {
         log("close")
