@@ -236,10 +236,14 @@ object RewardNativeManager {
             isLandAsset = true
             return
         }
-        // The size will come from the image URL later. isLandAsset keeps its previous value on
-        // this path.
+        // The size will come from the image URL later. For an image, isLandAsset keeps its
+        // previous value on this path.
         if (adNativeBean.content.width == 0 || adNativeBean.content.height == 0) {
             log("img size is 0 get img size form url")
+            if (adNativeBean.content.isHasVideo) {
+                val videoRatio = calculateAdAssetRatio(adNativeBean)
+                isLandAsset = videoRatio == 0f || videoRatio >= 1
+            }
             loadImgAssetSize(adNativeBean)
             return
         }
