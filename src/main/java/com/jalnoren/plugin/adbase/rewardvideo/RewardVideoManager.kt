@@ -106,10 +106,11 @@ object RewardVideoManager : BaseAdPresenter<BRewardVideo, RewardVideoGroup>(
         // Cleared before each show so the previous result does not carry into this one.
         awarded = false
         val currentActivity = App.getInstance().getCurrentActivity()
-        // With no current activity no page opens, yet the show is still recorded as successful and
-        // true is returned.
+        // With no current activity no page opens, so nothing is recorded and false is returned.
         if (currentActivity != null) {
             startNativeActivity(currentActivity)
+        } else {
+            return false
         }
         AdStatUtil.recordShow(provider.getCurrentGroup().getPlacementId2(), true, null)
         return true
