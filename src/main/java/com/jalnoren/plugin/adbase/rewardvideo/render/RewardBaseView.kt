@@ -145,6 +145,8 @@ open class RewardBaseView(private var baseAd: IBaseAd?) : RewardView() {
     }
 
     private fun startCountDown() {
+        countDownAnimator?.removeAllListeners()
+        countDownAnimator?.cancel()
         // Counts down linearly from showDuration to 0, so each whole step lasts one second. With
         // the default 30 the run takes 30000 ms.
         countDownAnimator = ValueAnimator.ofInt(showDuration, 0).apply {

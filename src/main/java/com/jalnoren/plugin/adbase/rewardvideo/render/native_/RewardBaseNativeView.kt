@@ -304,6 +304,8 @@ abstract class RewardBaseNativeView : RewardView() {
     }
 
     private fun showCountDownAnimation() {
+        this.countDownAnimator?.removeAllListeners()
+        this.countDownAnimator?.cancel()
         // 倒计时最长 60 秒
         if (totalSeconds > 60) {
             totalSeconds = 60
