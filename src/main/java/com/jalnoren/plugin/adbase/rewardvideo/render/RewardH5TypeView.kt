@@ -40,11 +40,13 @@ class RewardH5TypeView(bBaseAd: IBaseAd?) : RewardBaseView(bBaseAd) {
             }
 
             override fun getErrorView(): View {
-                BBErrorLayout(App.get()).layoutParams = RelativeLayout.LayoutParams(
+                val bbErrorLayout = BBErrorLayout(App.get())
+                bbErrorLayout.visibility = View.GONE
+                bbErrorLayout.layoutParams = RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT
                 )
-                return super.getErrorView()
+                return bbErrorLayout
             }
 
             override fun isPublicPage(): Boolean {
