@@ -93,6 +93,8 @@ public class WorldGameLoadingView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
+        animating = false;
     }
 
     @Override
