@@ -201,13 +201,7 @@ object AppUpdateHelper {
                 }
             } else if (info.installStatus() == InstallStatus.DOWNLOADED) {
                 LogUtil2.d("PluginGoogleUpdate", "DOWNLOADED")
-                App.get().currentActivity?.let {
-                    appUpdateManager.startUpdateFlowForResult(
-                        info,
-                        AppUpdateType.IMMEDIATE,
-                        it, 9008
-                    )
-                }
+                appUpdateManager.completeUpdate()
             }
         }
     }
@@ -215,14 +209,10 @@ object AppUpdateHelper {
     // 用于处理恢复检查
     object CompletedUpdateHandler {
         fun handle(info: AppUpdateInfo) {
-            // Called on resume after a flexible flow. A finished download is installed through the
-            // immediate flow.
+            // Called on resume after a flexible flow. A finished download is installed by
+            // completing the flexible update.
             if (info.installStatus() == InstallStatus.DOWNLOADED) {
-                appUpdateManager.startUpdateFlowForResult(
-                    info,
-                    AppUpdateType.IMMEDIATE,
-                    App.get().currentActivity, 9008
-                )
+                appUpdateManager.completeUpdate()
             }
         }
     }
