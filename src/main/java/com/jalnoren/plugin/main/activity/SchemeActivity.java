@@ -46,7 +46,7 @@ public class SchemeActivity extends Activity {
                 schemeUrl = data.substring(data.indexOf("://") + 3);
                 try {
                     schemeUrl = URLDecoder.decode(schemeUrl, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     // If decoding fails the undecoded text is kept.
                     e.printStackTrace();
                 }
