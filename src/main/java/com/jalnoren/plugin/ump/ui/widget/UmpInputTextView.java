@@ -87,6 +87,21 @@ public class UmpInputTextView extends AutoLinearLayout {
         digitLayouts.clear();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (digitViews.isEmpty()) {
+            digitViews.add(binding.inputText1);
+            digitViews.add(binding.inputText2);
+            digitViews.add(binding.inputText3);
+            digitViews.add(binding.inputText4);
+            digitLayouts.add(binding.inputLine1);
+            digitLayouts.add(binding.inputLine2);
+            digitLayouts.add(binding.inputLine3);
+            digitLayouts.add(binding.inputLine4);
+        }
+    }
+
     private OnInputListener listener;
 
     public interface OnInputListener {
@@ -100,7 +115,7 @@ public class UmpInputTextView extends AutoLinearLayout {
     }
 
     private void initView(Context context, AttributeSet attrs) {
-        context.obtainStyledAttributes(attrs, R.styleable.UmpInputTextView, 0, 0);
+        context.obtainStyledAttributes(attrs, R.styleable.UmpInputTextView, 0, 0).recycle();
         inputBuffer = new StringBuilder();
         binding = UmpLayoutInputTextViewBinding.inflate(LayoutInflater.from(getContext()), this, true);
 
