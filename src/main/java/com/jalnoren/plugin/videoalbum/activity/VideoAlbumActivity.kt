@@ -591,9 +591,11 @@ class VideoAlbumActivity : BaseAppActivity() {
      */
     private fun playItemAt(index: Int) {
         logMessage { "playItemAt: $index" }
-        // A VIP user tapping the item that is already selected does nothing; other users go
-        // through switchPlay again.
-        if (VideoAlbumLog.isPluginEnabled() && adapter.selectedPosition == index) {
+        // A VIP user tapping the item that is already selected does nothing unless it failed to
+        // play; other users go through switchPlay again.
+        if (VideoAlbumLog.isPluginEnabled() && adapter.selectedPosition == index
+            && viewModel.playStateLiveData.value !is PlayState.PlayError
+        ) {
             logMessage { "playItemAt same position" }
             return
         }
