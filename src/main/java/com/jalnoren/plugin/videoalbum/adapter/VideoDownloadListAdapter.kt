@@ -242,6 +242,8 @@ class VideoDownloadListAdapter : BaseAdapter<VideoBean>(R.layout.videoalbumtalk_
                 mRectangleProgressView?.visibility = View.VISIBLE
                 mDownloadCompleteIv?.visibility = View.GONE
                 if (videoBean.localIsShowDownloadIcon) {
+                    mDownloadIv?.scaleX = 1.0f
+                    mDownloadIv?.scaleY = 1.0f
                     mDownloadIv?.visibility = View.VISIBLE
                 } else {
                     mDownloadIv?.visibility = View.GONE
