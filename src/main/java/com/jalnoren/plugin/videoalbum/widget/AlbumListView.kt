@@ -75,20 +75,21 @@ class AlbumListView @JvmOverloads constructor(
         activity: Activity?,
         loadVideoListFunction: ((albumBean: AlbumBean?) -> Unit)?
     ) {
-        // Reordering runs inside ThreadManager.run. Only the view work below is posted to the UI
-        // thread, because addView must run there.
-        albumList = reorderAlbums(list, currentShowAlbumId)
+        // Reordering runs inside ThreadManager.run. The list assignment and the view work below are
+        // posted to the UI thread, because addView must run there.
+        val reorderedList = reorderAlbums(list, currentShowAlbumId)
 
         logDebug {
             buildString {
                 append("最终结果：\n")
-                albumList.forEach {
+                reorderedList.forEach {
                     append("最终：${it.title}, ${it.id} \n")
                 }
             }
         }
 
         ThreadUtil.runOnUiThread {
+            albumList = reorderedList
             addAlbumsAndReport(activity, loadVideoListFunction)
         }
     }
@@ -118,14 +119,13 @@ class AlbumListView @JvmOverloads constructor(
                     return@forEachIndexed
                 }
 
-                // With no saved order, this returns at the first other album, and the rest keep
-                // their input order.
-                lastAlbums.isEmpty() -> return resultList
+                // With no saved order, the other albums keep their input order.
+                lastAlbums.isEmpty() -> return@forEachIndexed
                 else -> findPreviousAlbumPosition(lastAlbums, albumBean)
             }
             if (position != -1) {
                 resultList.remove(albumBean)
-                resultList.add(position, albumBean)
+                resultList.add(position.coerceAtMost(resultList.size), albumBean)
             } else {
                 resultList.remove(albumBean)
                 resultList.add(albumBean)
