@@ -43,6 +43,7 @@ class VideoDownloadListView @JvmOverloads constructor(
 
     private var slideAnimator: ObjectAnimator? = null
     private var fadeAnimation: AlphaAnimation? = null
+    private lateinit var downloadCallback: VideoAlbumDownloadCallback
 
     /*------------------- adapter -------------------*/
     private lateinit var mAdapter: VideoDownloadListAdapter
@@ -95,7 +96,7 @@ class VideoDownloadListView @JvmOverloads constructor(
         binding.downloadListRecycler.adapter = mAdapter
         
         // 注册下载回调
-        VideoAlbumDownloader.getInstance().setCallback(object : VideoAlbumDownloadCallback {
+        downloadCallback = object : VideoAlbumDownloadCallback {
             override fun onProgress(mediaId: String?, progress: Int) {
                 // 更新指定 mediaId 的进度
                 mAdapter.updateProgressByMediaId(binding.downloadListRecycler, mediaId, progress)
@@ -105,7 +106,8 @@ class VideoDownloadListView @JvmOverloads constructor(
                 // 刷新指定 mediaId 的状态
                 mAdapter.refreshItemByMediaId(mediaId)
             }
-        })
+        }
+        VideoAlbumDownloader.getInstance().setCallback(downloadCallback)
     }
 
     /**
@@ -234,10 +236,17 @@ class VideoDownloadListView @JvmOverloads constructor(
         animateSlide(false)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        VideoAlbumDownloader.getInstance().setCallback(downloadCallback)
+    }
+
     override fun onDetachedFromWindow() {
         // Both animations are stopped so they don't keep running on a detached view.
         cancelFadeAnimation()
         cancelSlideAnimation()
+        isAnimating = false
+        VideoAlbumDownloader.getInstance().setCallback(null)
         super.onDetachedFromWindow()
     }
 
