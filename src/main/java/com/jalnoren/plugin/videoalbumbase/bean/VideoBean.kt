@@ -126,15 +126,15 @@ class VideoBean {
     }
 
     /**
-     * Requires name to be non-null, because the !! throws otherwise. For example, mediaID "12" and
+     * A null name is treated as an empty name. For example, mediaID "12" and
      * name "ABCDEFGHI" give "12_ABCDEFG" followed by the language.
      */
     fun generateCacheName(): String {
         //名字：mediaId + 视频名字 + Lang 生成
-        val name: String? = if (name?.length!! > 7) {//名字长度限制7位
+        val name: String? = if ((name?.length ?: 0) > 7) {//名字长度限制7位
             name?.substring(0, 7)
         } else {
-            name?.substring(0, name?.length!!)
+            name ?: ""
         }
 
         return "${mediaID}_${name}${LanguageUtil.getLanguage()}"
