@@ -75,7 +75,8 @@ public class VideoAlbumDownloader {
      */
     public void download(String url, VideoBean videoBean) {
         if (!TextUtils.isEmpty(url) && videoBean != null) {
-            DownloadManager.download(DownloadUrlHelper.buildDownloadUrl(url, videoBean.generateCacheName()), new DownloadListener() {
+            String downloadUrl = DownloadUrlHelper.buildDownloadUrl(url, videoBean.generateCacheName());
+            DownloadListener listener = new DownloadListener() {
                 @Override
                 public void onCompleted(BaseDownloadTask task, DownloadInfo downloadInfo) {
                     try{
@@ -132,7 +133,9 @@ public class VideoAlbumDownloader {
                         e.printStackTrace();
                     }
                 }
-            });
+            };
+            listeners.put(downloadUrl, listener);
+            DownloadManager.download(downloadUrl, listener);
         }
     }
 }
