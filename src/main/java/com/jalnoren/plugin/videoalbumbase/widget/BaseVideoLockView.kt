@@ -68,7 +68,7 @@ abstract class BaseVideoLockView @JvmOverloads constructor(
                     logMessage("onTouchEvent，ACTION_DOWN")
                 }
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     sectorProgressView.setProgress(0)
                     cancelTimer()
                     logMessage("onTouchEvent，ACTION_UP")
