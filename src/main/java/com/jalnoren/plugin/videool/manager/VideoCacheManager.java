@@ -54,6 +54,7 @@ public class VideoCacheManager {
     public void saveFileCache(Map<String, VideoOlItemBean> cacheFileList) {
         if (cacheFileList == null) {
             LocalStorage.putString(FILE_CACHE_KEY, "");
+            fileCache = null;
         } else {
             LocalStorage.putString(FILE_CACHE_KEY, new Gson().toJson(cacheFileList));
         }
