@@ -99,10 +99,13 @@ class VideoOlFullScreenViewModel : ViewModel() {
             return
         }
 
-        // With no URL of either kind, the repository is used; if it is null, nothing is posted
+        // With no URL of either kind, the repository is used; if it is null, an error is posted
         // after Loading.
         viewModelScope.launch {
-            val repo = repository ?: return@launch
+            val repo = repository ?: run {
+                resultLiveData.postValue(VideoLoadResult.VideoLoadError("loadVideo noSource"))
+                return@launch
+            }
             // 1. 拉取视频列表
             val items = repo.fetchVideoList()
             // 2. 调用仓库的回调方法，处理结果并回调
