@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.GradientDrawable;
 import android.hardware.Camera;
+import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,7 @@ public class CameraPlugin {
             camera = null;
             return false;
         }
+        camera.setDisplayOrientation(displayOrientation(activity, id));
         overlay = new FrameLayout(activity);
         GradientDrawable border = new GradientDrawable();
         border.setCornerRadius((float) borderRound);
@@ -73,8 +75,9 @@ public class CameraPlugin {
                 try {
                     camera.setPreviewTexture(surface);
                     camera.startPreview();
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
+                    closeFrontCamera();
                 }
             }
 
@@ -112,6 +115,19 @@ public class CameraPlugin {
             }
             overlay = null;
         }
+    }
+
+    private static int displayOrientation(Activity activity, int id) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(id, info);
+        int degrees;
+        switch (activity.getWindowManager().getDefaultDisplay().getRotation()) {
+            case Surface.ROTATION_90: degrees = 90; break;
+            case Surface.ROTATION_180: degrees = 180; break;
+            case Surface.ROTATION_270: degrees = 270; break;
+            default: degrees = 0; break;
+        }
+        return (360 - (info.orientation + degrees) % 360) % 360;
     }
 
     private static int parseColor(String color) {
