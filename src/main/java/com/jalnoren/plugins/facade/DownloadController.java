@@ -12,7 +12,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
@@ -35,7 +34,7 @@ public class DownloadController {
     public static final int ERROR_PAUSED = 4;
 
     private static final OkHttpClient client = new OkHttpClient();
-    private static final Map<String, Call> calls = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<String, Call> calls = new ConcurrentHashMap<>();
 
     public static void startDownload(String url, String title, String filePath, String iconUrl, boolean isCdn,
                                      boolean restart, DownloadListener listener) {
@@ -117,7 +116,7 @@ public class DownloadController {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
-                calls.remove(url);
+                calls.remove(url, c);
                 if (!c.isCanceled()) {
                     fail(task, ERROR_DOWNLOAD, String.valueOf(e.getMessage()));
                 }
@@ -156,7 +155,7 @@ public class DownloadController {
                     if (!temp.renameTo(target)) {
                         throw new IOException("cannot write " + filePath);
                     }
-                    calls.remove(url);
+                    calls.remove(url, c);
                     if (unzipPath != null) {
                         try {
                             ImageProcessor.unzip(target, new File(unzipPath), false);
@@ -171,7 +170,7 @@ public class DownloadController {
                         l.onCompleted(task, info);
                     }
                 } catch (IOException e) {
-                    calls.remove(url);
+                    calls.remove(url, c);
                     if (!c.isCanceled()) {
                         fail(task, ERROR_DOWNLOAD, String.valueOf(e.getMessage()));
                     }
