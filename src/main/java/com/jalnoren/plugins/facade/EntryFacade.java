@@ -42,8 +42,8 @@ public class EntryFacade extends PluginFacade {
      * 跳转VIP页面
      */
     public static void startWithLabel(Activity activity, String label) {
-        // The label becomes the source argument, and the plugin receives an empty label.
-        startWithSource(activity, "", label);
+        // The label is passed to the plugin, and the source stays empty.
+        startWithSource(activity, label, "");
     }
 
     /**
