@@ -32,7 +32,7 @@ public class CountryUtils {
      * false.
      */
     public static boolean isEuropeanCountry(String countryCode) {
-        return "US".equals(countryCode) || "ES".equals(countryCode) || "IT".equals(
+        return "ES".equals(countryCode) || "IT".equals(
             countryCode) || "DE".equals(countryCode) || "FR".equals(countryCode) || "PL".equals(
             countryCode) || "GB".equals(countryCode) || "RO".equals(countryCode)
             || "PT".equals(countryCode) || "NL".equals(countryCode) || "SE".equals(
