@@ -61,7 +61,8 @@ public class NotificationHelper {
         pendingUrl = url;
         NotificationManager notificationManager = (NotificationManager) App.get().getSystemService(Context.NOTIFICATION_SERVICE);
         // 创建一个通知实例
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(App.get().curActivity);
+        createNotificationChannel(App.get());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(App.get().curActivity, channelId);
         builder.setContentTitle(title)
                 .setContentText(text)
                 .setContentIntent(createNoticePendingIntent())
