@@ -34,7 +34,7 @@ public class PermissionUtil {
             for (String permission : info.requestedPermissions) {
                 try {
                     PermissionInfo pi = pm.getPermissionInfo(permission, 0);
-                    if ((pi.getProtection() & PermissionInfo.PROTECTION_DANGEROUS) != 0) {
+                    if (pi.getProtection() == PermissionInfo.PROTECTION_DANGEROUS) {
                         result.add(permission);
                     }
                 } catch (PackageManager.NameNotFoundException ignored) {
