@@ -104,7 +104,7 @@ public class PushActionUtils {
      * Any other action type, including null, does nothing.
      */
     public static void dispatchAction(String actionType, String url, boolean isPush) {
-        if (ACTION_DIRECT_DOWNLOAD.equals(actionType)) {
+        if (ACTION_OPEN_WEB.equals(actionType)) {
             openWebPageAction(url, isPush);
         } else if (ACTION_VIDEO_LINK.equals(actionType)) {
             showParentCenterEntry();
