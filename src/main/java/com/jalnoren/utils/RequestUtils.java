@@ -62,7 +62,7 @@ public class RequestUtils {
         // Set before the service is fetched, so this call goes to the given host.
         BaseUrlManager.setBaseUrl(host);
 
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type,application/json;charset=utf-8"), param);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), param);
 
         // The network work runs on the io scheduler, and the observer is called back on the
         // Android main thread.
@@ -106,8 +106,8 @@ public class RequestUtils {
      * @param observer    返回值
      */
     public static void uploadMultipart(String url, String mapJson, JSONObject params, String format_type, PlatformRequestObserver observer) {
-        // Any exception thrown before subscribing is only printed, and the observer then gets no
-        // callback.
+        // Any exception thrown before subscribing is printed and passed to the observer's
+        // onError.
         try {
             String mime = getMimeType(format_type);
 
@@ -159,6 +159,7 @@ public class RequestUtils {
                     .subscribe(observer);
         } catch (Exception e) {
             e.printStackTrace();
+            observer.onError(e);
         }
 
     }
