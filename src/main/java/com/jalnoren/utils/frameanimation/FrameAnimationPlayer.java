@@ -30,6 +30,7 @@ public class FrameAnimationPlayer {
                 }
                 if (!loop || !running) {
                     running = false;
+                    index = 0;
                     return;
                 }
                 index = 0;
