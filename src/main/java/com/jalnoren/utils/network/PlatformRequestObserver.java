@@ -162,7 +162,7 @@ public class PlatformRequestObserver extends BBResponseObserver<ResponseBody> {
             // Platform "2" receives an object whose single key is callbackKey and whose value is
             // the parsed response. A body that is not a JSON object ends up in onFail, which sends
             // the failure JSON along this same route.
-            if (TextUtils.equals(platform, "2")) {
+            if (TextUtils.equals(platform, "2") && callbackKey != null) {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put(callbackKey, new JSONObject(responseText));
