@@ -104,6 +104,6 @@ public class MaskPierceView extends View{
         canvas.drawBitmap(roundedMask, 0, 0, paint);
         // The paint is reused on every draw, so the blend mode must be cleared here.
         paint.setXfermode(null);
-        canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
+        canvas.restore();
     }
 }
