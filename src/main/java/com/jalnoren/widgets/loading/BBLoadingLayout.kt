@@ -110,6 +110,17 @@ class BBLoadingLayout @JvmOverloads constructor(
         super.onDetachedFromWindow()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!detached) return
+        detached = false
+        titleView.removeCallbacks(dotRunnable)
+        scheduleDotUpdate()
+        if (visibility == View.VISIBLE) {
+            playCharacterEnter(characterList[getNextCharacterIndex()])
+        }
+    }
+
     private fun getDotText(): String {
         // Cycles ".  ", ".. ", "..." and then back to ".  ". Every non-empty value has three
         // characters.
@@ -247,6 +258,8 @@ class BBLoadingLayout @JvmOverloads constructor(
     }
 
     private fun playCharacterExit() {
+        resetAnimatorSet()
+        val exitSet = animatorSet
         // 第二个阶段：背景从1到0
         val bgAnim1 = ObjectAnimator.ofPropertyValuesHolder(
             bgView,
@@ -260,6 +273,7 @@ class BBLoadingLayout @JvmOverloads constructor(
 
             override fun onAnimationEnd(animation: Animator) {
                 log("characterExit bgAnim1 onAnimationEnd111")
+                if (detached || visibility != View.VISIBLE || animatorSet !== exitSet) return
                 // The next character only enters once the background has fully shrunk.
                 playCharacterEnter(characterList[getNextCharacterIndex()])
             }
@@ -281,8 +295,7 @@ class BBLoadingLayout @JvmOverloads constructor(
             PropertyValuesHolder.ofFloat("scaleY", 1f, 0f)
         ).setDuration(250)
 
-        resetAnimatorSet()
-        animatorSet?.apply {
+        exitSet?.apply {
             this.play(characterAnim1)
             this.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationCancel(animation: Animator) {
@@ -301,7 +314,9 @@ class BBLoadingLayout @JvmOverloads constructor(
                     // The background shrink (150 ms) starts 100 ms after the foreground shrink
                     // (250 ms) starts, so both reach 0 at about 250 ms.
                     postDelayed({
-                        bgAnim1.start()
+                        if (!detached && visibility == View.VISIBLE && animatorSet === exitSet) {
+                            bgAnim1.start()
+                        }
                     }, 100)
                 }
 
