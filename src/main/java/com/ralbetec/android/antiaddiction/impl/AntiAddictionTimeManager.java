@@ -222,7 +222,7 @@ public class AntiAddictionTimeManager implements IAntiAddictionTimeManager {
                 // Overnight example with 22:00 and 8:00: at 07:00 the start moves back to
                 // yesterday 22:00, giving true. At 23:00 the end moves to tomorrow 08:00, giving
                 // true. At 12:00 the window is 22:00 today to 08:00 tomorrow, giving false.
-                if (currentTimeMillis < endTimeMillis) {
+                if (endTimeMillis < startTimeMillis && currentTimeMillis < endTimeMillis) {
                     startTimeMillis = startTimeMillis - ONE_DAY_TIME_MILLIS;
                 } else if (endTimeMillis < startTimeMillis) {
                     endTimeMillis = endTimeMillis + ONE_DAY_TIME_MILLIS;
