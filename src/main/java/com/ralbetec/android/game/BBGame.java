@@ -913,7 +913,7 @@ public class BBGame extends BaseModule implements InnerGame, IGame, IReportListe
 
     @Override
     public ReportManager getReportManager() {
-        return mImpl.getReportManager();
+        return mImpl != null ? mImpl.getReportManager() : null;
     }
 
     @Override
@@ -958,7 +958,7 @@ public class BBGame extends BaseModule implements InnerGame, IGame, IReportListe
      */
     @Override
     public IGame registerTryPlayService(ITryPlayService service) {
-        return mImpl.registerTryPlayService(service);
+        return mImpl != null ? mImpl.registerTryPlayService(service) : null;
     }
 
     /**
@@ -966,32 +966,32 @@ public class BBGame extends BaseModule implements InnerGame, IGame, IReportListe
      */
     @Override
     public ITryPlayService getTryPlayService() {
-        return mImpl.getTryPlayService();
+        return mImpl != null ? mImpl.getTryPlayService() : null;
     }
 
     @Override
     public IGame registerGameRewardAdService(IGameRewardAdService service) {
-        return mImpl.registerGameRewardAdService(service);
+        return mImpl != null ? mImpl.registerGameRewardAdService(service) : null;
     }
 
     @Override
     public IGameRewardAdService getGameRewardAdService() {
-        return mImpl.getGameRewardAdService();
+        return mImpl != null ? mImpl.getGameRewardAdService() : null;
     }
 
     @Override
     public IGame registerBusinessAccountService(IBusinessAccountService service) {
-        return mImpl.registerBusinessAccountService(service);
+        return mImpl != null ? mImpl.registerBusinessAccountService(service) : null;
     }
 
     @Override
     public IBusinessAccountService getBusinessAccountService() {
-        return mImpl.getBusinessAccountService();
+        return mImpl != null ? mImpl.getBusinessAccountService() : null;
     }
 
     @Override
     public IGame setiAdService(IAdService iAdService) {
-        return mImpl.setiAdService(iAdService);
+        return mImpl != null ? mImpl.setiAdService(iAdService) : null;
     }
 
     /**
@@ -999,6 +999,6 @@ public class BBGame extends BaseModule implements InnerGame, IGame, IReportListe
      * through a BBGame reference.
      */
     public IAdService getiAdService() {
-        return mImpl.getiAdService();
+        return mImpl != null ? mImpl.getiAdService() : null;
     }
 }
