@@ -281,6 +281,9 @@ public class BBGameImpl implements InnerGame, IGame, IReportListener {
                 @Override
                 public void onServiceDisconnected(ComponentName name) {
                     L.e("自研--BBGameImpl", "和主进程通信中断 " + " " + ProcessUtils.getCurrentProcessName());
+                    if (sendMsgManager == null) {
+                        return;
+                    }
                     sendMsgManager.setMessenger(null);
                     sendMsgManager.disconnected();
                     // Losing the service schedules a new bind attempt after one second.
@@ -356,6 +359,15 @@ public class BBGameImpl implements InnerGame, IGame, IReportListener {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
             disposable = null;
+        }
+
+        if (serviceConnection != null) {
+            try {
+                BBModuleManager.getContext().unbindService(serviceConnection);
+            } catch (Exception e) {
+                L.e(TAG, e.getMessage());
+            }
+            serviceConnection = null;
         }
 
         if (sendMsgManager != null) {
@@ -556,7 +568,7 @@ public class BBGameImpl implements InnerGame, IGame, IReportListener {
      * cached list and persists that list.
      */
     @Override
-    public boolean clearGame(String gameId) {
+    public synchronized boolean clearGame(String gameId) {
         String path = getGamePath(gameId);
         if (FileUtils.isDir(path)) {
             // 清除该游戏的私有数据
@@ -582,7 +594,7 @@ public class BBGameImpl implements InnerGame, IGame, IReportListener {
      * directory does not exist.
      */
     @Override
-    public boolean clearAll() {
+    public synchronized boolean clearAll() {
         String path = getGameRoot();
         if (FileUtils.isDir(path)) {
             // 清除该游戏的私有数据
@@ -954,7 +966,7 @@ public class BBGameImpl implements InnerGame, IGame, IReportListener {
      * verify the unpacked files. The folder size and the open time are refreshed on every save.
      */
     @Override
-    public void saveGameInfo(SimpleGameBean simpleGameBean) {
+    public synchronized void saveGameInfo(SimpleGameBean simpleGameBean) {
 
         if (null == simpleGameBean.getFileMap() || null == simpleGameBean.getFileMap().entrySet() || simpleGameBean.getFileMap().entrySet().size() <= 0) {
             L.e(TAG, "保存游戏失败, 没有解压文件信息");
@@ -1179,11 +1191,14 @@ public class BBGameImpl implements InnerGame, IGame, IReportListener {
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        // A failed start is only logged, and the listener is not told.
+        // A failed start is logged and reported to the listener.
         try {
             BBModuleManager.getContext().startActivity(intent);
         } catch (Exception e) {
             L.e("计时:  ", "开始跳转游戏页面-error: " + e.getMessage());
+            if (listener != null) {
+                listener.result(false, "游戏打开失败: " + e.getMessage());
+            }
         }
         L.e("计时:  ", "开始跳转游戏页面: ");
 
@@ -1235,7 +1250,7 @@ public class BBGameImpl implements InnerGame, IGame, IReportListener {
      * current root no longer exists. The pruned result is not written back to storage. An empty
      * stored value with a non-empty list just clears the list.
      */
-    public void loadGameBeanList() {
+    public synchronized void loadGameBeanList() {
         String json = SpUtil.getInstance()
                 .get("persist_game_list", "");
         if (TextUtils.isEmpty(json) && !gameBeanList.isEmpty()) {
@@ -1312,7 +1327,7 @@ public class BBGameImpl implements InnerGame, IGame, IReportListener {
      * prune stale entries. Only the first entry with a matching id is examined.
      */
     @Override
-    public SimpleGameBean getLocalGameBean(String gameId) {
+    public synchronized SimpleGameBean getLocalGameBean(String gameId) {
         // The list is a CopyOnWriteArrayList, so this loop walks a snapshot and the removals done
         // by deleteGameBean do not throw ConcurrentModificationException.
         for (SimpleGameBean gameBean : gameBeanList) {
@@ -1366,7 +1381,7 @@ public class BBGameImpl implements InnerGame, IGame, IReportListener {
      * an empty id.
      */
     @Override
-    public SimpleGameBean getLocalGameBeanJust(String gameId) {
+    public synchronized SimpleGameBean getLocalGameBeanJust(String gameId) {
         if (TextUtils.isEmpty(gameId)) {
             return null;
         }
