@@ -161,6 +161,7 @@ public abstract class BaseGameActivity extends BaseActivity implements IAppForeg
 
     private Messenger sendMessenger;//向主进程发送消息
     private Messenger acceptMessenger;//接受主进程返回的消息
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 
     /**
      * 防沉迷
@@ -453,6 +454,10 @@ public abstract class BaseGameActivity extends BaseActivity implements IAppForeg
             sendMessenger.send(message);
         } catch (RemoteException e) {
             e.printStackTrace();
+            if (serviceConnection != null) {
+                unbindService(serviceConnection);
+                serviceConnection = null;
+            }
             bindMessenger();
         }
     }
@@ -537,19 +542,22 @@ public abstract class BaseGameActivity extends BaseActivity implements IAppForeg
         // The keyboard counts as shown when the hidden part exceeds a third of the root height.
         // Example: root 1920, visible bottom 1100 -> 820 > 640, so the system bars are left alone
         // while typing.
-        getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                Rect r = new Rect();
-                getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
-                int screenHeight = getWindow().getDecorView().getRootView().getHeight();
-                int heightDifference = screenHeight - r.bottom;
-                boolean isKeyboardShown = heightDifference > screenHeight / 3;
-                if (!isKeyboardShown) {
-                    hideBottomMenu();
+        if (globalLayoutListener == null) {
+            globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    Rect r = new Rect();
+                    getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
+                    int screenHeight = getWindow().getDecorView().getRootView().getHeight();
+                    int heightDifference = screenHeight - r.bottom;
+                    boolean isKeyboardShown = heightDifference > screenHeight / 3;
+                    if (!isKeyboardShown) {
+                        hideBottomMenu();
+                    }
                 }
-            }
-        });
+            };
+            getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+        }
 
         // A restored state whose bean reports success skips asking the main process for the
         // package and goes straight to loading from destPath.
@@ -612,23 +620,25 @@ public abstract class BaseGameActivity extends BaseActivity implements IAppForeg
                     }
                 });
             } else {
-                if (TextUtils.isEmpty(gameBean.getName()) && !TextUtils.isEmpty(localBean.getName())) {
-                    gameBean.setName(localBean.getName());
-                }
-                if (TextUtils.isEmpty(gameBean.getLogo()) && !TextUtils.isEmpty(localBean.getLogo())) {
-                    gameBean.setLogo(localBean.getLogo());
-                }
-                if (TextUtils.isEmpty(gameBean.getLogoUrl()) && !TextUtils.isEmpty(localBean.getLogoUrl())) {
-                    gameBean.setLogoUrl(localBean.getLogoUrl());
-                }
-                if (TextUtils.isEmpty(gameBean.getSimpleName()) && !TextUtils.isEmpty(localBean.getSimpleName())) {
-                    gameBean.setSimpleName(localBean.getSimpleName());
-                }
-                if ((gameBean.getSlogan() == null || gameBean.getSlogan().length == 0) && (localBean.getSlogan() != null && localBean.getSlogan().length != 0)) {
-                    gameBean.setSlogan(localBean.getSlogan());
-                }
-                if (TextUtils.isEmpty(gameBean.getStartUpImg()) && !TextUtils.isEmpty(localBean.getStartUpImg())) {
-                    gameBean.setStartUpImg(localBean.getStartUpImg());
+                if (localBean != null) {
+                    if (TextUtils.isEmpty(gameBean.getName()) && !TextUtils.isEmpty(localBean.getName())) {
+                        gameBean.setName(localBean.getName());
+                    }
+                    if (TextUtils.isEmpty(gameBean.getLogo()) && !TextUtils.isEmpty(localBean.getLogo())) {
+                        gameBean.setLogo(localBean.getLogo());
+                    }
+                    if (TextUtils.isEmpty(gameBean.getLogoUrl()) && !TextUtils.isEmpty(localBean.getLogoUrl())) {
+                        gameBean.setLogoUrl(localBean.getLogoUrl());
+                    }
+                    if (TextUtils.isEmpty(gameBean.getSimpleName()) && !TextUtils.isEmpty(localBean.getSimpleName())) {
+                        gameBean.setSimpleName(localBean.getSimpleName());
+                    }
+                    if ((gameBean.getSlogan() == null || gameBean.getSlogan().length == 0) && (localBean.getSlogan() != null && localBean.getSlogan().length != 0)) {
+                        gameBean.setSlogan(localBean.getSlogan());
+                    }
+                    if (TextUtils.isEmpty(gameBean.getStartUpImg()) && !TextUtils.isEmpty(localBean.getStartUpImg())) {
+                        gameBean.setStartUpImg(localBean.getStartUpImg());
+                    }
                 }
                 if (layoutManager != null) {
                     layoutManager.setGameInfo(gameBean);
@@ -1597,7 +1607,7 @@ public abstract class BaseGameActivity extends BaseActivity implements IAppForeg
      */
     private void setOrientation(String orientation) {
         int currentOrientation = getRequestedOrientation();
-        orientation = orientation.toLowerCase();
+        orientation = orientation.toLowerCase(Locale.ROOT);
         L.d(TAG, "当前屏幕" + currentOrientation + " gamebean orientation " + orientation);
         switch (orientation) {
             case "landscape":
@@ -2559,13 +2569,15 @@ public abstract class BaseGameActivity extends BaseActivity implements IAppForeg
     }
 
     /**
-     * Callback from the home/screen receiver. The final assignment uses the reported value.
+     * Callback from the home/screen receiver. A foreground report while the process is not in the
+     * foreground resets the state to false; otherwise the reported value is used.
      */
     @Override
     public void isAppForeground(boolean isAppForeground) {
         if (isAppForeground && !ProcessInfoManager.getDefault().isAppForeground()) {
             L.e("Test", "页面不可见，重置状态");
             this.isAppForeground = false;
+            return;
         }
         L.e("Test", "isAppForeground:" + isAppForeground);
         this.isAppForeground = isAppForeground;
