@@ -18,6 +18,9 @@ public class AccountServiceReceive {
      * Serializes the full login state with Gson as the success JSON, including the header info.
      */
     public void sendResult(boolean alreadyLoggedIn, String accountId, String nickName, String avatar, int gender, boolean isGuest, boolean isVip, LoginStateBean.AccountHeaderBean accountHeaderInfo) {
+        if (resultCallback == null) {
+            return;
+        }
         LoginStateBean loginStateBean = new LoginStateBean(alreadyLoggedIn, accountId, nickName, avatar, gender, isGuest, isVip, accountHeaderInfo);
         resultCallback.success(new Gson().toJson(loginStateBean));
         resultCallback = null;
@@ -27,6 +30,9 @@ public class AccountServiceReceive {
      * Same as above, but accountHeaderInfo is null, so Gson leaves it out of the JSON.
      */
     public void sendResult(boolean alreadyLoggedIn, String accountId, String nickName, String avatar, int gender, boolean isGuest, boolean isVip) {
+        if (resultCallback == null) {
+            return;
+        }
         LoginStateBean loginStateBean = new LoginStateBean(alreadyLoggedIn, accountId, nickName, avatar, gender, isGuest, isVip, null);
         resultCallback.success(new Gson().toJson(loginStateBean));
         resultCallback = null;
@@ -36,6 +42,9 @@ public class AccountServiceReceive {
      * Short reply carrying only the flag. For true it sends { "alreadyLoggedIn": true}.
      */
     public void sendResult(boolean alreadyLoggedIn) {
+        if (resultCallback == null) {
+            return;
+        }
         resultCallback.success("{ \"alreadyLoggedIn\": " + alreadyLoggedIn + "}");
         resultCallback = null;
     }
