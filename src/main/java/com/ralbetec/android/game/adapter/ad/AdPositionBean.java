@@ -38,15 +38,15 @@ public class AdPositionBean {
      * 强制调整广告宽度，保持 left 不变，通过 right 计算目标宽度
      */
     public void forceWidth(int width) {
-        // Ceiling keeps right a whole number. With a whole-number left such as 10 and a width of
+        // Right is left plus the width, with no rounding. With a whole-number left such as 10 and a width of
         // 100, right becomes 110 and getWidth returns exactly 100.
-        right = Math.ceil(left + width);
+        right = left + width;
     }
 
     /**
      * 强制调整广告高度，保持 top 不变，通过 bottom 计算目标高度
      */
     public void forceHeight(int height) {
-        bottom = Math.ceil(top + height);
+        bottom = top + height;
     }
 }
