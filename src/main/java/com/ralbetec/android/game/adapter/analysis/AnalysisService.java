@@ -47,9 +47,11 @@ public class AnalysisService implements MethodCallHandler {
             case "event":
                 if (mIAnalaysisService != null) {
                     EventBean eventBean = GsonUtils.fromJson(content, EventBean.class);
-                    mIAnalaysisService.eventAnalyse(eventBean.getSystem(), eventBean.getEventId(),
-                            eventBean.getSingleData(), eventBean.getArrayData(),
-                            eventBean.getMapData());
+                    if (eventBean != null) {
+                        mIAnalaysisService.eventAnalyse(eventBean.getSystem(), eventBean.getEventId(),
+                                eventBean.getSingleData(), eventBean.getArrayData(),
+                                eventBean.getMapData());
+                    }
                 }
                 if (result != null) {
                     result.success(null);
