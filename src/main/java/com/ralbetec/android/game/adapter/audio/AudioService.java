@@ -64,9 +64,9 @@ public class AudioService implements MethodCallHandler, IAudioService {
                         }
                     }
                 } else if (method.equals("getDuration")) {//获取音频总时长
-                    // getAudioId has already sent a PARAM error to result when the id cannot be
-                    // read, and then returns an empty string.
-                    String id = getAudioId(params, result, "获取音频时长参数获取失败");
+                    // getAudioId is given no result here, so the PARAM error for an unreadable
+                    // or empty id is sent once, by this branch.
+                    String id = getAudioId(params, null, "获取音频时长参数获取失败");
                     if (TextUtils.isEmpty(id)) {
                         if (result != null) {
                             result.error("PARAM", "获取音频时长参数获取失败", null);
