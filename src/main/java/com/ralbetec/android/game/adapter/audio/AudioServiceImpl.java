@@ -173,10 +173,15 @@ class AudioServiceImpl implements IAudioService {
             // The bean volume only sticks when autoplay is off. Autoplay replaces it with the game
             // sound switch value below.
             gameMediaPlayer.setVolume((float) gameAudioBean.volume, (float) gameAudioBean.volume);
-            gameMediaPlayer.setDataSource(audioPath);
-            // Prepares synchronously. If prepare throws an IOException, the player is never cached
-            // and the exception reaches the caller.
-            gameMediaPlayer.prepare();
+            try {
+                gameMediaPlayer.setDataSource(audioPath);
+                // Prepares synchronously. If prepare throws an IOException, the player is never cached
+                // and the exception reaches the caller.
+                gameMediaPlayer.prepare();
+            } catch (IOException | RuntimeException e) {
+                gameMediaPlayer.release();
+                throw e;
+            }
             if (gameAudioBean.autoplay) {
                 float volume = BBGame.getInstance().isGameSoundOpened() ? 1 : 0;
                 gameMediaPlayer.setVolume(volume, volume);
@@ -202,11 +207,12 @@ class AudioServiceImpl implements IAudioService {
     @Override
     public long getDuration(String id) {
         // Unknown or destroyed ids read as 0 instead of failing.
-        if (mediaPlayerCache.get(id) == null) {
+        Pair<Object, GameMediaPlayer> pair = mediaPlayerCache.get(id);
+        if (pair == null) {
             return 0;
         }
 
-        GameMediaPlayer gameMediaPlayer = mediaPlayerCache.get(id).second;
+        GameMediaPlayer gameMediaPlayer = pair.second;
 
         if (gameMediaPlayer != null) {
             return gameMediaPlayer.getDuration();
@@ -220,11 +226,12 @@ class AudioServiceImpl implements IAudioService {
      */
     @Override
     public long getCurrentTime(String id) {
-        if (mediaPlayerCache.get(id) == null) {
+        Pair<Object, GameMediaPlayer> pair = mediaPlayerCache.get(id);
+        if (pair == null) {
             return 0;
         }
 
-        GameMediaPlayer gameMediaPlayer = mediaPlayerCache.get(id).second;
+        GameMediaPlayer gameMediaPlayer = pair.second;
 
         if (gameMediaPlayer != null) {
             return gameMediaPlayer.getCurrentPosition();
@@ -241,23 +248,28 @@ class AudioServiceImpl implements IAudioService {
 
         // play on an unknown id is a no-op. A player that is already playing is left untouched and
         // sends no event.
-        if (mediaPlayerCache.get(id) == null) {
+        Pair<Object, GameMediaPlayer> pair = mediaPlayerCache.get(id);
+        if (pair == null) {
             return;
         }
 
-        GameMediaPlayer gameMediaPlayer = mediaPlayerCache.get(id).second;
-        Object lock = mediaPlayerCache.get(id).first;
+        GameMediaPlayer gameMediaPlayer = pair.second;
+        Object lock = pair.first;
 
         if (gameMediaPlayer != null) {
             synchronized (lock) {
-                if (!gameMediaPlayer.isPlaying()) {
-                    float volume = BBGame.getInstance().isGameSoundOpened() ? 1 : 0;
-                    gameMediaPlayer.setVolume(volume, volume);
-                    gameMediaPlayer.start();
-                    // Clearing the flag lets a later onPause and onResume cycle resume this audio.
-                    gameMediaPlayer.isInitiativePause = false;
-                    mAudioFocusManager.requestTheAudioFocus(null);
-                    sendAudioStateEvent(new AudioStateEvent(id, AudioStateEvent.EVENT_ONPLAY));
+                try {
+                    if (!gameMediaPlayer.isPlaying()) {
+                        float volume = BBGame.getInstance().isGameSoundOpened() ? 1 : 0;
+                        gameMediaPlayer.setVolume(volume, volume);
+                        gameMediaPlayer.start();
+                        // Clearing the flag lets a later onPause and onResume cycle resume this audio.
+                        gameMediaPlayer.isInitiativePause = false;
+                        mAudioFocusManager.requestTheAudioFocus(null);
+                        sendAudioStateEvent(new AudioStateEvent(id, AudioStateEvent.EVENT_ONPLAY));
+                    }
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -268,19 +280,24 @@ class AudioServiceImpl implements IAudioService {
      */
     @Override
     public void pause(String id) {
-        if (mediaPlayerCache.get(id) == null) {
+        Pair<Object, GameMediaPlayer> pair = mediaPlayerCache.get(id);
+        if (pair == null) {
             return;
         }
 
-        GameMediaPlayer gameMediaPlayer = mediaPlayerCache.get(id).second;
-        Object lock = mediaPlayerCache.get(id).first;
+        GameMediaPlayer gameMediaPlayer = pair.second;
+        Object lock = pair.first;
 
         if (gameMediaPlayer != null) {
             synchronized (lock) {
-                if (gameMediaPlayer.isPlaying()) {
-                    gameMediaPlayer.pause();
-                    gameMediaPlayer.isInitiativePause = true;
-                    sendAudioStateEvent(new AudioStateEvent(id, AudioStateEvent.EVENT_ONPAUSE));
+                try {
+                    if (gameMediaPlayer.isPlaying()) {
+                        gameMediaPlayer.pause();
+                        gameMediaPlayer.isInitiativePause = true;
+                        sendAudioStateEvent(new AudioStateEvent(id, AudioStateEvent.EVENT_ONPAUSE));
+                    }
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -294,11 +311,12 @@ class AudioServiceImpl implements IAudioService {
     public void stop(String id) {
         // Pause plus seekTo(0) keeps the player prepared, so play can restart it from the
         // beginning. Errors are swallowed, and onStop is still sent.
-        if (mediaPlayerCache.get(id) == null) {
+        Pair<Object, GameMediaPlayer> pair = mediaPlayerCache.get(id);
+        if (pair == null) {
             return;
         }
 
-        GameMediaPlayer gameMediaPlayer = mediaPlayerCache.get(id).second;
+        GameMediaPlayer gameMediaPlayer = pair.second;
 
         if (gameMediaPlayer != null) {
             try {
@@ -319,11 +337,12 @@ class AudioServiceImpl implements IAudioService {
     @Override
     public void seek(String id, long value) {
 
-        if (mediaPlayerCache.get(id) == null) {
+        Pair<Object, GameMediaPlayer> pair = mediaPlayerCache.get(id);
+        if (pair == null) {
             return;
         }
 
-        GameMediaPlayer gameMediaPlayer = mediaPlayerCache.get(id).second;
+        GameMediaPlayer gameMediaPlayer = pair.second;
 
         if (gameMediaPlayer != null) {
             // The position is cast to int. Values above Integer.MAX_VALUE, for example 3000000000
@@ -339,11 +358,12 @@ class AudioServiceImpl implements IAudioService {
     @Override
     public void destroy(String id) {
 
-        if (mediaPlayerCache.get(id) == null) {
+        Pair<Object, GameMediaPlayer> pair = mediaPlayerCache.get(id);
+        if (pair == null) {
             return;
         }
 
-        GameMediaPlayer gameMediaPlayer = mediaPlayerCache.get(id).second;
+        GameMediaPlayer gameMediaPlayer = pair.second;
 
         if (gameMediaPlayer != null) {
             try {
@@ -361,11 +381,12 @@ class AudioServiceImpl implements IAudioService {
 
     @Override
     public void setLoop(String id, boolean loop) {
-        if (mediaPlayerCache.get(id) == null) {
+        Pair<Object, GameMediaPlayer> pair = mediaPlayerCache.get(id);
+        if (pair == null) {
             return;
         }
 
-        GameMediaPlayer gameMediaPlayer = mediaPlayerCache.get(id).second;
+        GameMediaPlayer gameMediaPlayer = pair.second;
 
         if (gameMediaPlayer != null) {
             gameMediaPlayer.setLooping(loop);
@@ -374,11 +395,12 @@ class AudioServiceImpl implements IAudioService {
 
     @Override
     public void setVolume(String id, double value) {
-        if (mediaPlayerCache.get(id) == null) {
+        Pair<Object, GameMediaPlayer> pair = mediaPlayerCache.get(id);
+        if (pair == null) {
             return;
         }
 
-        GameMediaPlayer gameMediaPlayer = mediaPlayerCache.get(id).second;
+        GameMediaPlayer gameMediaPlayer = pair.second;
 
         if (gameMediaPlayer != null) {
             gameMediaPlayer.setVolume((float) value, (float) value);
@@ -454,7 +476,11 @@ class AudioServiceImpl implements IAudioService {
                             if (mediaPlayer == null) {
                                 return null;
                             }
-                            mediaPlayer.stop();
+                            try {
+                                mediaPlayer.stop();
+                            } catch (IllegalStateException e) {
+                                e.printStackTrace();
+                            }
                             mediaPlayer.release();
                         } catch (Exception e) {
                             e.printStackTrace();
