@@ -43,15 +43,15 @@ public class BaseBusinessService implements MethodCallHandler {
     }
 
     /**
-     * Method names are matched case-sensitively here, while contain() lowercases before lookup.
+     * Method names are matched ignoring case here, as contain() lowercases before lookup.
      * Names not listed leave result uncompleted.
      */
     @Override
     public void onMethodCall(String method, String parameters, InvokeResult result) {
         //游戏加载完成
-        if (method.equals("gameLoaded")) {
+        if (method.equalsIgnoreCase("gameLoaded")) {
             GameLoadingInterceptManager.getInstance().gameLoaded(mSuperBusinessService, result);
-        } else if (method.equals("gameLoadFailed")) {
+        } else if (method.equalsIgnoreCase("gameLoadFailed")) {
             //游戏加载失败,反馈给业务
             if (mSuperBusinessService != null) {
                 // Stays empty when parameters are not valid JSON or carry no "message" key, so the
