@@ -247,7 +247,11 @@ public class DeviceService implements MethodCallHandler, ServiceVersionGetter {
             // already answered with success when the download started.
             if (msg.what == SET_IMAGE) {
                 Drawable drawable = (Drawable) msg.obj;
-                ViewGroup contentView = mActivity.get().findViewById(android.R.id.content);
+                Activity activity = mActivity.get();
+                if (activity == null) {
+                    return;
+                }
+                ViewGroup contentView = activity.findViewById(android.R.id.content);
                 View view = contentView.getChildAt(0);
                 if (view != null) {
                     view.setBackground(drawable);
@@ -276,7 +280,7 @@ public class DeviceService implements MethodCallHandler, ServiceVersionGetter {
                     // Starts empty, which means a white background, when params do not parse to a
                     // map.
                     String url = "";
-                    if (paramMap != null) {
+                    if (paramMap != null && paramMap.get("url") != null) {
                         url = paramMap.get("url");
                     }
                     setBackgroundImage(url);
@@ -289,7 +293,7 @@ public class DeviceService implements MethodCallHandler, ServiceVersionGetter {
                     // Defaults to false, which clears keep-screen-on when params are absent.
                     boolean keepScreenOn = false;
                     if (paramMap != null) {
-                        keepScreenOn = paramMap.get("enabled");
+                        keepScreenOn = Boolean.TRUE.equals(paramMap.get("enabled"));
                     }
                     setKeepScreenOn(keepScreenOn);
                     invokeResult.success(null);
@@ -328,10 +332,15 @@ public class DeviceService implements MethodCallHandler, ServiceVersionGetter {
 
     //Toast时间设置
     private ToastBean convertToastBean(ToastBean toastBean) {
+        if (toastBean == null) {
+            return null;
+        }
         //兼容进阶api调基础api，没有传递Toast时间和Toast时间类型
         if (toastBean.getDuration() == null && toastBean.getDurationCustom() == 0) {
             toastBean.setDuration(SHORT);
             toastBean.setDurationCustom(0);
+        } else if (toastBean.getDuration() == null) {
+            toastBean.setDuration(CUSTOM);
         } else if (toastBean.getDurationCustom() == 0) {
             //兼容基础Toastapi调进阶api
             if (toastBean.getDuration().equals(SHORT)) {
