@@ -71,11 +71,14 @@ public class DownloadService implements MethodCallHandler {
                     }
                     final String filePath;
                     // With no filePath given, the name is 10 random characters, then the
-                    // millisecond clock, then the extension from the last "." in the url. For
+                    // millisecond clock, then the extension from the last "." in the url's last
+                    // path segment, if it has one. For
                     // example, ".../a.png" becomes tmp/aB3dE6gH9k<millis>.png.
                     if (TextUtils.isEmpty(fileName)) {
                         FileUtils.createOrExistsDir(gameTmpFloder);
-                        filePath = gameTmpFloder + File.separator + getRandomString(10) + url.substring(url.lastIndexOf("."));
+                        String urlName = getNameFromUrl(url);
+                        int dotIndex = urlName.lastIndexOf(".");
+                        filePath = gameTmpFloder + File.separator + getRandomString(10) + (dotIndex >= 0 ? urlName.substring(dotIndex) : "");
                     } else {
                         if (fileName.startsWith(File.separator)) {
                             FileUtils.createOrExistsDir(gameFloder);
