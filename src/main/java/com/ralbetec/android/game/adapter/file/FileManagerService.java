@@ -78,12 +78,12 @@ public class FileManagerService implements MethodCallHandler, ServiceVersionGett
                                     // An unknown encoding name throws here and is reported as
                                     // "333".
                                     Charset charset = Charset.forName(encoding);
-                                    StringBuilder builder = new StringBuilder();
+                                    ByteArrayOutputStream textStream = new ByteArrayOutputStream();
                                     int len = 0;
                                     while ((len = fin.read(buffer)) > 0) {
-                                        builder.append(new String(buffer, 0, len, charset));
+                                        textStream.write(buffer, 0, len);
                                     }
-                                    result.success(builder.toString());
+                                    result.success(new String(textStream.toByteArray(), charset));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
