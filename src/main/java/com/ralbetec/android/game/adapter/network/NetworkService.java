@@ -68,8 +68,8 @@ public class NetworkService implements MethodCallHandler, ServiceVersionGetter {
         if (method.equalsIgnoreCase("request")) { //API 请求
 
             try {
-                // Any JSONException, here or when parsing "data" or "headers" below, is only
-                // printed and the callback receives nothing.
+                // Any JSONException, here or when parsing "data" or "headers" below, is
+                // printed and reported to the callback as an error.
                 JSONObject params = new JSONObject(message);
 
                 boolean isNormalRequest = false;
@@ -153,6 +153,9 @@ public class NetworkService implements MethodCallHandler, ServiceVersionGetter {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (callback != null) {
+                    callback.error("-1", e.getMessage(), "");
+                }
             }
 
 
