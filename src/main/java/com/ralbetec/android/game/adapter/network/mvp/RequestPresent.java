@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.google.gson.stream.MalformedJsonException;
 import com.ralbetec.android.mvp.BasePresenter;
 import com.ralbetec.jalnoren.jianmu.InvokeResult;
@@ -59,9 +60,8 @@ public class RequestPresent extends BasePresenter<RequestContract.View> implemen
                     if (paramsValue instanceof String) {
                         jsonObject.addProperty(entry.getKey(), (String) paramsValue);
                     } else if (paramsValue instanceof Number) {
-                        // Every Number is sent as an int: 2.7 becomes 2, and a long outside int
-                        // range wraps.
-                        jsonObject.addProperty(entry.getKey(), ((Number) paramsValue).intValue());
+                        // Every Number is sent with its own value and type.
+                        jsonObject.addProperty(entry.getKey(), (Number) paramsValue);
                     } else if (paramsValue instanceof Boolean) {
                         jsonObject.addProperty(entry.getKey(), ((Boolean) paramsValue).booleanValue());
                     } else if (paramsValue instanceof Character) {
@@ -88,13 +88,13 @@ public class RequestPresent extends BasePresenter<RequestContract.View> implemen
                                 } else if (object instanceof Character) {
                                     jsonObject1.addProperty(key, (Character) object);
                                 } else {
-                                    jsonObject1.addProperty(key, (String) object);
+                                    jsonObject1.add(key, new JsonParser().parse(String.valueOf(object)));
                                 }
                             }
                             jsonObject.add(entry.getKey(), jsonObject1);
                         }
                     } else {
-                        jsonObject.addProperty(entry.getKey(), (String) paramsValue);
+                        jsonObject.add(entry.getKey(), new JsonParser().parse(String.valueOf(paramsValue)));
                     }
                 }
             }
@@ -191,9 +191,9 @@ public class RequestPresent extends BasePresenter<RequestContract.View> implemen
                 resultCallback.error(resultCode, resultMessage, "业务错误");
             }
         } catch (JSONException e) {
-            // If the body is not JSON, the exception is only logged and neither success nor error
-            // is called.
+            // If the body is not JSON, the exception is logged and reported through error.
             e.printStackTrace();
+            onErrorEntity(e, resultCallback);
         }
 
     }
