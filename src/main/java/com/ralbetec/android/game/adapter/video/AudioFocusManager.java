@@ -8,7 +8,7 @@ import android.os.Build;
 import com.ralbetec.android.base.BBModuleManager;
 
 /**
- * Requests transient focus and releases it again. Only the pre-O path reports focus changes to the
+ * Requests transient focus and releases it again. Both paths report focus changes to the
  * listener.
  */
 public class AudioFocusManager {
@@ -29,9 +29,27 @@ public class AudioFocusManager {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // No change listener is attached to this request, so the listener argument has no
-            // effect on O and later.
+            // A change listener is attached to this request, so the listener argument is told to
+            // pause or start on O and later.
             AudioFocusRequest request = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+                    .setOnAudioFocusChangeListener(focusChange -> {
+                        switch (focusChange) {
+                            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+                            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+                            case AudioManager.AUDIOFOCUS_LOSS:
+                                if (null != listener) {
+                                    listener.pause();
+                                }
+                                break;
+                            case AudioManager.AUDIOFOCUS_GAIN:
+                            case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
+                            case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
+                                if (null != listener) {
+                                    listener.start();
+                                }
+                                break;
+                        }
+                    })
                     .build();
             //开始请求音频焦点 并处理请求结果
             int requestResult = mAudioManager.requestAudioFocus(request);
