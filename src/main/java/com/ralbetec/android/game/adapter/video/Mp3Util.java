@@ -95,8 +95,11 @@ public class Mp3Util {
 
             if (mMediaPlayer == null) {
                 mMediaPlayer = new MediaPlayer();
+            } else {
+                mMediaPlayer.reset();
             }
             mMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.prepareAsync();
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
