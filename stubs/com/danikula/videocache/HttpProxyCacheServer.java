@@ -53,6 +53,10 @@ public class HttpProxyCacheServer {
         return url;
     }
 
+    /** No server socket is held here: copies already started finish on their own. */
+    public void shutdown() {
+    }
+
     private static String name(String url) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(url.getBytes(StandardCharsets.UTF_8));

@@ -146,12 +146,22 @@ public class VideoControlImpl implements IVideoControl {
         try {
             File file = StorageUtils.getIndividualCacheDirectory(mContext);
             if (file.isDirectory()) {
-                file.delete();
+                deleteRecursively(file);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     /**
@@ -266,7 +276,7 @@ public class VideoControlImpl implements IVideoControl {
         // Falls back step by step: container size, then device screen size, then app screen size.
         // The last step casts mContext to Activity, so it only works when the context is an
         // Activity.
-        if (mContainer != null && mContainer.getWidth() != 0 && mContainer.getWidth() != 0) {
+        if (mContainer != null && mContainer.getWidth() != 0 && mContainer.getHeight() != 0) {
             mWidth = mContainer.getWidth();
             mHeight = mContainer.getHeight();
         } else {
@@ -667,6 +677,10 @@ public class VideoControlImpl implements IVideoControl {
                 e.printStackTrace();
             }
         }
+        if (proxy != null) {
+            proxy.shutdown();
+            proxy = null;
+        }
         clearCache();
     }
 
@@ -809,6 +823,10 @@ public class VideoControlImpl implements IVideoControl {
         dispose();
         if (mBBVideoManager != null) {
             mBBVideoManager.release();
+        }
+        if (proxy != null) {
+            proxy.shutdown();
+            proxy = null;
         }
 
         mVideoSourceInfoBean = null;
