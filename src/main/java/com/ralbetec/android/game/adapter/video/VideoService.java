@@ -239,6 +239,9 @@ public class VideoService implements MethodCallHandler, IVideoState,ServiceVersi
         mServiceChannel = null;
         mHandler = null;
         mVideoSourceResultCallback = null;
+        if (mAudioFocusManager != null) {
+            mAudioFocusManager.releaseTheAudioFocus();
+        }
         mAudioFocusManager = null;
     }
 
@@ -687,7 +690,7 @@ public class VideoService implements MethodCallHandler, IVideoState,ServiceVersi
                         videoService.mServiceChannel.sendEventAsync("VideoService.ON_ERROR", videoService.mGson.toJson(errorBean));
 
                         //播放进度重置为0
-                        videoService.mServiceChannel.sendEventAsync("VideoService.PROGRESS_CHANGED", videoService.mGson.toJson(0));
+                        videoService.mServiceChannel.sendEventAsync("VideoService.PROGRESS_CHANGED", videoService.mGson.toJson(new VideoPositionBean().setPosition(0L)));
                     }
 
                     break;
@@ -737,6 +740,9 @@ public class VideoService implements MethodCallHandler, IVideoState,ServiceVersi
                             videoService.startCountTimer();
                         }
                     }
+                    if (null != resultCallback) {
+                        resultCallback.success(null);
+                    }
                     break;
             }
         }
@@ -774,8 +780,9 @@ public class VideoService implements MethodCallHandler, IVideoState,ServiceVersi
         isShowingParentCheckDialog = true;
 
         // Playback is paused and progress reporting stops while the parent decides. On approval,
-        // play and the timer are started again.
-        if(isPlaying()) {
+        // play and the timer are started again if they were paused here.
+        final boolean wasPlaying = isPlaying();
+        if(wasPlaying) {
             videoControl.pause();
             cancelCountTimer();
         }
@@ -786,10 +793,12 @@ public class VideoService implements MethodCallHandler, IVideoState,ServiceVersi
                 isShowingParentCheckDialog = false;
                 if (isAllow){
                     isPhoneDataCheck = false;
-                    if (videoControl != null) {
-                        videoControl.play();
+                    if (wasPlaying) {
+                        if (videoControl != null) {
+                            videoControl.play();
+                        }
+                        startCountTimer();
                     }
-                    startCountTimer();
                 }else {
                     //通知游戏拒绝使用流量
                     if (mServiceChannel != null) {
