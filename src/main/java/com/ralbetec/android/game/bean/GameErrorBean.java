@@ -70,6 +70,11 @@ public class GameErrorBean {
 
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(gameID, gameVerID, time, gameVerNo, message, stackTrace);
+    }
+
     public int getId() {
         return id;
     }
