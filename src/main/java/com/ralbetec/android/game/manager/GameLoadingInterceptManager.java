@@ -256,6 +256,7 @@ public class GameLoadingInterceptManager {
         // Restarts the main loop only while an interception started by gameLoaded is still
         // pending.
         if (hasStartIntercept && handler != null) {
+            handler.removeMessages(TIME_OUT_DURATION);
             handler.sendEmptyMessageDelayed(TIME_OUT_DURATION, TIME_OUT_INTERVAL_DURATION);
         }
     }
