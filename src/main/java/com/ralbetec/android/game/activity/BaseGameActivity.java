@@ -2142,14 +2142,14 @@ public abstract class BaseGameActivity extends BaseActivity implements IAppForeg
     private void destroyAndReleaseResource() {
         L.e(TAG, "tryFinishAndRemoveTask ondestroy被调用");
 
-        if (gameRuntime != null) {
-            gameRuntime.destroy();
-            gameRuntime = null;
-        }
         if (layoutManager != null) {
             layoutManager.destroy();
         }
         layoutManager = null;
+        if (gameRuntime != null) {
+            gameRuntime.destroy();
+            gameRuntime = null;
+        }
         if (serviceManager != null) {
             serviceManager.destroy();
         }

@@ -122,6 +122,7 @@ public class LayoutManager {
             if (mGameContainer != null) {
                 mGameContainer.removeAllViews();
             }
+            webView.destroy();
             mGameContainer = null;
         }
 
@@ -812,11 +813,11 @@ public class LayoutManager {
 
     public void destroyWebview() {
         if (webView != null) {
-            // The view is destroyed first and then detached from the container.
-            webView.destroy();
+            // The view is detached from the container first and then destroyed.
             if (getWebContainer() != null) {
                 getWebContainer().removeView((View) webView);
             }
+            webView.destroy();
             webView = null;
         }
 
