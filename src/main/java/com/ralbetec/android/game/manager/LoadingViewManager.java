@@ -216,8 +216,10 @@ public class LoadingViewManager {
         if (!formFake && p < FAKE_PROGRESS_START_SECONDS) {
             return;
         }
-        // Any accepted update, timer or real, disposes the startup timer.
-        stopFakeProgressAtFont();
+        // A real update disposes the startup timer; timer ticks leave it running.
+        if (!formFake) {
+            stopFakeProgressAtFont();
+        }
 
         // Capped at 95. Width 400, p = 100: progress 95, left margin 400*95/100 = 380.
         int progress = p >= 95 ? 95 : p;
