@@ -19,7 +19,7 @@ public class SendMsgManager {
 
     private ExecutorService executors;
 
-    private Messenger messenger;
+    private volatile Messenger messenger;
 
     //创建默认的线程池
     public SendMsgManager() {
