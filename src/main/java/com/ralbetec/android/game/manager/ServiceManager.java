@@ -101,6 +101,12 @@ public class ServiceManager {
         // overwritten. Because the checks above return first, an invalid call leaves the previous
         // services in place.
         destroy();
+        videoControl = null;
+        videoService = null;
+        mDeviceService = null;
+        mVoiceEvaluationService = null;
+        audioService = null;
+        adService = null;
         this.navOperateListener = navOperateListener;
 
         //服务注册
@@ -158,7 +164,9 @@ public class ServiceManager {
             channel.registerService("PersistService", persistService);
             channel.registerService("NavigationService", navigationService);
             channel.registerService("PaymentService", paymentService);
-            channel.registerService("DeviceService", mDeviceService);
+            if (mDeviceService != null) {
+                channel.registerService("DeviceService", mDeviceService);
+            }
             channel.registerService("BusinessService", businessService);
             channel.registerService("FileManageService", fileManagerService);
             if (mVoiceEvaluationService != null) {
@@ -303,6 +311,7 @@ public class ServiceManager {
                        EventBus.getDefault().post(new GameLoadEvent(4));
                    }
                 }
+                method.invoke(defaultObject, args);
             } else {
                 return method.invoke(defaultObject, args);
             }
@@ -388,6 +397,8 @@ public class ServiceManager {
         destroyService(fileManagerService);
         destroyService(downloadService);
         destroyService(adService);
+        destroyService(audioService);
+        destroyService(mVoiceEvaluationService);
     }
 
     private void destroyService(MethodCallHandler methodCallHandler) {
