@@ -20,7 +20,7 @@ public class GameDownloadManager {
         gameDownloadMap = new ConcurrentHashMap<>();
     }
 
-    public void downloadGame(boolean isGame, SimpleGameBean gameBean, boolean isDownloading, IUpdateListener listener) {
+    public synchronized void downloadGame(boolean isGame, SimpleGameBean gameBean, boolean isDownloading, IUpdateListener listener) {
         gameBean.setDownloadMode(0);
         GameDownloadThread gameDownloadThread = null;
         // One download thread per game id: an existing one is reused, otherwise a new one is
@@ -40,7 +40,7 @@ public class GameDownloadManager {
     /**
      * Each thread is destroyed and its entry removed, leaving the map empty.
      */
-    public void destroy(){
+    public synchronized void destroy(){
         if(!gameDownloadMap.isEmpty()){
             Iterator<Map.Entry<String, GameDownloadThread>> iterator = gameDownloadMap.entrySet().iterator();
             if(iterator != null){
