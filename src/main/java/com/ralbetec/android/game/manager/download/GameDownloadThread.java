@@ -64,7 +64,7 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
     public void downloadGame(boolean isUnzip, SimpleGameBean gameBean, boolean isForceUpdate, IUpdateListener listener) {
         if (gameBean == null || TextUtils.isEmpty(gameBean.getGameId())) {
             if (listener != null) {
-                downloadFailed("游戏id为空", new NullPointerException("游戏id为空"));
+                listener.result(false, 1003, "游戏id为空", gameBean, false);
             }
             destroy();
             return;
@@ -153,6 +153,7 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
                         e.printStackTrace();
                         downloadFailed("下载组件异常", new Exception("下载组件异常"));
                         destroy();
+                        return;
                     }
                 } else {
                     // A task for another version is dropped and re-added. It is kept when either
@@ -201,6 +202,7 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
             } else {
                 downloadFailed("外部存储不可用", new IOException("外部存储不可用"));
                 destroy();
+                return;
             }
         } else {
             downloadSuccess(saveFile.getAbsolutePath());
@@ -280,6 +282,7 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventThread(GameDownloadEvent event) {
+        final SimpleGameBean gameBean = this.gameBean;
         if (gameBean == null || TextUtils.isEmpty(gameBean.getGameId())) {
             downloadFailed("游戏id为空", new NullPointerException("游戏id为空"));
             return;
@@ -313,6 +316,7 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventThread(DownloadEvent event) {
+        final SimpleGameBean gameBean = this.gameBean;
         if (gameBean == null || TextUtils.isEmpty(gameBean.getGameId())) {
             downloadFailed("游戏id为空", new NullPointerException("游戏id为空"));
             return;
@@ -395,14 +399,14 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
     }
 
     private void downloadFinish(DownloadEvent event) {
+        final SimpleGameBean gameBean = this.gameBean;
         if (gameBean == null || TextUtils.isEmpty(gameBean.getGameId())) {
             downloadFailed("游戏id为空", new NullPointerException("游戏id为空"));
             return;
         }
         File file = FileUtils.getFileByPath(event.downloadInfo.getFileSavePath());
-        // Built before the empty-version default below, so it uses the version exactly as
-        // received.
-        String bakSavePath = file.getParent() + File.separator + this.gameBean.getGameId() + "_" + this.gameBean.getVersion();
+        // Uses the same name as the rename below, including the empty-version default.
+        String bakSavePath = file.getParent() + File.separator + gameBean.getGameId() + "_" + (TextUtils.isEmpty(gameBean.getVersion()) ? "0.0.1" : gameBean.getVersion());
         File bakFile = FileUtils.getFileByPath(bakSavePath);//下载的zip
         if (TextUtils.isEmpty(gameBean.getVersion())) {
             // Ensures the renamed file always has a version part, for example "abc_0.0.1" for game
