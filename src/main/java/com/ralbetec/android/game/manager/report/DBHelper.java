@@ -5,10 +5,8 @@ import android.content.Context;
 
 import com.ralbetec.android.base.util.L;
 import com.ralbetec.android.game.bean.GameErrorBean;
-import com.ralbetec.android.util.CollectionUtils;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -148,11 +146,7 @@ public class DBHelper {
     public void addAll(List<GameErrorBean> newList ){
         if (newList != null && newList.size() > 0) {
             if (cacheGameErrorList != null && !cacheGameErrorList.containsAll(newList)) {
-                List<GameErrorBean> copyNewList = new ArrayList<>();
-                // Collections.copy needs a destination at least as long as the source. For 3 new
-                // beans, 3 nulls are added here and then overwritten.
-                CollectionUtils.addAll(copyNewList, new GameErrorBean[newList.size()]);
-                Collections.copy(copyNewList, newList);
+                List<GameErrorBean> copyNewList = new ArrayList<>(newList);
                 //避免重复添加
                 List<GameErrorBean> copyNewList2 = new ArrayList<>();
                 copyNewList2.addAll(copyNewList);
@@ -173,9 +167,7 @@ public class DBHelper {
             // gives 11.
             if (cacheGameErrorList != null && ( cacheGameErrorList.size() == 0 ||
                     cacheGameErrorList.size() < 7 && !newList.containsAll(cacheGameErrorList))) {
-                List<GameErrorBean> copyNewList = new ArrayList<>();
-                CollectionUtils.addAll(copyNewList, new GameErrorBean[newList.size()]);
-                Collections.copy(copyNewList, newList);
+                List<GameErrorBean> copyNewList = new ArrayList<>(newList);
                 L.d(TAG, "添加日志到缓存cache 不超过7条. cache " + cacheGameErrorList.size() + "new list " + copyNewList.size());
                 cacheGameErrorList.addAll(copyNewList);
             }else{
@@ -201,7 +193,9 @@ public class DBHelper {
                 list.clear();
                 list.addAll(hashSet);
                 L.d(TAG, "list " + list.size());
-                db.saveOrUpdate(list);
+                if (db != null){
+                    db.saveOrUpdate(list);
+                }
             } catch (DbException e) {
                 e.printStackTrace();
             }
