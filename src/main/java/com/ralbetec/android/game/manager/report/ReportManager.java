@@ -32,6 +32,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -665,20 +666,28 @@ public class ReportManager implements IReportListener {
                 }
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(Object o) throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                L.e(TAG, "上报游戏运行错误任务异常: " + throwable);
+            }
+        });
     }
 
     private void checkUploadCount(boolean isCache) {
         boolean isConnected = NetworkUtils.isConnected(BBModuleManager.getContext());
         if (isConnected) {
             List<GameErrorBean> result = new ArrayList<>();
-            // Collections.copy needs a destination at least as long as the source, so the list is
-            // first padded with as many null slots as there are queued errors.
-            CollectionUtils.addAll(result, new GameErrorBean[gameErrorBeanList.size()]);
-            Collections.copy(result, gameErrorBeanList);
-            // The in-memory queue is emptied before the upload. Failed batches come back through
-            // the request callback, which re-adds them.
-            gameErrorBeanList.clear();
+            // A single snapshot of the queued errors is taken, so entries added meanwhile are
+            // neither lost nor overflow the copy.
+            CollectionUtils.addAll(result, gameErrorBeanList.toArray(new GameErrorBean[0]));
+            // The snapshot is removed from the in-memory queue before the upload. Failed batches
+            // come back through the request callback, which re-adds them.
+            gameErrorBeanList.removeAll(result);
 
             // Uploads go in batches of at most 50. For example, 120 errors become requests of 50,
             // 50 and 20.
