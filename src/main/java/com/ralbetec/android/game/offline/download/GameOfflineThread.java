@@ -59,6 +59,9 @@ public class GameOfflineThread {
      */
     public void downloadGame(SimpleGameBean gameBean, boolean autoInstall, IUpdateOfflineListener listener) {
         if (gameBean == null || TextUtils.isEmpty(gameBean.getGameId())) {
+            this.gameBean = gameBean;
+            this.listener = listener;
+            startTime = System.currentTimeMillis();
             if (listener != null) downloadFailed("游戏id为空", new NullPointerException("游戏id为空"));
             destroy();
             return;
@@ -71,6 +74,7 @@ public class GameOfflineThread {
                 return;
             } else {
                 destroy();
+                return;
             }
         }
 
@@ -189,10 +193,10 @@ public class GameOfflineThread {
      * 通知:下载状态变化
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventThread(DownloadEvent event) {
+    public synchronized void onEventThread(DownloadEvent event) {
         // Events can still arrive before downloadGame or after destroy has cleared the game.
         if (gameBean == null || TextUtils.isEmpty(gameBean.getGameId())) {
-            downloadFailed("游戏id为空", new NullPointerException("游戏id为空"));
+            L.e(TAG, "游戏id为空");
             return;
         }
         // Only GAME downloads are handled.
@@ -314,7 +318,7 @@ public class GameOfflineThread {
     /**
      * 释放资源
      */
-    public void destroy() {
+    public synchronized void destroy() {
         // After this, no further download events reach this instance until downloadGame registers
         // it again.
         EventBus.getDefault().unregister(this);
