@@ -8,7 +8,6 @@ import com.ralbetec.android.game.bean.SimpleGameBean;
 import com.ralbetec.android.game.interfaces.IDeleteListener;
 import com.ralbetec.android.game.interfaces.IUpdateListener;
 
-import java.util.Objects;
 
 /**
  * 描述:强制下载策略
@@ -32,8 +31,9 @@ public class ForceUpdateStrategy extends GameStrategy {
         if (gameBean == null || TextUtils.isEmpty(gameBean.getGameId())) {
             BBGame.getInstance().eventPortStart(gameBean, System.currentTimeMillis(), 0,
                     "请求包信息-请求失败", "1001-请求包信息失败-游戏id为空");
-            Objects.requireNonNull(callback, "游戏id为空");
-            callback.result(false, 1001, "游戏id为空", null, false);
+            if (callback != null) {
+                callback.result(false, 1001, "游戏id为空", null, false);
+            }
             return;
         }
 

@@ -253,14 +253,14 @@ public abstract class GameStrategy {
      */
     public void updateGame(final boolean isLocalLoad, final SimpleGameBean gameBean,
                            final IUpdateListener callback, final IDeleteListener iDeleteListener) {
-        // A null bean or empty id reports 1001. callback must then be non-null, because
-        // Objects.requireNonNull throws NullPointerException with this message otherwise.
+        // A null bean or empty id reports 1001 to a non-null callback.
         if (gameBean == null || TextUtils.isEmpty(gameBean.getGameId())) {
             L.e(TAG, "游戏id为空");
             BBGame.getInstance().eventPortStart(gameBean, System.currentTimeMillis(), 0,
                     "请求包信息-请求失败", "1001-请求包信息失败-游戏id为空");
-            Objects.requireNonNull(callback, "游戏id为空");
-            callback.result(false, 1001, "游戏id为空", null, false);
+            if (callback != null) {
+                callback.result(false, 1001, "游戏id为空", null, false);
+            }
             return;
         }
         // 检测最新

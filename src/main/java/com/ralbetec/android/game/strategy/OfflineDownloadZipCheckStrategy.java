@@ -6,7 +6,6 @@ import com.ralbetec.android.game.bean.SimpleGameBean;
 import com.ralbetec.android.game.interfaces.IDeleteListener;
 import com.ralbetec.android.game.interfaces.IUpdateListener;
 
-import java.util.Objects;
 
 /**
  * 描述:离线资源包加载
@@ -30,8 +29,9 @@ public class OfflineDownloadZipCheckStrategy extends GameStrategy {
                      final IUpdateListener callback, final IDeleteListener listener) {
         // 检测包基础信息
         if (gameBean == null || TextUtils.isEmpty(gameBean.getGameId())) {
-            Objects.requireNonNull(callback, "游戏id为空");
-            callback.result(false, 1001, "游戏id为空", null, false);
+            if (callback != null) {
+                callback.result(false, 1001, "游戏id为空", null, false);
+            }
             return;
         }
 

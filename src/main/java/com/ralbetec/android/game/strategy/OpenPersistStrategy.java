@@ -9,7 +9,6 @@ import com.ralbetec.android.game.interfaces.IDeleteListener;
 import com.ralbetec.android.game.interfaces.IUpdateListener;
 import com.ralbetec.android.util.FileUtils;
 
-import java.util.Objects;
 
 /**
  * desc   : 自研策略  先打开本地游戏,再更新
@@ -32,9 +31,7 @@ public class OpenPersistStrategy extends GameStrategy {
             // nothing was timed.
             BBGame.getInstance().eventPortStart(simpleGameBean, System.currentTimeMillis(), 0,
                     "请求包信息-请求失败", "1001-请求包信息失败-游戏id为空");
-            // A null openListener makes this throw NullPointerException with this message instead
-            // of reporting 1001; the storage branch below skips a null listener instead.
-            Objects.requireNonNull(openListener, "游戏id为空").result(
+            if (openListener != null) openListener.result(
                     false,
                     1001,
                     "游戏id为空",

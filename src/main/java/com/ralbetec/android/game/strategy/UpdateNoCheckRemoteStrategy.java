@@ -9,7 +9,6 @@ import com.ralbetec.android.game.interfaces.IDeleteListener;
 import com.ralbetec.android.game.interfaces.IUpdateListener;
 import com.ralbetec.android.util.FileUtils;
 
-import java.util.Objects;
 
 /**
  * desc   : 先更新再打开 本地压缩包不进行远端校验
@@ -27,8 +26,7 @@ public class UpdateNoCheckRemoteStrategy extends GameStrategy {
             L.e(TAG, "游戏id为空");
             BBGame.getInstance().eventPortStart(simpleGameBean, System.currentTimeMillis(), 0,
                     "请求包信息-请求失败", "1001-请求包信息失败-游戏id为空");
-            // A null openListener makes this throw NullPointerException instead of reporting 1001.
-            Objects.requireNonNull(openListener, "游戏id为空").result(
+            if (openListener != null) openListener.result(
                     false,
                     1001,
                     "游戏id为空",
