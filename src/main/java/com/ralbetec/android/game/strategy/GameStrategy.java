@@ -343,7 +343,7 @@ public abstract class GameStrategy {
                             @Override
                             public void onProgress(int value) {
                                 if (callback != null) {
-                                    callback.onProgress(assmbleRealCurrentProgress(value));
+                                    callback.onProgress(value);
                                 }
                             }
                         });

@@ -63,7 +63,7 @@ public class OfflineDownloadZipCheckStrategy extends GameStrategy {
             @Override
             public void onProgress(int value) {
                 if (callback != null) {
-                    callback.onProgress(assmbleRealCurrentProgress(value));
+                    callback.onProgress(value);
                 }
             }
         });

@@ -93,8 +93,8 @@ public class UpdateNoCheckRemoteStrategy extends GameStrategy {
                     @Override
                     public void onProgress(int current) {
                         if (openListener != null) {
-                            // Raw unzip progress is rescaled before it reaches the caller.
-                            openListener.onProgress(assmbleRealCurrentProgress(current));
+                            // Unzip progress arrives already scaled by unzipGame.
+                            openListener.onProgress(current);
                         }
                     }
                 });
