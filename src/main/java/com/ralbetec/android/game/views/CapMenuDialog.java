@@ -270,7 +270,7 @@ public class CapMenuDialog extends DialogFragment {
         if (PhoneOrPadCheckUtils.isPad()) {
             return;
         }
-        // Runs on every global layout of the anchor's tree; the listener stays registered.
+        // Runs on global layouts of the anchor's tree until the animation starts once.
         anchor.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -292,6 +292,7 @@ public class CapMenuDialog extends DialogFragment {
                 if (cnt <= 4) {
                     return;
                 }
+                anchor.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 cnt -= 4;
                 // Six visible buttons 200 px wide slide the row 400 px and back over 2000 ms,
                 // after a 500 ms delay.
@@ -344,12 +345,12 @@ public class CapMenuDialog extends DialogFragment {
             //将DialogFragment的mDismissed字段置为false
             Field dismissField = clz.getDeclaredField("mDismissed");
             dismissField.setAccessible(true);
-            dismissField.set(obj, false);
+            dismissField.set(this, false);
 
             //将DialogFragment的mShownByMe字段置为false
             Field showField = clz.getDeclaredField("mShownByMe");
             showField.setAccessible(true);
-            showField.set(obj, false);
+            showField.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
