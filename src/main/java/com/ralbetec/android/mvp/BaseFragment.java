@@ -76,6 +76,10 @@ public abstract class BaseFragment<P extends IPresenter<V>, V extends IBaseView>
       @Nullable Bundle savedInstanceState) {
     // rootView survives view recreation, so a repeat call only redoes the data binding and keeps
     // the existing presenter and state view.
+    if (mDialogFactory == null) {
+      mDialogFactory = new DialogFactory(getChildFragmentManager(),savedInstanceState);
+      mDialogFactory.restoreDialogListener(this);
+    }
     if (rootView == null) {
       initialize(inflater, container, savedInstanceState);
     } else {
@@ -125,6 +129,7 @@ public abstract class BaseFragment<P extends IPresenter<V>, V extends IBaseView>
     // arrived earlier, this call does the load.
     if (isLazyLoad()) {
       mIsPrepare = true;
+      mIsVisible = getUserVisibleHint();
       onLazyLoad();
     } else {
       loadData();
@@ -250,7 +255,7 @@ public abstract class BaseFragment<P extends IPresenter<V>, V extends IBaseView>
     super.onDestroyView();
     unDataBinding();
     clearDialogListener();
-    // Dialog calls are ignored from here until onCreate builds a new factory.
+    // Dialog calls are ignored from here until onCreateView builds a new factory.
     if (mDialogFactory != null) {
       mDialogFactory = null;
     }
