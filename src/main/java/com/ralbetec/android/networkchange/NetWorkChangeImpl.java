@@ -133,10 +133,11 @@ public class NetWorkChangeImpl implements IBBNetWorkChange {
 
     @Override
     public void postNetState(int oldNetWorkState, int newNetWorkState) {
-        if (netWorkStateChangedMethodMap == null) {
+        Map<Object, NetWorkStateReceiverBean> map = netWorkStateChangedMethodMap;
+        if (map == null) {
             return;
         }
-        Set<Object> set = netWorkStateChangedMethodMap.keySet();
+        Set<Object> set = map.keySet();
         if (set == null) {
             return;
         }
@@ -151,7 +152,7 @@ public class NetWorkChangeImpl implements IBBNetWorkChange {
             if (netWorkStateChangedMethodMap == null) {
                 return;
             }
-            NetWorkStateReceiverBean netWorkStateReceiverBean = netWorkStateChangedMethodMap.get(o);
+            NetWorkStateReceiverBean netWorkStateReceiverBean = map.get(o);
             if (netWorkStateReceiverBean != null) {
                 int[] aInt = netWorkStateReceiverBean.getNetWorkStates();
                 for (int netWorkStatesFilter : aInt) {
@@ -186,16 +187,18 @@ public class NetWorkChangeImpl implements IBBNetWorkChange {
         Method method = null;
         Method superMethod = null;
         Class clazz = clzObject.getClass();
-        if (clazz.getSuperclass() != null) {
+        Class superClass = clazz.getSuperclass();
+        while (superClass != null && superMethod == null) {
             try {
-                // Only the direct superclass is searched. getDeclaredMethod does not see inherited
-                // methods.
-                superMethod = clazz.getSuperclass().getDeclaredMethod("netWorkStateChangeCallback", int.class, int.class);
+                // Superclasses are searched upward until one declares the method. getDeclaredMethod
+                // does not see inherited methods.
+                superMethod = superClass.getDeclaredMethod("netWorkStateChangeCallback", int.class, int.class);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             } catch (SecurityException e) {
                 e.printStackTrace();
             }
+            superClass = superClass.getSuperclass();
         }
         try {
             method = clazz.getDeclaredMethod("netWorkStateChangeCallback", int.class, int.class);
