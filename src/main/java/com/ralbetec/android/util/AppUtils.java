@@ -27,7 +27,7 @@ public final class AppUtils {
         if (infos == null) return false;
         for (ActivityManager.RunningAppProcessInfo info : infos) {
             if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-                    && info.processName.equals(ctx.getPackageName())) {
+                    && info.uid == android.os.Process.myUid()) {
                 return true;
             }
         }
