@@ -132,7 +132,9 @@ public final class FileUtils {
                     if (!copyOrMove(child, new File(dest, child.getName()), listener, move)) return false;
                 }
             }
-            return !move || deleteDir(src);
+            if (!move || src.delete()) return true;
+            String[] left = src.list();
+            return left != null && left.length > 0;
         }
         if (src.equals(dest)) return false;
         if (dest.exists()) {
