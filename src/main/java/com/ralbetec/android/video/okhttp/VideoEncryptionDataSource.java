@@ -10,6 +10,7 @@ import com.google.android.exoplayer2.upstream.FileDataSource;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.URLDecoder;
 
@@ -37,7 +38,10 @@ class VideoEncryptionDataSource extends BaseDataSource {
             uri = dataSpec.uri;
             transferInitializing(dataSpec);
             file = openLocalFile(dataSpec.uri);
-            bytesRemaining = file.length() - getOffsetSize();
+            if (file == null) {
+                throw new FileNotFoundException(String.valueOf(dataSpec.uri));
+            }
+            bytesRemaining = file.length() - getOffsetSize() - dataSpec.position;
             if (bytesRemaining < 0) {
                 throw new EOFException();
             }
