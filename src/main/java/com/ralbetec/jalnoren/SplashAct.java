@@ -182,7 +182,7 @@ public class SplashAct extends Activity {
                 try {
                     LogUtil2.debug("SplashAct " + extra);
                     extra = URLDecoder.decode(extra, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 LogUtil2.debug("SplashAct decode " + extra);
