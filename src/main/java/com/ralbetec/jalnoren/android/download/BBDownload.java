@@ -27,7 +27,8 @@ public class BBDownload extends BaseModule implements IBBDownload {
      * thread a reference to a half-built instance.
      */
     private static volatile BBDownload bbDownload;
-    private Boolean isInit = false;
+    private volatile Boolean isInit = false;
+    private final Object initLock = new Object();
     private final DownloadServicePresenter downloadImpl;
 
     public static final int DOWNLOAD_FILE_TYPE_MP4 = 0;
@@ -73,7 +74,7 @@ public class BBDownload extends BaseModule implements IBBDownload {
         if (isInit)
             return;
 
-        synchronized (isInit) {
+        synchronized (initLock) {
             // Checked again so that a call which waited for the lock returns if another call has
             // finished setup in the meantime.
             if (isInit)
