@@ -125,7 +125,7 @@ public class ManagerCallBack extends DownloadCallback {
             // zero.
             if (readValue >= 0 && 0 != usedTime) {
                 // speed = readValue/usedTime *1000 1s 的读取byte
-                speed = Math.abs((readValue / usedTime) * 1000);
+                speed = Math.abs((readValue * 1000) / usedTime);
             }
             downloadInfo.setSpeed(speed);
             L.e("onLoading", "progress = " + downloadInfo.getProgress() + " state = " + downloadInfo.getState() + " speed = " + speed);
