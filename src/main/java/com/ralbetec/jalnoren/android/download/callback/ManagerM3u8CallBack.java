@@ -89,11 +89,11 @@ public class ManagerM3u8CallBack extends OnM3U8DownloadListener {
             downloadInfo.setProgress((long)(task.getProgress()*100f));
         }
         L.i("Log_download", "taskProgress " + task.getProgress() + " onDownloadProgress " + downloadInfo.getProgress());
-        // Once the task has its M3U8, the progress computed above is overwritten with 100 and the
-        // length is written back unchanged.
+        // Once the task has its M3U8, the length is taken from its file size and the progress is
+        // scaled by that length.
         if (task.getM3U8() != null) {
-            downloadInfo.setFileLength(downloadInfo.getFileLength());
-            downloadInfo.setProgress(100);
+            downloadInfo.setFileLength(task.getM3U8().getFileSize());
+            downloadInfo.setProgress((long) (task.getProgress() * task.getM3U8().getFileSize()));
             L.i("Log_download", " onDownloadProgress length = " + task.getProgress() * task.getM3U8().getFileSize());
         }
         downloadInfo.setSpeed(task.getSpeed());
