@@ -70,12 +70,15 @@ public class DefinitionConstant {
                 int de = currEnum.recommendPx;
                 int rightVal = nextEnum.recommendPx;
                 // For example, minPx 400 lies in 360..480: left 40 and right 80 give STANDARD. A
-                // tie keeps the lower level. minPx below 272, or 1580 and above, matches no pair
-                // and yields FLUENT.
+                // tie keeps the lower level. minPx below 272 matches no pair and yields FLUENT;
+                // 1580 and above yields the last level.
                 if (de <= minPx && minPx < rightVal) {
                     int left = minPx - de, right = rightVal - minPx;
                     return left > right ? nextEnum : currEnum;
                 }
+            }
+            if (minPx >= enums[enums.length - 1].recommendPx) {
+                return enums[enums.length - 1];
             }
             return targetEnum;
         }
