@@ -18,6 +18,7 @@ import com.ralbetec.jalnoren.android.download.state.DownloadState;
 import com.ralbetec.jalnoren.android.download.util.DownloadUtil;
 
 import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -484,22 +485,34 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
     @Override
     public void resumeAllApkDownload() {
         for (DownloadInfo downloadInfo : mServicePresenter.apkDownloadInfoList) {
-            resumeDownload(downloadInfo);
+            if (!hasLiveRequest(downloadInfo)) {
+                resumeDownload(downloadInfo);
+            }
         }
     }
 
     @Override
     public void resumeAllGameDownload() {
         for (DownloadInfo downloadInfo : mServicePresenter.gameDownloadInfoList) {
-            resumeDownload(downloadInfo);
+            if (!hasLiveRequest(downloadInfo)) {
+                resumeDownload(downloadInfo);
+            }
         }
     }
 
     @Override
     public void resumeAllAudioDownload() {
         for (DownloadInfo downloadInfo : mServicePresenter.audioDownloadInfoList) {
-            resumeDownload(downloadInfo);
+            if (!hasLiveRequest(downloadInfo)) {
+                resumeDownload(downloadInfo);
+            }
         }
+    }
+
+    /** A request was queued in this process and is still waiting or running. */
+    private boolean hasLiveRequest(DownloadInfo info) {
+        return (info.getState() == DownloadState.STARTED || info.getState() == DownloadState.WAITING)
+                && callbackMap.containsKey(info);
     }
 
     @Override
@@ -996,7 +1009,7 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
     public void resumeApkFailedDownload() {
         // Entries already waiting or started are skipped so they do not get a second request.
         for (DownloadInfo info : mServicePresenter.apkDownloadInfoList) {
-            if (info.getState() == DownloadState.STARTED || info.getState() == DownloadState.WAITING) {
+            if (info.getState() == DownloadState.STARTED || info.getState() == DownloadState.WAITING || info.getState() == DownloadState.FINISHED) {
             } else {
                 info.setState(DownloadState.WAITING);
                 resumeDownload(info);
@@ -1050,7 +1063,7 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
     @Override
     public void resumeGameFailedDownload() {
         for (DownloadInfo info : mServicePresenter.gameDownloadInfoList) {
-            if (info.getState() == DownloadState.STARTED || info.getState() == DownloadState.WAITING) {
+            if (info.getState() == DownloadState.STARTED || info.getState() == DownloadState.WAITING || info.getState() == DownloadState.FINISHED) {
             } else {
                 info.setState(DownloadState.WAITING);
                 resumeDownload(info);
@@ -1106,7 +1119,16 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
                 db.saveBindingId(o);
                 return true;
             }
-        }).subscribe();
+        }).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(Object o) throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+            }
+        });
     }
 
     /**
@@ -1120,7 +1142,16 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
                 db.saveOrUpdate(o);
                 return true;
             }
-        }).subscribe();
+        }).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(Object o) throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+            }
+        });
 
     }
 }
