@@ -20,7 +20,6 @@ import com.ralbetec.jalnoren.android.download.util.DownloadUtil;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1108,12 +1107,12 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
     }
 
     /**
-     * Runs the insert on a fresh thread and returns at once. The result is discarded and an error
-     * never reaches the caller. Each call gets its own thread, so two calls for one entry can
-     * complete in either order.
+     * Runs the insert on the presenter's database thread and returns at once. The result is
+     * discarded and an error never reaches the caller. Writes run in the order they were asked
+     * for.
      */
     private void saveBindingId(final Object entity) {
-        Observable.just(entity).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread()).map(new Function<Object, Object>() {
+        Observable.just(entity).subscribeOn(mServicePresenter.getDbScheduler()).observeOn(mServicePresenter.getDbScheduler()).map(new Function<Object, Object>() {
             @Override
             public Object apply(Object o) throws Exception {
                 db.saveBindingId(o);
@@ -1136,7 +1135,7 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
      * call may not yet see the change.
      */
     private void saveOrUpdate(final Object entity) {
-        Observable.just(entity).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread()).map(new Function<Object, Object>() {
+        Observable.just(entity).subscribeOn(mServicePresenter.getDbScheduler()).observeOn(mServicePresenter.getDbScheduler()).map(new Function<Object, Object>() {
             @Override
             public Object apply(Object o) throws Exception {
                 db.saveOrUpdate(o);

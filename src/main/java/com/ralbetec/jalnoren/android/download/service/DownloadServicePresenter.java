@@ -29,6 +29,7 @@ import com.ralbetec.jalnoren.android.download.util.GameDownModeConverter;
 import com.ralbetec.jalnoren.okhttpdownload.OkHttpDownloadListener;
 
 import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -37,6 +38,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.DbManager;
@@ -75,6 +77,13 @@ public class DownloadServicePresenter implements IBBDownload {
     private IDownloadVideoListener mDownloadVideoService;
 
     private SparseArray<IDownloadVideoListener> mDownServiceSparse = new SparseArray<>();
+
+    private final Scheduler mDbScheduler = Schedulers.from(Executors.newSingleThreadExecutor());
+
+    /** The one thread that runs the background database writes, in the order they were asked for. */
+    public Scheduler getDbScheduler() {
+        return mDbScheduler;
+    }
 
     private List<DownloadCountChangeListener> countChangeListenerList = new ArrayList<>();
 
@@ -1971,7 +1980,7 @@ public class DownloadServicePresenter implements IBBDownload {
                 //专辑对象info列表
                 List<DownloadInfo> downloadInfoList = getVideoDownloadInfoListByAlbumId(albumBean.getAlbumId(), "");
                 //更新专辑对象
-                int albumSize = 0;
+                long albumSize = 0;
                 for (DownloadInfo info : downloadInfoList) {
                     albumSize += info.getFileLength();
                 }
@@ -1995,7 +2004,7 @@ public class DownloadServicePresenter implements IBBDownload {
                 //专辑对象info列表
                 List<DownloadInfo> downloadInfoList = getAudioDownloadInfoListByAlbumId(albumBean.getAlbumId(), albumBean.getLanguage());
                 //更新专辑对象
-                int albumSize = 0;
+                long albumSize = 0;
                 for (DownloadInfo info : downloadInfoList) {
                     albumSize += info.getFileLength();
                 }
@@ -2303,18 +2312,18 @@ public class DownloadServicePresenter implements IBBDownload {
 
 
     /**
-     * Fire-and-forget insert on a fresh thread. The caller returns before the row is written or
-     * the binding id is set on entity. Errors do not reach the caller's DbException handling. Two
-     * such writes of the same entity run on separate threads with no ordering between them.
+     * Fire-and-forget insert on a single background thread. The caller returns before the row is
+     * written or the binding id is set on entity. Errors do not reach the caller's DbException
+     * handling. Writes run one after another in the order they were requested.
      */
     private void saveBindingId(final Object entity) {
-        Observable.just(entity).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread()).map(new Function<Object, Object>() {
+        Observable.just(entity).subscribeOn(mDbScheduler).observeOn(mDbScheduler).map(new Function<Object, Object>() {
             @Override
             public Object apply(Object object) throws Exception {
                 db.saveBindingId(object);
                 return true;
             }
-        }).subscribe();
+        }).subscribe(o -> { }, Throwable::printStackTrace);
     }
 
     /**
@@ -2323,13 +2332,13 @@ public class DownloadServicePresenter implements IBBDownload {
      * already been posted.
      */
     private void saveOrUpdate(final Object entity) {
-        Observable.just(entity).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread()).map(new Function<Object, Object>() {
+        Observable.just(entity).subscribeOn(mDbScheduler).observeOn(mDbScheduler).map(new Function<Object, Object>() {
             @Override
             public Object apply(Object object) throws Exception {
                 db.saveOrUpdate(object);
                 return true;
             }
-        }).subscribe();
+        }).subscribe(o -> { }, Throwable::printStackTrace);
     }
 
     @Override

@@ -21,7 +21,6 @@ import com.ralbetec.jalnoren.android.download.util.DownloadUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
-import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.List;
@@ -661,14 +660,14 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
     }
 
     /**
-     * Each call starts a new thread, and the method returns before the write completes. A failure
-     * in db is not reported to the caller.
+     * Each call runs on the presenter's database thread, and the method returns before the write
+     * completes. A failure in db is not reported to the caller.
      */
     private void saveBindingId(final Object info) {
         Observable
                 .just(info)
-                .subscribeOn(Schedulers.newThread())
-                .observeOn(Schedulers.newThread())
+                .subscribeOn(mServicePresenter.getDbScheduler())
+                .observeOn(mServicePresenter.getDbScheduler())
                 .map(new Function<Object, Object>() {
                     @Override
                     public Object apply(Object o) throws Exception {
@@ -686,8 +685,8 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
     private void saveOrUpdate(final Object info) {
         Observable
                 .just(info)
-                .subscribeOn(Schedulers.newThread())
-                .observeOn(Schedulers.newThread())
+                .subscribeOn(mServicePresenter.getDbScheduler())
+                .observeOn(mServicePresenter.getDbScheduler())
                 .map(new Function<Object, Object>() {
                     @Override
                     public Object apply(Object o) throws Exception {
