@@ -20,6 +20,7 @@ import com.ralbetec.jalnoren.android.download.state.DownloadState;
 import com.ralbetec.jalnoren.android.download.util.DownloadUtil;
 
 import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import java.io.File;
@@ -368,7 +369,9 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
         // The flag is cleared before restarting, so a later resumeAllVideoInterrupt() will not
         // start the same task twice.
         downloadInfo.setNeedResumeDown(false);
-        if (downloadInfo.getType() == DownloadInfo.Type.VIDEO && downloadInfo.getState() != DownloadState.FINISHED) {
+        if (downloadInfo.getType() == DownloadInfo.Type.VIDEO && downloadInfo.getState() != DownloadState.FINISHED
+                && !((downloadInfo.getState() == DownloadState.STARTED || downloadInfo.getState() == DownloadState.WAITING)
+                        && callbackMap.containsKey(downloadInfo))) {
             addVideoTask(downloadInfo);
         }
     }
@@ -420,7 +423,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
     @Override
     public void removeAllVideoDownload() {
         for (DownloadInfo downloadInfo : mServicePresenter.videoDownloadInfoList) {
-            if (!isNativeDownloadInfo(downloadInfo)) return;
+            if (!isNativeDownloadInfo(downloadInfo)) continue;
             try {
                 if (downloadInfo.getState() == DownloadState.WAITING
                         || downloadInfo.getState() == DownloadState.STARTED) {
@@ -437,7 +440,6 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
             mServicePresenter.downloadInfoList.remove(downloadInfo);
             if (isHlsDownload(downloadInfo.getFileType())) {
                 FileUtils.delete(downloadInfo.getFileSavePath());
-                return;
             } else {
                 // For single-file tasks, the final file is deleted when it exists, otherwise the
                 // ".tmp" partial.
@@ -493,7 +495,11 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                 // The delete event is posted before the record and files are removed.
                 EventBus.getDefault().post(new DownloadEvent(downInfo).setDelete(true));
                 if (isHlsDownload(downInfo.getFileType())) {
-                    M3U8Downloader.getInstance().cancelAndDelete(downInfo.getDownloadUrl(), null);
+                    if (deleteSouceFile) {
+                        M3U8Downloader.getInstance().cancelAndDelete(downInfo.getDownloadUrl(), null);
+                    } else {
+                        M3U8Downloader.getInstance().cancel(downInfo.getDownloadUrl());
+                    }
                 }
             } catch (DbException e) {
                 e.printStackTrace();
@@ -675,7 +681,16 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                         return true;
                     }
                 })
-                .subscribe();
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object o) {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
+                });
     }
 
     /**
@@ -694,7 +709,16 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                         return true;
                     }
                 })
-                .subscribe();
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object o) {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
+                });
     }
 
 
