@@ -193,7 +193,7 @@ public class AppModuleManager {
                 return;
             }
         }
-        callback.afterSDKInit();
+        callback.afterSDKInitCallback(AppContextHolder.getStringConfig("OEM_ID"));
     }
 
     private synchronized List<InitSDKCallback> callbacks() {
