@@ -58,7 +58,9 @@ public class DownloadManager {
         OkDownloadUtil.get().download(info.getUrl(), info.getFilePath(), new OkHttpDownloadListener() {
             @Override
             public void onDownloadSuccess(File file) {
-                tasks.remove(info.getKey());
+                synchronized (tasks) {
+                    tasks.remove(info.getKey());
+                }
                 info.setProgress(100);
                 info.setSize(file.length());
                 info.setState(DownloadInfo.STATE_COMPLETED);
@@ -77,7 +79,9 @@ public class DownloadManager {
 
             @Override
             public void onDownloadFailed(Exception e) {
-                tasks.remove(info.getKey());
+                synchronized (tasks) {
+                    tasks.remove(info.getKey());
+                }
                 fail(task, ERROR_DOWNLOAD, String.valueOf(e.getMessage()));
             }
         });
