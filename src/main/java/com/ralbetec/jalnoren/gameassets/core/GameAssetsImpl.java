@@ -90,6 +90,9 @@ public class GameAssetsImpl {
                 @Override
                 public void onComplete(Task<AssetPackStates> task) {
                     Log.d(TAG, "Asset pack Check 检测结束");
+                    if (task.getException() != null) {
+                        return;
+                    }
                     try {
                         AssetPackStates result = task.getResult();
                         Map<String, AssetPackState> all = result.packStates();
@@ -166,6 +169,9 @@ public class GameAssetsImpl {
                 @Override
                 public void onComplete(Task<AssetPackStates> task) {
                     Log.d(TAG, "Asset pack Check 检测结束");
+                    if (task.getException() != null) {
+                        return;
+                    }
                     try {
                         AssetPackStates result = task.getResult();
                         AssetPackState info = result.packStates().get(packName);
