@@ -271,6 +271,8 @@ public class FrameworkUpdater {
                         } catch (Exception e) {
                             e.printStackTrace();
                             L.e(TAG, "初始化失败，解压框架包到内置存储失败 " + e.getMessage());
+                            FileUtils.deleteAllInDir(newDir);
+                            newDir.delete();
                             if (reporter != null) {
                                 reporter.event(EVENT_INIT_FAIL, getData(getInitStepWithSuffix(STEP_DOWNLOAD), "解压框架包到内置存储失败", e.getMessage()));
                             }
@@ -494,6 +496,9 @@ public class FrameworkUpdater {
                 if (differ != 0) {
                     break;
                 }
+            }
+            if (differ == 0 && others.length > currents.length) {
+                differ = 1;
             }
             if (differ > 0) {
                 return true;
