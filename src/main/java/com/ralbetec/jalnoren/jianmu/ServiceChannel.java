@@ -8,6 +8,7 @@ import com.ralbetec.jalnoren.jianmu.webview.OnReturnValue;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -40,7 +41,8 @@ public final class ServiceChannel {
   private IWebView webView;
   private Logger logger;
   private ExceptionReporter exceptionReporter;
-  private final Map<String,MethodCallHandler> serviceMap = new HashMap<>();
+  private final Map<String,MethodCallHandler> serviceMap = new ConcurrentHashMap<>();
+  private final JsApi jsApi = new JsApi();
   private class JsApi {
     //线程池，最大线程数为3
     private final ExecutorService workerThread = Executors.newFixedThreadPool(3);
@@ -277,7 +279,7 @@ public final class ServiceChannel {
     this.logger = logger;
     this.exceptionReporter = exceptionReporter;
     //添加消息通道接口
-    webView.addJavascriptObject(new JsApi(), BRIDGE_NAME);
+    webView.addJavascriptObject(jsApi, BRIDGE_NAME);
   }
 
   /**
@@ -366,6 +368,7 @@ public final class ServiceChannel {
     // The bridge object is removed first so H5 cannot reach handlers while they are destroyed.
     // Logger and reporter are cleared last so handler failures can still be logged.
     webView.removeJavascriptObject(BRIDGE_NAME);
+    jsApi.workerThread.shutdown();
     // webView is null from here on, so a second destroy() would fail at removeJavascriptObject.
     webView = null;
     for (Map.Entry<String,MethodCallHandler> entry : serviceMap.entrySet()) {
