@@ -105,7 +105,7 @@ public class OkDownloadUtil {
                         sum += len;
                         // Whole percent of bytes read over content length. For example, 4096 of
                         // 16384 bytes gives 25.
-                        int progress = (int) (sum * 1.0f / total * 100);
+                        int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
                         // Reports only when the whole percent changes, not on every 8 KB read.
                         if (progress != pre) {
                             if (listener != null) {
