@@ -45,7 +45,7 @@ class PersistedMap {
      * The first call blocks on the async load and fills the cache from every stored key; later
      * calls return at once.
      */
-    private void ensureLoaded() {
+    private synchronized void ensureLoaded() {
         if (prefs != null) {
             return;
         }
@@ -111,9 +111,7 @@ class PersistedMap {
         ensureLoaded();
 
         List<Long> ids = cache.get(key);
-        if (ids == null) {
-            ids = new ArrayList<>(1);
-        }
+        ids = ids == null ? new ArrayList<Long>(1) : new ArrayList<>(ids);
 
         // Duplicates are kept: an id added twice is stored twice.
         ids.add(id);
