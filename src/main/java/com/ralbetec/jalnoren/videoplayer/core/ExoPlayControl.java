@@ -329,7 +329,7 @@ public class ExoPlayControl implements IPlayControl {
 
     @Override
     public int getPlaybackState() {
-        return player.getPlaybackState();
+        return isInitialized() ? player.getPlaybackState() : Player.STATE_IDLE;
     }
 
     @Override
@@ -389,7 +389,9 @@ public class ExoPlayControl implements IPlayControl {
             // releasePlayer.
             if (Util.SDK_INT <= 23) {
                 playerView.onPause();
+                IVideoPlayCallback savedCallback = callback;
                 releasePlayer();
+                callback = savedCallback;
             } else {
                 // API 24 and higher: keep the player, remembering whether it was set to play so
                 // onResume can restore it.
