@@ -23,6 +23,9 @@ public class SplashActTest {
         Robolectric.buildActivity(SplashAct.class, intent).setup();
 
         assertEquals("open?id=3&name=宝", LocalStorage.getString("LAUNCH_APP_PARAMS", null));
+        // a stray percent sign can't be decoded: the text is stored as given
+        Robolectric.buildActivity(SplashAct.class, new Intent().putExtra("LAUNCH_APP_PARAMS", "50%off")).setup();
+        assertEquals("50%off", LocalStorage.getString("LAUNCH_APP_PARAMS", null));
     }
 
     @Test

@@ -66,6 +66,14 @@ public class PluginGoogleUpdateTest {
         UpdateFacade.INSTANCE.launchUpdate();
         assertTrue(store.isConfirmationDialogVisible());
         assertFalse(UpdateFacade.INSTANCE.hasUpdate());
+
+        // once the download is done, coming back home installs it
+        store.userAcceptsUpdate();
+        store.downloadStarts();
+        store.downloadCompletes();
+        AppModuleManager.get().onHomePageResume(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(store.isInstallSplashScreenVisible());
         home.finish();
     }
 }

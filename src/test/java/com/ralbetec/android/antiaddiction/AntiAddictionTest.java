@@ -113,6 +113,11 @@ public class AntiAddictionTest {
             localTime(8);
             assertFalse(m.nightSleepTimePeriodCheck());
             assertFalse(m.isDuringPeriodCheck());
+
+            // a window within one day has not begun at noon
+            m.setAntiAddictionTime(1800, 300, "13:00", "14:00");
+            localTime(12);
+            assertFalse(m.nightSleepTimePeriodCheck());
         } finally {
             TimeZone.setDefault(saved);
         }

@@ -26,5 +26,9 @@ public class SchemeActivityTest {
         assertEquals("game/open?id=3", LocalStorage.getString("SCHEME_URL_PARAMS", null));
         assertEquals(SplashAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        // a stray percent sign can't be decoded: the path is stored as given
+        Robolectric.buildActivity(SchemeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("jalnoren://game/100%"))).setup();
+        assertEquals("game/100%", LocalStorage.getString("SCHEME_URL_PARAMS", null));
     }
 }

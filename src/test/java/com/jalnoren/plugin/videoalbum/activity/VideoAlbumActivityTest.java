@@ -65,6 +65,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -249,6 +250,17 @@ public class VideoAlbumActivityTest {
         ViewGroup albums = started().findViewById(R.id.albumListLL);
         assertTrue(MediaFiles.awaitStill(() -> albums.getChildCount() == 3));
         assertEquals(View.VISIBLE, albums.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h360dp")
+    public void aSlotSavedWhenTheCollectionWasLongerStillShowsItsAlbums() throws Exception {
+        KikiMvSpStore.INSTANCE.saveRecommendAlbumList(new ArrayList<>(Collections.singletonList(new kotlin.Pair<>(2, "117"))));
+        write(new File(folder.getRoot(), "media/collect/c1.json"), "[{\"id\":\"116\",\"title\":\"A\"},{\"id\":\"117\",\"title\":\"B\"}]");
+        ConfigManager.getInstance().onConfigDelivered("{\"mediaPageConfig\":{\"recAlbumCollectID\":\"c1\"}}");
+        BBRoute.openProtocol(1, "jalnoren://video/playQMWAlbumVideo?albumId=115");
+        ViewGroup albums = started().findViewById(R.id.albumListLL);
+        assertTrue(MediaFiles.awaitStill(() -> albums.getChildCount() == 2));
     }
 
     @Test

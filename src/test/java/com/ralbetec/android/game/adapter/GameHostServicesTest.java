@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Services that tell the game about its host and report back to it, as ServiceManager registers them. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,9 @@ public class GameHostServicesTest {
         assertTrue(game.page.host("DeviceService", "getCloudsInfo", "{}").getString("result").contains("url1"));
         assertEquals("5", new JSONObject(game.page.callAsync("getVersionAsync", "{\"service\":\"DeviceService\"}")).getString("result"));
         assertTrue(game.page.host("DeviceService", "vibrate", "{}").getBoolean("notImplemented"));
+        // a custom duration without its type still shows the toast
+        assertTrue(game.page.host("DeviceService", "showToast", "{\"content\":\"hi\",\"durationCustom\":3000}").getBoolean("success"));
+        assertEquals("hi", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

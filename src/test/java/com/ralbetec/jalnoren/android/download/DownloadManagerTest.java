@@ -177,6 +177,11 @@ public class DownloadManagerTest {
         assertTrue(finished("late"));
         assertArrayEquals(pkg, Files.readAllBytes(new File(DownloadManager.getDownloadInfoByGameId("late").getFileSavePath()).toPath()));
         assertEquals(0, DownloadManager.getGameDownloadingCount());
+
+        // the next resume leaves the finished game alone, even once the server has dropped it
+        new File(data, "files/games/late.zip").delete();
+        DownloadManager.resumeGameFailedDownload();
+        assertTrue(finished("late"));
     }
 
     @Test
@@ -310,6 +315,9 @@ public class DownloadManagerTest {
         assertEquals(DownloadState.FINISHED, info.getState());
         assertEquals("segment one", new String(Files.readAllBytes(new File(dir, "1.ts").toPath()), StandardCharsets.UTF_8));
         assertTrue(new File(dir, "local.m3u8").isFile());
+        // the progress counts the segments' bytes
+        assertEquals("segment zero".length() + "segment one".length(), info.getFileLength());
+        assertEquals(info.getFileLength(), info.getProgress());
 
         restartModule();
         assertEquals(DownloadState.FINISHED, DownloadManager.getDownloadInfoBySourceId("h1", "").getState());
