@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The AdBase module: SDK init and configs (J1, J2), the first preload (J3), placement checks (J4). */
+/** The AdBase module: SDK init and configs, the first preload, placement checks. */
 @RunWith(RobolectricTestRunner.class)
 public class AdBaseModuleTest {
 

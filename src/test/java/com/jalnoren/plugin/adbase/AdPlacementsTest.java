@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The parent-centre insert (J12), native placement 24 as the banner (J13), the facade's
- * pass-throughs (J14) with a cross-promotion click (J15), and an ad's landing page (J16).
+ * The parent-centre insert, native placement 24 as the banner, the facade's
+ * pass-throughs with a cross-promotion click, and an ad's landing page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdPlacementsTest {

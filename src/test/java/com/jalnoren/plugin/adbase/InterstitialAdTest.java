@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The game interstitial (J9, J10, J18) from the ad/showInterstitial and ad/isInterstitialLoad routes. */
+/** The game interstitial from the ad/showInterstitial and ad/isInterstitialLoad routes. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdTest {
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Reward video (J11): main and backup placements, the reward on completion, the stay dialog. */
+/** Reward video: main and backup placements, the reward on completion, the stay dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoTest {
 

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Welcome ads: the insert and its switch module (J6, J17), the page native and right-bottom ads (J7, J8). */
+/** Welcome ads: the insert and its switch module, the page native and right-bottom ads. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeAdsTest {
 
