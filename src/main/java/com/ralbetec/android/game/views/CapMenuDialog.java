@@ -340,7 +340,6 @@ public class CapMenuDialog extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         try {
             Class clz = Class.forName("androidx.fragment.app.DialogFragment");
-            Object obj = clz.getConstructor().newInstance();
 
             //将DialogFragment的mDismissed字段置为false
             Field dismissField = clz.getDeclaredField("mDismissed");
