@@ -14,9 +14,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The game engine of the home screen: picks it by engine type from the engine modules registered
- * with {@link ModuleManager} ("SDK_Unity" for type 2, "SDK_Cocos2dx" for type 0, else the alias
- * "SDK_Engine"; the built-in Cocos2d-x engine when none is registered), makes its view, starts the
- * game and passes the engine's events to the listeners.
+ * with {@link ModuleManager} ("SDK_Unity" for type 2, "SDK_Cocos2dx" for any other type, the alias
+ * "SDK_Engine" when that one is not registered, the built-in Cocos2d-x engine when none is), makes
+ * its view, starts the game and passes the engine's events to the listeners.
  */
 public class EngineManager {
 
