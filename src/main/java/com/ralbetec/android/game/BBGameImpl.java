@@ -200,7 +200,7 @@ public class BBGameImpl implements InnerGame, IGame, IReportListener {
     private ICommonParentCheckListener mCommonParentCheckListener;
     private IAdService iAdService;// 广告模块
 
-    private GameDownloadManager downloadManager2;
+    private GameDownloadManager gameDownloadManager;
     private GameOfflineManager gameOfflineManager;
     private ReportManager reportManager;
 
@@ -221,7 +221,7 @@ public class BBGameImpl implements InnerGame, IGame, IReportListener {
         serviceCallback = new ServiceCallback();
         extralServices = new Hashtable<>();
 
-        downloadManager2 = new GameDownloadManager();
+        gameDownloadManager = new GameDownloadManager();
         gameOfflineManager = new GameOfflineManager();
         reportManager = new ReportManager();
 
@@ -348,9 +348,9 @@ public class BBGameImpl implements InnerGame, IGame, IReportListener {
             clearTmpThread.interrupt();
             clearTmpThread = null;
         }
-        if (downloadManager2 != null) {
-            downloadManager2.destroy();
-            downloadManager2 = null;
+        if (gameDownloadManager != null) {
+            gameDownloadManager.destroy();
+            gameDownloadManager = null;
         }
 
         extralServices = null;
@@ -556,8 +556,7 @@ public class BBGameImpl implements InnerGame, IGame, IReportListener {
             }
             // 清除该游戏
             if (FileUtils.deleteAllInDir(path)) {
-                boolean isFileExit = FileUtils.delete(path);
-                return isFileExit;
+                return FileUtils.delete(path);
             }
         }
         return false;
@@ -581,8 +580,7 @@ public class BBGameImpl implements InnerGame, IGame, IReportListener {
             deleteGameBean(gameId);
             // 清除该游戏
             if (FileUtils.deleteAllInDir(path)) {
-                boolean isFileExit = FileUtils.delete(path);
-                return isFileExit;
+                return FileUtils.delete(path);
             }
         }
         return false;
@@ -610,8 +608,7 @@ public class BBGameImpl implements InnerGame, IGame, IReportListener {
             SpUtil.getInstance().clear();
             // 清除该游戏
             if (FileUtils.deleteAllInDir(path)) {
-                boolean isFileExit = FileUtils.delete(path);
-                return isFileExit;
+                return FileUtils.delete(path);
             }
         }
         return false;
@@ -1798,7 +1795,7 @@ public class BBGameImpl implements InnerGame, IGame, IReportListener {
      */
     @Override
     public void downloadGame(boolean isOnlyDownload, SimpleGameBean simpleGameBean, boolean isCheckRemote, IUpdateListener updateListener) {
-        downloadManager2.downloadGame(isOnlyDownload, simpleGameBean, isCheckRemote, updateListener);
+        gameDownloadManager.downloadGame(isOnlyDownload, simpleGameBean, isCheckRemote, updateListener);
     }
 
     @Override
