@@ -134,13 +134,13 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
             return;
         }
         L.e("计时:  ","校验版本: "+stepStr);
-        String path2=BBGame.getInstance().getGameDownloadPath(gameBean);
-        File saveFile = FileUtils.getFileByPath(path2);
+        String savePath=BBGame.getInstance().getGameDownloadPath(gameBean);
+        File saveFile = FileUtils.getFileByPath(savePath);
         // A file already at the target path is used directly unless isForceUpdate is set.
         if (isForceUpdate || !FileUtils.isFile(saveFile)) {
 
             // An empty target path is reported as unusable storage.
-            if (!TextUtils.isEmpty(path2)) {
+            if (!TextUtils.isEmpty(savePath)) {
                 L.e("计时:  ","开始下载");
                 // Reset so that only the first STARTED event of this run sends the "-下载" report.
                 hasDownloadStartState=false;
@@ -167,10 +167,10 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
                             File file = FileUtils.getFileByPath(downloadInfo.getFileSavePath());//下载的zip
                             if (FileUtils.isFile(file) && file.length() > 0) {//文件存在，开始解压
                                 // Moving the finished zip to the target name lets a later call
-                                // find it at path2. If the rename fails, the zip is unzipped where
+                                // find it at savePath. If the rename fails, the zip is unzipped where
                                 // it lies.
                                 if (FileUtils.rename( file,saveFile.getName())) {
-                                    unzipGame(gameBean, path2);
+                                    unzipGame(gameBean, savePath);
                                 } else {
                                     //试着使用原来的下载地址解压
                                     unzipGame(gameBean, downloadInfo.getFileSavePath());
@@ -414,7 +414,7 @@ public class GameDownloadThread implements INetWorkStateChangeListener {
             gameBean.setVersion("0.0.1");
         }
         if (FileUtils.isFile(file) && file.length() > 0) {
-            String path = event.downloadInfo.getFileSavePath();//文件存在，开始解压
+            //文件存在，开始解压
             //重命名文件
             if (FileUtils.rename(file, gameBean.getGameId() + "_" + gameBean.getVersion())) {
                 String newPath = BBGame.getInstance().getGameDownloadPath(gameBean);
