@@ -154,8 +154,8 @@ public class NetWorkChangeImpl implements IBBNetWorkChange {
             }
             NetWorkStateReceiverBean netWorkStateReceiverBean = map.get(o);
             if (netWorkStateReceiverBean != null) {
-                int[] aInt = netWorkStateReceiverBean.getNetWorkStates();
-                for (int netWorkStatesFilter : aInt) {
+                int[] netWorkStates = netWorkStateReceiverBean.getNetWorkStates();
+                for (int netWorkStatesFilter : netWorkStates) {
                     // The listener is called only when the new state is in its filter. The break
                     // gives at most one call per change, even if the filter lists the state twice.
                     if (netWorkStatesFilter == newNetWorkState) {
