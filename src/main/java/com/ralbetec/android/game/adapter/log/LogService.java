@@ -17,11 +17,11 @@ public class LogService implements MethodCallHandler {
     }
 
     @Override
-    public void onMethodCall(String s, String s1, InvokeResult invokeResult) {
+    public void onMethodCall(String method, String arguments, InvokeResult invokeResult) {
         // Parsed before the switch; if the payload is not valid JSON or has no "message", an empty
         // string is logged.
-        String msg = getValue(s1,"message");
-        switch (s) {
+        String msg = getValue(arguments,"message");
+        switch (method) {
             case "debug":
                 L.d(msg);
                 invokeResult.success(null);

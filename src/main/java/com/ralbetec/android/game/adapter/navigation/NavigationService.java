@@ -30,25 +30,25 @@ public class NavigationService implements MethodCallHandler, ServiceVersionGette
     }
 
     @Override
-    public void onMethodCall(String s, String s1, InvokeResult invokeResult) {
+    public void onMethodCall(String method, String arguments, InvokeResult invokeResult) {
         if(send == null){
             return;
         }
-        switch (s){
+        switch (method){
             case "show":
-                String type = getValue(s1,"page");
+                String type = getValue(arguments,"page");
                 // parseBoolean is true only for "true" in any letter case, so a missing key or a
                 // bad payload gives false.
-                boolean needResult = Boolean.parseBoolean(getValue(s1, "needResult"));
-                String params = getValue(s1,"params");
+                boolean needResult = Boolean.parseBoolean(getValue(arguments, "needResult"));
+                String params = getValue(arguments,"params");
                 // The result is completed later by the sender through this receiver, not here.
                 NavigationServiceReceive receiver = new NavigationServiceReceive(invokeResult);
                 send.show(type,needResult,params,receiver);
                 break;
             case "replace":
-                String page = getValue(s1,"page");
-                String p = getValue(s1,"params");
-                send.showOfReplace(page,p);
+                String page = getValue(arguments,"page");
+                String replaceParams = getValue(arguments,"params");
+                send.showOfReplace(page,replaceParams);
                 // Opens the replacement page first, then exits the current one through the
                 // listener.
                 send.exit();
