@@ -314,7 +314,7 @@ public class VideoControlImpl implements IVideoControl {
     public void requestFullScreen() {
         VLog.i("handlerRequestFullScreen");
         if (mVideoCallBack != null) {
-            mVideoCallBack.notifyDataChange(new VideoStateBean().setStateWhat(207));
+            mVideoCallBack.notifyDataChange(new VideoStateBean().setStateWhat(MethodCodeConstant.STATE_ENTER_FULL_SCREEN));
         }
         // Set before the animation starts, so a click during the 500 ms transition already counts
         // as full screen and exits it.
@@ -392,7 +392,7 @@ public class VideoControlImpl implements IVideoControl {
     @Override
     public void exitFullScreen() {
         if (mVideoCallBack != null) {
-            mVideoCallBack.notifyDataChange(new VideoStateBean().setStateWhat(208));
+            mVideoCallBack.notifyDataChange(new VideoStateBean().setStateWhat(MethodCodeConstant.STATE_EXIT_FULL_SCREEN));
         }
 
         isFullScreen = false;
@@ -473,7 +473,7 @@ public class VideoControlImpl implements IVideoControl {
         if (videoSource == null) {
             videoPlayErrorFlag=true;
             showPlayErrorView();
-            mVideoCallBack.notifyDataChange(new VideoStateBean().setStateWhat(209).setStateArgs("视频源信息出错"));
+            mVideoCallBack.notifyDataChange(new VideoStateBean().setStateWhat(MethodCodeConstant.STATE_EXCEPTION_SET_DATASOURCE).setStateArgs("视频源信息出错"));
         } else {
             mVideoSourceInfoBean = videoSource;
             L.e("视频源信息", mVideoSourceInfoBean.getUrl() + "_" + mVideoSourceInfoBean.getVideoId() + "_" + mVideoSourceInfoBean.getTopicId());
@@ -483,7 +483,7 @@ public class VideoControlImpl implements IVideoControl {
                 if (TextUtils.isEmpty(mVideoSourceInfoBean.getVideoId())) {//视频ID和url都为空 则出错提示
                     videoPlayErrorFlag=true;
                     showPlayErrorView();
-                    mVideoCallBack.notifyDataChange(new VideoStateBean().setStateWhat(209).setStateArgs("视频地址出错"));
+                    mVideoCallBack.notifyDataChange(new VideoStateBean().setStateWhat(MethodCodeConstant.STATE_EXCEPTION_SET_DATASOURCE).setStateArgs("视频地址出错"));
                 } else {//请求视频播放链接
                     // The retry counter is reset for every new source, so each video gets the full
                     // retry budget read in the constructor.
@@ -551,7 +551,7 @@ public class VideoControlImpl implements IVideoControl {
                         } else {
                             isRequestingVideoUrl = false;
                             showPlayErrorView();
-                            mVideoCallBack.notifyDataChange(new VideoStateBean().setStateWhat(209).setStateArgs("视频源信息出错"));
+                            mVideoCallBack.notifyDataChange(new VideoStateBean().setStateWhat(MethodCodeConstant.STATE_EXCEPTION_SET_DATASOURCE).setStateArgs("视频源信息出错"));
                         }
                     }
 
@@ -586,7 +586,7 @@ public class VideoControlImpl implements IVideoControl {
         // setDataSource() again instead of playStart().
         if (!NetworkUtils.isConnected(BBModuleManager.getContext())) {
             videoPlayErrorFlag = true;
-            mVideoCallBack.notifyDataChange(new VideoStateBean().setStateWhat(205).setStateArgs("无网"));
+            mVideoCallBack.notifyDataChange(new VideoStateBean().setStateWhat(MethodCodeConstant.STATE_EXCEPTION).setStateArgs("无网"));
         } else {
             videoPlayErrorFlag = false;
             if (mBBVideoManager != null) {

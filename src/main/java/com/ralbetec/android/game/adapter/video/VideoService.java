@@ -122,7 +122,7 @@ public class VideoService implements MethodCallHandler, IVideoState,ServiceVersi
         if (videoControl != null) {
             Message msg= mHandler.obtainMessage();
             // 进度变化
-            msg.what = 112;
+            msg.what = MethodCodeConstant.SEND_PROGRESS_TO_GAME;
             msg.obj = new MethodObject().setParams(String.valueOf(videoControl.getCurrentPosition()));
             mHandler.sendMessage(msg);
         }
@@ -158,44 +158,44 @@ public class VideoService implements MethodCallHandler, IVideoState,ServiceVersi
         VideoStateBean stateBean = (VideoStateBean) o;
         L.i("VideoService"," state what = "+ stateBean.getStateWhat());
         switch (stateBean.getStateWhat()) {
-          case 203:
+          case MethodCodeConstant.STATE_PLAY:
               // 播放
               startCountTimer();
-              sendMsgByWhatArgs(117,null,null);
+              sendMsgByWhatArgs(MethodCodeConstant.TO_GAME_PLAY,null,null);
 
                 break;
-            case 204:
+            case MethodCodeConstant.STATE_PAUSE:
                 // 暂停
-                sendMsgByWhatArgs(116,null,null);
+                sendMsgByWhatArgs(MethodCodeConstant.TO_GAME_PAUSE,null,null);
                 break;
-            case 202:
+            case MethodCodeConstant.STATE_BUFFER:
                 //缓冲
 
-                sendMsgByWhatArgs(115,null,null);
+                sendMsgByWhatArgs(MethodCodeConstant.TO_GAME_BUFFER,null,null);
                 break;
-            case 205:
+            case MethodCodeConstant.STATE_EXCEPTION:
                 // 错误
-                sendMsgByWhatArgs(118,stateBean.getStateArgs().toString(),null);
+                sendMsgByWhatArgs(MethodCodeConstant.TO_GAME_ERROR,stateBean.getStateArgs().toString(),null);
                 break;
-            case 206:
+            case MethodCodeConstant.STATE_COMPLETE:
                 // 结束
                 sendMsgByWhatArgs(119,null,null);
                 break;
-            case 201:
+            case MethodCodeConstant.STATE_TRACK:
                 // 回调视频源设置完毕
-                sendMsgByWhatArgs(114,null,mVideoSourceResultCallback);
+                sendMsgByWhatArgs(MethodCodeConstant.TO_GAME_READY,null,mVideoSourceResultCallback);
                 break;
-            case 207:
+            case MethodCodeConstant.STATE_ENTER_FULL_SCREEN:
                 // 全屏
-                sendMsgByWhatArgs(121,null,null);
+                sendMsgByWhatArgs(MethodCodeConstant.TO_GAME_ENTER_FULL_SCREEN,null,null);
                 break;
-            case 208:
+            case MethodCodeConstant.STATE_EXIT_FULL_SCREEN:
                 // 退出全屏
-                sendMsgByWhatArgs(122,null,null);
+                sendMsgByWhatArgs(MethodCodeConstant.TO_GAME_EXIT_FULL_SCREEN,null,null);
                 break;
-            case 209:
+            case MethodCodeConstant.STATE_EXCEPTION_SET_DATASOURCE:
                 // 视频源设置失败
-                sendMsgByWhatArgs(123,stateBean.getStateArgs().toString(), mVideoSourceResultCallback);
+                sendMsgByWhatArgs(MethodCodeConstant.TO_GAME_EXCEPTION_SET_DATASOURCE,stateBean.getStateArgs().toString(), mVideoSourceResultCallback);
             break;
           default:
             break;
@@ -251,44 +251,44 @@ public class VideoService implements MethodCallHandler, IVideoState,ServiceVersi
 
         switch (action) {
             case "create":
-                sendMsgByWhatArgs(101,param,result);
+                sendMsgByWhatArgs(MethodCodeConstant.CREATE,param,result);
                 break;
             case "changePosition":
-                sendMsgByWhatArgs(102,param,result);
+                sendMsgByWhatArgs(MethodCodeConstant.CHANGE_POSITION,param,result);
                 break;
             case "setVideoSource":
                 // Kept so state updates 201 and 209, which come from the player rather than the
                 // game, can answer this call.
                 mVideoSourceResultCallback = result;
                 //设置视频源
-                sendMsgByWhatArgs(105,param,result);
+                sendMsgByWhatArgs(MethodCodeConstant.SET_VIDEO_SOURCE,param,result);
                 break;
             case "exitFullScreen":
-                sendMsgByWhatArgs(104,param,result);
+                sendMsgByWhatArgs(MethodCodeConstant.EXIT_FULL_SCREEN,param,result);
                 break;
             case "requestFullScreen":
-                sendMsgByWhatArgs(103,param,result);
+                sendMsgByWhatArgs(MethodCodeConstant.REQUEST_FULL_SCREEN,param,result);
                 break;
             case "play":
-                sendMsgByWhatArgs(106,param,result);
+                sendMsgByWhatArgs(MethodCodeConstant.PLAY,param,result);
                 break;
             case "stop":
-                sendMsgByWhatArgs(107,param,result);
+                sendMsgByWhatArgs(MethodCodeConstant.STOP,param,result);
                 break;
             case "pause":
-                sendMsgByWhatArgs(108,param,result);
+                sendMsgByWhatArgs(MethodCodeConstant.PAUSE,param,result);
                 break;
             case "seek":
-                sendMsgByWhatArgs(109,param,result);
+                sendMsgByWhatArgs(MethodCodeConstant.SEEK,param,result);
                 break;
             case "getVideoInfo":
-                sendMsgByWhatArgs(110,param,result);
+                sendMsgByWhatArgs(MethodCodeConstant.GET_VIDEO_INFO,param,result);
                 break;
             case "setProgressCallbackInterval":
-                sendMsgByWhatArgs(113,param,result);
+                sendMsgByWhatArgs(MethodCodeConstant.SET_PROGRESS_FROM_GAME,param,result);
                 break;
             case "destroy":
-                sendMsgByWhatArgs(111,param,result);
+                sendMsgByWhatArgs(MethodCodeConstant.DESTROY,param,result);
                 break;
             default:
                 result.notImplemented();
@@ -364,7 +364,7 @@ public class VideoService implements MethodCallHandler, IVideoState,ServiceVersi
      */
     public void playVideo() {
         if (initVideoPlayer) {
-            sendMsgByWhatArgs(106, null, null);
+            sendMsgByWhatArgs(MethodCodeConstant.PLAY, null, null);
         }
     }
 
@@ -423,7 +423,7 @@ public class VideoService implements MethodCallHandler, IVideoState,ServiceVersi
 
             VLog.i("VideoService"," VideoHandler Receiver Msg Id = "+msg.what);
             switch (msg.what) {
-                case 114:
+                case MethodCodeConstant.TO_GAME_READY:
                     // 视频源设置完毕
                     if (null != resultCallback) {
                         //回调设置结果
@@ -432,7 +432,7 @@ public class VideoService implements MethodCallHandler, IVideoState,ServiceVersi
                     }
                     break;
 
-                case 101:
+                case MethodCodeConstant.CREATE:
                     // 创建播放器
                     if (null != videoService.videoControl) {
                         VideoViewBean videoViewBean = videoService.mGson.fromJson(methodObject.getParams(), VideoViewBean.class);
@@ -449,7 +449,7 @@ public class VideoService implements MethodCallHandler, IVideoState,ServiceVersi
                         videoService.mAudioFocusManager.requestTheAudioFocus(null);
                     }
                     break;
-                case 102:
+                case MethodCodeConstant.CHANGE_POSITION:
                     // 修改位置
                     if (null != videoService.videoControl) {
                         VideoViewBean videoViewBean = videoService.mGson.fromJson(methodObject.getParams(), VideoViewBean.class);
@@ -460,7 +460,7 @@ public class VideoService implements MethodCallHandler, IVideoState,ServiceVersi
                 // The game's result for setVideoSource is not answered in this case. It is kept in
                 // mVideoSourceResultCallback and answered later by 114, 123 or 118, or here with
                 // an error if the check is rejected.
-                case 105:
+                case MethodCodeConstant.SET_VIDEO_SOURCE:
                     // 设置视频源
                     if (null != videoService.videoControl) {
                         // The parent check runs only when canShowParentCheck() is true, so the
@@ -502,14 +502,14 @@ public class VideoService implements MethodCallHandler, IVideoState,ServiceVersi
                         }
                     }
                     break;
-                case 104:
+                case MethodCodeConstant.EXIT_FULL_SCREEN:
                     // 退出全屏
                     if (null != videoService.videoControl) {
                         videoService.videoControl.exitFullScreen();
                     }
                     resultCallback.success(null);
                     break;
-                case 103:
+                case MethodCodeConstant.REQUEST_FULL_SCREEN:
                     // 请求全屏
                     if (null != videoService.videoControl) {
                         videoService.videoControl.requestFullScreen();
@@ -517,7 +517,7 @@ public class VideoService implements MethodCallHandler, IVideoState,ServiceVersi
 
                     resultCallback.success(null);
                     break;
-                case 106:
+                case MethodCodeConstant.PLAY:
                     // 播放
                     if (null != videoService.videoControl) {
                         videoService.videoControl.play();
@@ -528,7 +528,7 @@ public class VideoService implements MethodCallHandler, IVideoState,ServiceVersi
                         resultCallback.success(null);
                     }
                     break;
-                case 107:
+                case MethodCodeConstant.STOP:
                     // 停止
                     if (null != videoService.videoControl) {
                         videoService.videoControl.pause();
@@ -546,7 +546,7 @@ public class VideoService implements MethodCallHandler, IVideoState,ServiceVersi
                         resultCallback.success(null);
                     }
                     break;
-                case 108:
+                case MethodCodeConstant.PAUSE:
                     // 暂停
                     if (null != videoService.videoControl) {
                         videoService.videoControl.pause();
@@ -558,7 +558,7 @@ public class VideoService implements MethodCallHandler, IVideoState,ServiceVersi
                         resultCallback.success(null);
                     }
                     break;
-                case 109: {
+                case MethodCodeConstant.SEEK: {
                     // 跳转进度
                     VideoPositionBean seekBean = videoService.mGson.fromJson(methodObject.getParams(), VideoPositionBean.class);
                     int position;
@@ -577,14 +577,14 @@ public class VideoService implements MethodCallHandler, IVideoState,ServiceVersi
                     }
                     break;
                 }
-                case 110:
+                case MethodCodeConstant.GET_VIDEO_INFO:
                     // 获取视频信息
                     if (null != videoService.videoControl) {
                         Log.i("VideoDuration"," duration = "+videoService.videoControl.getVideoInfo().getDuration());
                         resultCallback.success(videoService.mGson.toJson(videoService.videoControl.getVideoInfo()));
                     }
                     break;
-                case 111:
+                case MethodCodeConstant.DESTROY:
                     // 销毁
                     resultCallback.success(null);
                     // release() keeps videoControl and the state listener, so the game can call
@@ -606,7 +606,7 @@ public class VideoService implements MethodCallHandler, IVideoState,ServiceVersi
                     }
 
                     break;
-                case 116:
+                case MethodCodeConstant.TO_GAME_PAUSE:
                     // 暂停回调
                     if (null != videoService.mServiceChannel) {
                         VideoInfoBean.VideoStateToGameBean pauseBean = new VideoInfoBean.VideoStateToGameBean().setEvent("onPause");
@@ -619,7 +619,7 @@ public class VideoService implements MethodCallHandler, IVideoState,ServiceVersi
                         iBusinessProcess.videoStateCallback("STOP", videoService.videoControl != null ? videoService.videoControl.getVideoSourceInfoBean() : null);
                     }
                     break;
-                case 115:
+                case MethodCodeConstant.TO_GAME_BUFFER:
                     // 缓冲回调
                     if (null != videoService.videoControl) {
                         videoService.videoControl.showLoadingView();
@@ -651,19 +651,19 @@ public class VideoService implements MethodCallHandler, IVideoState,ServiceVersi
                         iBusinessProcess.videoStateCallback("STOP", videoService.videoControl != null ? videoService.videoControl.getVideoSourceInfoBean() : null);
                     }
                     break;
-                case 121:
+                case MethodCodeConstant.TO_GAME_ENTER_FULL_SCREEN:
                     // 进入全屏回调
                     if (null != videoService.mServiceChannel) {
                         videoService.mServiceChannel.sendEventAsync("VideoService.ON_ENTER_FULL_SCREEN", null);
                     }
                     break;
-                case 122:
+                case MethodCodeConstant.TO_GAME_EXIT_FULL_SCREEN:
                     // 退出全屏回调
                     if (null != videoService.mServiceChannel) {
                         videoService.mServiceChannel.sendEventAsync("VideoService.ON_EXIT_FULL_SCREEN", null);
                     }
                     break;
-                case 118: {
+                case MethodCodeConstant.TO_GAME_ERROR: {
                     // 播放错误回调
                     if (videoService.mVideoSourceResultCallback != null) {
                         videoService.mVideoSourceResultCallback.error("video-exception", methodObject.getParams(), null);
@@ -695,7 +695,7 @@ public class VideoService implements MethodCallHandler, IVideoState,ServiceVersi
 
                     break;
                 }
-                case 123: {
+                case MethodCodeConstant.TO_GAME_EXCEPTION_SET_DATASOURCE: {
                     // 视频源设置失败回调
                     if (null != resultCallback) {
                         resultCallback.error("video-exception", methodObject.getParams(), null);
@@ -703,7 +703,7 @@ public class VideoService implements MethodCallHandler, IVideoState,ServiceVersi
                     }
                     break;
                 }
-                case 117:
+                case MethodCodeConstant.TO_GAME_PLAY:
                     // 播放回调
                     if (null != videoService.videoControl) {
                         videoService.videoControl.showExoPlayView();
@@ -717,7 +717,7 @@ public class VideoService implements MethodCallHandler, IVideoState,ServiceVersi
                         iBusinessProcess.videoStateCallback("PLAY", videoService.videoControl != null ? videoService.videoControl.getVideoSourceInfoBean() : null);
                     }
                     break;
-                case 112: {
+                case MethodCodeConstant.SEND_PROGRESS_TO_GAME: {
                     // 进度变化
                     if (null != videoService.mServiceChannel) {
                         String value = ((MethodObject) msg.obj).getParams();
@@ -729,7 +729,7 @@ public class VideoService implements MethodCallHandler, IVideoState,ServiceVersi
                     }
                     break;
                 }
-                case 113:
+                case MethodCodeConstant.SET_PROGRESS_FROM_GAME:
                     // 设置进度上报时间间隔
                     VideoPositionBean.VideoIntervalBean videoIntervalBean = videoService.mGson.fromJson(methodObject.getParams(), VideoPositionBean.VideoIntervalBean.class);
                     // Replaces any earlier timer. Reporting starts right away only for auto-play;
