@@ -7,24 +7,25 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.ralbetec.android.antiaddiction.IAntiAddictionTimeManagerCallback;
+import com.ralbetec.android.game.muiltprocess.ProcessConstants;
 import com.ralbetec.android.game.muiltprocess.ProcessInfoManager;
 
 public class AntiAddictionTimeManagerCallback implements IAntiAddictionTimeManagerCallback {
 
     @Override
     public void showAntiAddictionCheck(String antiAdditionType) {
-        sendMsgToClient(1221, antiAdditionType);
+        sendMsgToClient(ProcessConstants.ANTI_ADDICTION_CHECK, antiAdditionType);
     }
 
     @Override
     public void antiAdditionCheckSleepPass(String antiAdditionType) {
-        sendMsgToClient(1223, antiAdditionType);
+        sendMsgToClient(ProcessConstants.ANTI_ADDICTION_CHECK_SLEEP_PASS, antiAdditionType);
     }
 
     @Override
     public void antiAdditionPlayTimeSettingChanged() {
         // The empty string means the message goes out with no anti_addiction_type data.
-        sendMsgToClient(1232, "");
+        sendMsgToClient(ProcessConstants.ANTI_ADDICTION_TIME_SETTING_CHANGED, "");
     }
 
     /**

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralbetec.android.base.util.L;
 import com.ralbetec.android.game.BBGame;
+import com.ralbetec.android.game.muiltprocess.ProcessConstants;
 
 /**
  * Reports every lifecycle step to the server side as message 1218, but only while a game lifecycle
@@ -68,7 +69,7 @@ public class BaseActivity extends AppCompatActivity {
             L.e(TAG, "未设生命周期置回调");
             return null;
         }
-        Message msg = Message.obtain(null, 1218);
+        Message msg = Message.obtain(null, ProcessConstants.GAME_LIFE_CYCLE);
         Bundle data = new Bundle();
         data.putInt("lifeCycle", lifecycle);
         data.putString("className", getClass().getName());

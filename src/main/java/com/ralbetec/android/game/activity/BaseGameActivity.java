@@ -64,6 +64,7 @@ import com.ralbetec.android.game.manager.GameLoadingInterceptManager;
 import com.ralbetec.android.game.manager.LayoutManager;
 import com.ralbetec.android.game.manager.ServiceManager;
 import com.ralbetec.android.game.muiltprocess.IpcUtils;
+import com.ralbetec.android.game.muiltprocess.ProcessConstants;
 import com.ralbetec.android.game.muiltprocess.ProcessInfoManager;
 import com.ralbetec.android.game.offline.OfflineModeHelper;
 import com.ralbetec.android.game.presenter.BBGamePresenter;
@@ -441,7 +442,7 @@ public abstract class BaseGameActivity extends BaseActivity implements IAppForeg
         }
         try {
             Message message = Message.obtain();
-            message.what = 1213;
+            message.what = ProcessConstants.ADD_PROCESS_ID_TO_CACHE;
             Bundle bundle = new Bundle();
             bundle.putString("processName", processName());
             if (gameBean != null) {
@@ -990,7 +991,7 @@ public abstract class BaseGameActivity extends BaseActivity implements IAppForeg
                     if (isResumed) {
                         if (BBGame.getInstance().getAntiAddictionListener() != null) {
                             //游戏加载成功后，需要重新统计game_play_time, 防沉迷剩余时间只在游戏界面进行倒计时
-                            sendMsgToMainHandler(1225, null);
+                            sendMsgToMainHandler(ProcessConstants.ANTI_ADDICTION_CHECK_COUNT_DOWN_TIME_START, null);
                         }
                     }
 
@@ -1522,7 +1523,7 @@ public abstract class BaseGameActivity extends BaseActivity implements IAppForeg
     private Message getMsg(SimpleGameBean bean, int resultType, boolean isCapMenuClick) {
         // Every request to the main process uses what 1217 with a resultType. resultType 3, 6 and
         // 2/9/10/11 add the extras listed below. Replies come back to acceptMessenger.
-        Message message = Message.obtain(null, 1217);
+        Message message = Message.obtain(null, ProcessConstants.GAME_RESULT);
         Bundle bundle = new Bundle();
         bundle.putInt("resultType", resultType);
         bundle.putString("gameBean", GsonUtils.toJson(bean));
@@ -1571,7 +1572,7 @@ public abstract class BaseGameActivity extends BaseActivity implements IAppForeg
      */
     private Message getMsg(boolean isSuccess, String desc) {
         // Result notification to the main process, always resultType 1.
-        Message message = Message.obtain(null, 1217);
+        Message message = Message.obtain(null, ProcessConstants.GAME_RESULT);
         Bundle bundle = new Bundle();
         bundle.putBoolean("isSuccess", isSuccess);
         bundle.putString("desc", desc);
@@ -1793,7 +1794,7 @@ public abstract class BaseGameActivity extends BaseActivity implements IAppForeg
         if (BBGame.getInstance().getAntiAddictionListener() != null) {
             //游戏重启后，需要重新统计game_play_time, 防沉迷剩余时间只在游戏界面进行倒计时
             if (sendMessenger != null && isLoaded) {
-                sendMsgToMainHandler(1225, null);
+                sendMsgToMainHandler(ProcessConstants.ANTI_ADDICTION_CHECK_COUNT_DOWN_TIME_START, null);
             }
         }
     }
@@ -2048,7 +2049,7 @@ public abstract class BaseGameActivity extends BaseActivity implements IAppForeg
     private void pauseGame() {
         if (isLoaded && BBGame.getInstance().getAntiAddictionListener() != null) {
             //防沉迷剩余时间只在游戏界面进行倒计时,切出后台暂停倒计时
-            sendMsgToMainHandler(1226, null);
+            sendMsgToMainHandler(ProcessConstants.ANTI_ADDICTION_CHECK_COUNT_DOWN_TIME_STOP, null);
         }
         pause();
         IAdService iAdService = BBGame.getInstance().getiAdService();
@@ -2103,7 +2104,7 @@ public abstract class BaseGameActivity extends BaseActivity implements IAppForeg
             //小程序退入后台，通知主进程
             try {
                 Message message = Message.obtain();
-                message.what = 1215;
+                message.what = ProcessConstants.STOP_ACTIVE_PAGE;
                 sendMessenger.send(message);
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -2184,7 +2185,7 @@ public abstract class BaseGameActivity extends BaseActivity implements IAppForeg
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 sendMessenger = new Messenger(service);
-                Message message = Message.obtain(null, 1213);
+                Message message = Message.obtain(null, ProcessConstants.ADD_PROCESS_ID_TO_CACHE);
                 //设置消息内容
                 Bundle bundle = new Bundle();
                 bundle.putString("processName", processName());
@@ -2229,11 +2230,11 @@ public abstract class BaseGameActivity extends BaseActivity implements IAppForeg
             public void handleMessage(Message message) {
                 super.handleMessage(message);
                 switch (message.what) {
-                    case 1213:
+                    case ProcessConstants.ADD_PROCESS_ID_TO_CACHE:
                         // 添加进程
                         L.e(TAG, "服务端返回，添加到缓存成功");
                         break;
-                    case 1214:
+                    case ProcessConstants.REMOVE_PROCESS_ID_PAGE:
                         // 移除进程
                         Bundle bundle = message.getData();
                         bundle.setClassLoader(Thread.currentThread().getContextClassLoader());
@@ -2245,7 +2246,7 @@ public abstract class BaseGameActivity extends BaseActivity implements IAppForeg
                             tryFinishAndRemoveTask();
                         }
                         break;
-                    case 1217:
+                    case ProcessConstants.GAME_RESULT:
                         // 主进程返回的结果
                         Bundle data = message.getData();
                         int type = data.getInt("resultType");
@@ -2321,7 +2322,7 @@ public abstract class BaseGameActivity extends BaseActivity implements IAppForeg
                         break;
                     // Shown only when an anti-addiction listener exists. A missing type defaults
                     // to ANTI_ADDICTION_OTHER_TYPE.
-                    case 1221:
+                    case ProcessConstants.ANTI_ADDICTION_CHECK:
                         // 显示家长验证
                         if (BBGame.getInstance().getAntiAddictionListener() != null) {
                             Bundle bundle1 = message.getData();
@@ -2332,8 +2333,8 @@ public abstract class BaseGameActivity extends BaseActivity implements IAppForeg
                         break;
                     // 1223 and 1231 both hide the parent check, and both use the same type default
                     // as 1221.
-                    case 1223:
-                    case 1231:
+                    case ProcessConstants.ANTI_ADDICTION_CHECK_SLEEP_PASS:
+                    case ProcessConstants.ANTI_ADDICTION_SOME_PROCESS_CHECK_PASS:
                         // 隐藏家长验证
                         if (BBGame.getInstance().getAntiAddictionListener() != null) {
                             Bundle bundle1 = message.getData();
@@ -2344,7 +2345,7 @@ public abstract class BaseGameActivity extends BaseActivity implements IAppForeg
                         break;
                     // After the forbidden-success dialog is closed, the page is closed and the
                     // process killed.
-                    case 1234:
+                    case ProcessConstants.FORBIDDEN_SUCCESS:
                         // 禁玩成功
                         if (BBGame.getInstance().getForbiddenListener() != null) {
                             BBGame.getInstance().getForbiddenListener().showForbiddenSuccessDialog(
@@ -2363,13 +2364,13 @@ public abstract class BaseGameActivity extends BaseActivity implements IAppForeg
                         break;
                     // A change to the play-time setting can drop a pending or open left-time
                     // check.
-                    case 1232:
+                    case ProcessConstants.ANTI_ADDICTION_TIME_SETTING_CHANGED:
                         // 防沉迷时长设置变更
                         if (BBGame.getInstance().getAntiAddictionListener() != null) {
                             onAntiAdditionPlayTimeSettingChanged();
                         }
                         break;
-                    case 1233:
+                    case ProcessConstants.COLLECT_SUCCESS:
                         // 收藏成功弹窗
                         if (BBGame.getInstance().getCollectionListener() != null) {
                             BBGame.getInstance().getCollectionListener().showCollectSuccessDialog();
@@ -2558,7 +2559,7 @@ public abstract class BaseGameActivity extends BaseActivity implements IAppForeg
         // background instead of finishing, so the game process stays alive.
         isNewIntent = true;
         moveTaskToBack(true);
-        sendMsgToMainHandler(1227, null);
+        sendMsgToMainHandler(ProcessConstants.ANTI_ADDICTION_GAME_DESTROY, null);
     }
 
     @Override
@@ -2702,7 +2703,7 @@ public abstract class BaseGameActivity extends BaseActivity implements IAppForeg
                     sendMsg(getMsg(gameBean, 9, false), null);
                 }
             } else if (resultCode == 1000) {
-                sendMsgToMainHandler(1227, null);
+                sendMsgToMainHandler(ProcessConstants.ANTI_ADDICTION_GAME_DESTROY, null);
                 tryFinishAndRemoveTask();
             } else if (GameRewardAdManager.INSTANCE.isNeedShowRewardDialog()) {
                 GameRewardAdManager.INSTANCE.checkAndShowRewardAdDialogIfNeed(this);

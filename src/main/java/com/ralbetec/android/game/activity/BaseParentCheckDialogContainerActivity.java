@@ -12,6 +12,7 @@ import com.ralbetec.android.antiaddiction.IAntiAddictionParentCheckListener;
 import com.ralbetec.android.game.BBGame;
 import com.ralbetec.android.game.adapter.video.control.IParentCheckResult;
 import com.ralbetec.android.game.bean.SimpleGameBean;
+import com.ralbetec.android.game.muiltprocess.ProcessConstants;
 import com.ralbetec.android.game.rewardad.GameRewardAdManager;
 import com.ralbetec.android.game.rewardad.IRewardAdDialogCallback;
 import com.ralbetec.android.game.tryplay.ITryPlayDialogCallback;
@@ -194,9 +195,9 @@ public class BaseParentCheckDialogContainerActivity extends BaseActivity impleme
      * type is non-empty.
      */
     private void sendAddictionResultToServer(boolean checkResult, String antiAddictionType) {
-        int msgType = 1219;
+        int msgType = ProcessConstants.ANTI_ADDICTION_CHECK_FAIL;
         if (checkResult) {
-            msgType = 1220;
+            msgType = ProcessConstants.ANTI_ADDICTION_CHECK_SUCCESS;
         }
         Message checkResultMsg = new Message();
         checkResultMsg.what = msgType;

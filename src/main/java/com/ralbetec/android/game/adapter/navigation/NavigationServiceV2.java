@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.ralbetec.android.game.BBGame;
 import com.ralbetec.android.game.interfaces.IServiceConnectListener;
+import com.ralbetec.android.game.muiltprocess.ProcessConstants;
 import com.ralbetec.jalnoren.jianmu.InvokeResult;
 
 /**
@@ -60,7 +61,7 @@ public class NavigationServiceV2 extends NavigationService{
         String apiParams = getValue(params,"params");
         //将数据放入到Message
         Message message = Message.obtain();
-        message.what = 1228;
+        message.what = ProcessConstants.OPEN_GAME;
         Bundle bundle = new Bundle();
         bundle.putString("game_id", programId);
         bundle.putString("params",apiParams);
@@ -93,13 +94,13 @@ public class NavigationServiceV2 extends NavigationService{
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // The callback is cleared after the first reply, so later replies are ignored.
-                case 1229:
+                case ProcessConstants.OPEN_GAME_SUCCESS:
                     if(openGameCallback != null){
                         openGameCallback.success(null);
                         openGameCallback = null;
                     }
                     break;
-                case 1230:
+                case ProcessConstants.OPEN_GAME_FAIL:
                     if(openGameCallback != null){
                         String desc = msg.getData().getString("desc");
                         openGameCallback.error("navigate_to_MiniProgram_fail",desc,null);

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.ralbetec.android.base.util.L;
+import com.ralbetec.android.game.Constant;
 import com.ralbetec.android.game.bean.GameErrorBean;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class DBHelper {
             // Version 2: opening a version 1 file drops the old table instead of migrating it.
             db = x.getDb(
                     new DbManager.DaoConfig().setDbName("db_game_err").
-                            setDbVersion(2).
+                            setDbVersion(Constant.GAME_ERROR_DB_VERSION).
                             setDbUpgradeListener(new DbManager.DbUpgradeListener() {
                                 @Override
                                 public void onUpgrade(DbManager db, int oldVersion, int newVersion) {
@@ -166,7 +167,7 @@ public class DBHelper {
             // 7 beans not all contained in newList. There is no dedup, so 6 cached plus 5 new
             // gives 11.
             if (cacheGameErrorList != null && ( cacheGameErrorList.size() == 0 ||
-                    cacheGameErrorList.size() < 7 && !newList.containsAll(cacheGameErrorList))) {
+                    cacheGameErrorList.size() < Constant.CACHE_GAME_ERROR_LOG_COUNT && !newList.containsAll(cacheGameErrorList))) {
                 List<GameErrorBean> copyNewList = new ArrayList<>(newList);
                 L.d(TAG, "添加日志到缓存cache 不超过7条. cache " + cacheGameErrorList.size() + "new list " + copyNewList.size());
                 cacheGameErrorList.addAll(copyNewList);

@@ -13,11 +13,13 @@ import com.ralbetec.android.analysis.sharjah.bean.PagePathDataEntry;
 import com.ralbetec.android.base.BBModuleManager;
 import com.ralbetec.android.base.util.L;
 import com.ralbetec.android.game.BBGame;
+import com.ralbetec.android.game.Constant;
 import com.ralbetec.android.game.activity.BaseGameActivity;
 import com.ralbetec.android.game.bean.GameErrorBean;
 import com.ralbetec.android.game.bean.SimpleGameBean;
 import com.ralbetec.android.game.interfaces.IReportListener;
 import com.ralbetec.android.game.interfaces.IRequestListener;
+import com.ralbetec.android.game.muiltprocess.ProcessConstants;
 import com.ralbetec.android.game.presenter.BBGamePresenter;
 import com.ralbetec.android.util.ActivityUtils;
 import com.ralbetec.android.util.CollectionUtils;
@@ -219,7 +221,7 @@ public class ReportManager implements IReportListener {
      * added only when startTime is positive.
      */
     private void sendMsg(String gameId, String map, long startTime, long duration) {
-        Message msg = Message.obtain(null, 1217);
+        Message msg = Message.obtain(null, ProcessConstants.GAME_RESULT);
         Bundle bundle = new Bundle();
         bundle.putInt("resultType", 5);
         bundle.putString("appId", gameId);
@@ -538,7 +540,7 @@ public class ReportManager implements IReportListener {
             UmengAssistHelper.eventPot(actionCode, data);
         } else {
             // resultType 7 forwards a single key/value Umeng event to the main process.
-            Message msg = Message.obtain(null, 1217);
+            Message msg = Message.obtain(null, ProcessConstants.GAME_RESULT);
             Bundle bundle = new Bundle();
             bundle.putInt("resultType", 7);
             bundle.putString("eventCode", actionCode);
@@ -586,11 +588,11 @@ public class ReportManager implements IReportListener {
         long currentTimeMillis = System.currentTimeMillis();
         // Errors arriving within 2000 ms of the last accepted one are dropped. The timestamp moves
         // on even when an error is rejected for the 200-entry limit.
-        if (currentTimeMillis - lastUpErrorTime > 2000L) {
+        if (currentTimeMillis - lastUpErrorTime > Constant.GAME_ERROR_LOG_DURATION) {
             if (ProcessUtils.isMainProcess()) {
                 // Past 200 pending entries new errors are not queued, and only a z020 count event
                 // is sent.
-                if (null != gameErrorBeanList && gameErrorBeanList.size() > 200) {
+                if (null != gameErrorBeanList && gameErrorBeanList.size() > Constant.GAME_ERROR_LOG_STOP_COUNT) {
                     BBGame.getInstance().upUmeng("z020", "LOG", "日志超过200条还没报成功");
                 } else {
                     GameErrorBean gameErrorBean = new GameErrorBean();
@@ -644,7 +646,7 @@ public class ReportManager implements IReportListener {
         disposable = Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
-                int num = 10;
+                int num = Constant.GAME_ERROR_LOG_COUNT;
                 if (isImmediateUpload) {
                     num = 1;
                 } else {
@@ -652,7 +654,7 @@ public class ReportManager implements IReportListener {
                     // in the database and the method returns before onComplete. From num upward
                     // they are uploaded. For example, 8 errors are cached, while 10 errors (or 1
                     // when isImmediateUpload) are sent.
-                    if (null != gameErrorBeanList && gameErrorBeanList.size() >= 7 && gameErrorBeanList.size() < num) {
+                    if (null != gameErrorBeanList && gameErrorBeanList.size() >= Constant.CACHE_GAME_ERROR_LOG_COUNT && gameErrorBeanList.size() < num) {
                         DBHelper.getInstance().cache(gameErrorBeanList);
                         if (isCache) {
                             persistCacheGameError();
@@ -691,11 +693,11 @@ public class ReportManager implements IReportListener {
 
             // Uploads go in batches of at most 50. For example, 120 errors become requests of 50,
             // 50 and 20.
-            if (result.size() > 50) {
+            if (result.size() > Constant.GAME_ERROR_LOG_BATCH_COUNT) {
                 // 每次最多上报50条
                 while (result.size() > 0) {
                     List<GameErrorBean> temp = new ArrayList<>();
-                    temp.addAll(result.subList(0, result.size() > 50 ? 50 : result.size()));
+                    temp.addAll(result.subList(0, result.size() > Constant.GAME_ERROR_LOG_BATCH_COUNT ? Constant.GAME_ERROR_LOG_BATCH_COUNT : result.size()));
                     // Each pass removes the batch just taken from the front, so the loop ends once
                     // every entry has been handed to a request.
                     result.removeAll(temp);
@@ -754,7 +756,7 @@ public class ReportManager implements IReportListener {
      * empty message or stack trace fields are left out.
      */
     private void sendMsg(SimpleGameBean gameBean, String message, String stackTrace) {
-        Message msg = Message.obtain(null, 1217);
+        Message msg = Message.obtain(null, ProcessConstants.GAME_RESULT);
         Bundle bundle = new Bundle();
         bundle.putInt("resultType", 8);
         if (null != gameBean) {

@@ -25,6 +25,7 @@ import com.ralbetec.android.game.interfaces.IGameLifeCycleListener;
 import com.ralbetec.android.game.interfaces.IOpenListener;
 import com.ralbetec.android.game.interfaces.IUpdateListener;
 import com.ralbetec.android.game.manager.report.ReportAnalyticsHelper;
+import com.ralbetec.android.game.muiltprocess.ProcessConstants;
 import com.ralbetec.android.game.muiltprocess.ProcessInfoManager;
 import com.ralbetec.android.game.muiltprocess.bean.AppProcessInfo;
 import com.ralbetec.android.game.offline.IUpdateOfflineListener;
@@ -63,7 +64,7 @@ public class MessengerHandler extends Handler {
             type = msg.getData().getString("antiAddictionType","");
         }
         switch (msg.what) {
-            case 1213:
+            case ProcessConstants.ADD_PROCESS_ID_TO_CACHE:
                 //初始化，接收小程序进程传递的进程名和programId
                 Bundle bundle = msg.getData();
                 // Set before reading, so the parcelled bundle unparcels with this app's classes.
@@ -78,7 +79,7 @@ public class MessengerHandler extends Handler {
                     ProcessInfoManager.getDefault().addMessengerInfo(procError, messenger);
                     // The acknowledgement uses the same code 1213, so the child can tell that
                     // registration finished.
-                    message = Message.obtain(null, 1213);
+                    message = Message.obtain(null, ProcessConstants.ADD_PROCESS_ID_TO_CACHE);
                     try {
                         messenger.send(message);
                     } catch (RemoteException e) {
@@ -103,14 +104,14 @@ public class MessengerHandler extends Handler {
                     }
                 }
                 break;
-            case 1214:
+            case ProcessConstants.REMOVE_PROCESS_ID_PAGE:
                 // obj must be a String, or the cast throws ClassCastException. An empty or null
                 // key does nothing.
                 String key = (String) msg.obj;
                 if (!TextUtils.isEmpty(key)) {
                     messenger = ProcessInfoManager.getDefault().getMessengerForMap(key);
                     if (messenger !=null){
-                        message = Message.obtain(null,1214);
+                        message = Message.obtain(null,ProcessConstants.REMOVE_PROCESS_ID_PAGE);
                         Bundle releaseBundle = new Bundle();
                         releaseBundle.putSerializable("processName",(String) msg.obj);
                         message.setData(releaseBundle);
@@ -125,10 +126,10 @@ public class MessengerHandler extends Handler {
                     }
                 }
                 break;
-            case 1215:
+            case ProcessConstants.STOP_ACTIVE_PAGE:
                 L.e(TAG, "接收到页面停止信息");
                 break;
-            case 1216:
+            case ProcessConstants.CLEAR_PROCESS_INFO:
                 Bundle closeBundle = msg.getData();
                 closeBundle.setClassLoader(Thread.currentThread().getContextClassLoader());
                 String closeProcessName = closeBundle.getString("processName");
@@ -140,7 +141,7 @@ public class MessengerHandler extends Handler {
                     L.e(TAG, "执行移除库缓存操作");
                 }
                 break;
-            case 1217:
+            case ProcessConstants.GAME_RESULT:
                 Bundle globalBundle = msg.getData();
                 // A missing resultType reads as 0, which falls to the default branch and does
                 // nothing.
@@ -188,7 +189,7 @@ public class MessengerHandler extends Handler {
                             if (forbidBean != null) {
                                 BBGame.getInstance().forbidden(forbidBean);
                                 if (BBGame.getInstance().isGameForbidden(forbidBean.getGameId())) {
-                                    replyToClient(msg.replyTo, 1234);
+                                    replyToClient(msg.replyTo, ProcessConstants.FORBIDDEN_SUCCESS);
                                 }
                             }
                         } else {
@@ -202,7 +203,7 @@ public class MessengerHandler extends Handler {
                             if (collectBean != null) {
                                 BBGame.getInstance().collect(collectBean);
                                 if (BBGame.getInstance().isGameCollected(collectBean.getGameId())) {
-                                    replyToClient(msg.replyTo, 1233);
+                                    replyToClient(msg.replyTo, ProcessConstants.COLLECT_SUCCESS);
                                 }
                             }
                         } else {
@@ -284,7 +285,7 @@ public class MessengerHandler extends Handler {
                                                     if (openToClient != null &&
                                                             openToClient.getBinder() != null &&
                                                             openToClient.getBinder().isBinderAlive()) {
-                                                        message = Message.obtain(null, 1217);
+                                                        message = Message.obtain(null, ProcessConstants.GAME_RESULT);
                                                         Bundle openResultBundle = new Bundle();
                                                         // isResult tells the child that this message is the
                                                         // final result. Progress messages use the same
@@ -313,7 +314,7 @@ public class MessengerHandler extends Handler {
                                                     if (openToClient != null &&
                                                             openToClient.getBinder() != null &&
                                                             openToClient.getBinder().isBinderAlive()) {
-                                                        message = Message.obtain(null, 1217);
+                                                        message = Message.obtain(null, ProcessConstants.GAME_RESULT);
                                                         Bundle openResultBundle = new Bundle();
                                                         openResultBundle.putBoolean("isResult", false);
                                                         openResultBundle.putInt("resultType", 6);
@@ -453,7 +454,7 @@ public class MessengerHandler extends Handler {
                             if (checkUpdateClient != null &&
                                     checkUpdateClient.getBinder() != null &&
                                     checkUpdateClient.getBinder().isBinderAlive()) {
-                                message = Message.obtain(null, 1217);
+                                message = Message.obtain(null, ProcessConstants.GAME_RESULT);
                                 Bundle openResultBundle = new Bundle();
                                 openResultBundle.putBoolean("checkResult", checkResult);
                                 openResultBundle.putInt("resultType", 12);
@@ -532,7 +533,7 @@ public class MessengerHandler extends Handler {
                         break;
                 }
                 break;
-            case 1218:
+            case ProcessConstants.GAME_LIFE_CYCLE:
                 // With no lifecycle listener, every code is ignored, including the process kill in
                 // code 6.
                 IGameLifeCycleListener listener = BBGame.getInstance().getGameLifeCycleListener();
@@ -586,7 +587,7 @@ public class MessengerHandler extends Handler {
                 }
                 break;
 
-            case 1225:
+            case ProcessConstants.ANTI_ADDICTION_CHECK_COUNT_DOWN_TIME_START:
                 // The countdown starts or stops only when an anti-addiction listener is
                 // registered.
                 if (BBGame.getInstance().getAntiAddictionListener() != null) {
@@ -594,33 +595,33 @@ public class MessengerHandler extends Handler {
                 }
 
                 break;
-            case 1226:
+            case ProcessConstants.ANTI_ADDICTION_CHECK_COUNT_DOWN_TIME_STOP:
                 if (BBGame.getInstance().getAntiAddictionListener() != null) {
                     AntiAddictionCheckOperation.getInstance().stopAntiAddictionCheckCountDown();
                 }
                 break;
 
-            case 1222:
+            case ProcessConstants.ANTI_ADDICTION_TIME_RESET:
                 AntiAddictionTimeManagerHelper.getAntiAddictionTimeManager().resetCountDownTime();
                 break;
-            case 1220:
+            case ProcessConstants.ANTI_ADDICTION_CHECK_SUCCESS:
                 //防沉迷通过
                 AntiAddictionCheckOperation.getInstance().onAntiAddictionCheckPass(type);
                 // A pass is broadcast as 1231 to every registered child process. A failure is not
                 // broadcast.
-                sendMsgToClient(1231);
+                sendMsgToClient(ProcessConstants.ANTI_ADDICTION_SOME_PROCESS_CHECK_PASS);
                 break;
 
-            case 1219:
+            case ProcessConstants.ANTI_ADDICTION_CHECK_FAIL:
                 //防沉迷不通过
                 AntiAddictionCheckOperation.getInstance().onAntiAddictionCheckFail(type);
                 break;
-            case 1227:
+            case ProcessConstants.ANTI_ADDICTION_GAME_DESTROY:
                 //防沉迷游戏销毁
                 AntiAddictionCheckOperation.getInstance().onAntiAddictionGameDestroy();
 
                 break;
-            case 1228:
+            case ProcessConstants.OPEN_GAME:
                 Bundle testDataMockBundle = msg.getData();
                 String testGameId = "";
                 if (testDataMockBundle != null) {
@@ -636,7 +637,7 @@ public class MessengerHandler extends Handler {
                 Message resultMessage = Message.obtain(
                         null,
                         !TextUtils.isEmpty(testGameId) ?
-                                1229 : 1230);
+                                ProcessConstants.OPEN_GAME_SUCCESS : ProcessConstants.OPEN_GAME_FAIL);
                 resultMessage.setData(testDataMockBundle);
                 if (replyToClientMessenger != null) {
                     try {
@@ -685,7 +686,7 @@ public class MessengerHandler extends Handler {
         if (openToClientDownload != null &&
                 openToClientDownload.getBinder() != null &&
                 openToClientDownload.getBinder().isBinderAlive()) {
-            message = Message.obtain(null, 1217);
+            message = Message.obtain(null, ProcessConstants.GAME_RESULT);
             Bundle openResultBundle = new Bundle();
             openResultBundle.putString("desc", desc);
             openResultBundle.putInt("resultType", 10);

@@ -8,6 +8,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 
 import com.ralbetec.android.base.util.L;
+import com.ralbetec.android.game.muiltprocess.ProcessConstants;
 import com.ralbetec.android.game.muiltprocess.ProcessInfoManager;
 import com.ralbetec.android.game.muiltprocess.bean.AppProcessInfo;
 import com.ralbetec.android.game.muiltprocess.interfaces.IRemoveCacheListener;
@@ -36,7 +37,7 @@ public class MessengerService extends Service {
                         // The message goes to this service's own handler, with the process name in
                         // obj.
                         Message message = Message.obtain();
-                        message.what = 1214;
+                        message.what = ProcessConstants.REMOVE_PROCESS_ID_PAGE;
                         message.obj = o;
                         messenger.send(message);
                     }
