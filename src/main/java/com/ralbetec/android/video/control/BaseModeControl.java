@@ -1,5 +1,6 @@
 package com.ralbetec.android.video.control;
 
+import com.ralbetec.android.video.VideoConstant;
 import com.ralbetec.android.video.interfaces.IModeControl;
 import com.ralbetec.android.video.interfaces.IPlayControl;
 
@@ -10,7 +11,7 @@ import com.ralbetec.android.video.interfaces.IPlayControl;
 public abstract class BaseModeControl implements IModeControl  {
     private static final String TAG = BaseModeControl.class.getSimpleName();
 
-    private int mPlayMode = 1;
+    private int mPlayMode = VideoConstant.MODE_VIDEO;
     private IPlayControl mVideoControl;
     private IPlayControl mAudioControl;
     private IPlayControl mPlayControl;
@@ -28,7 +29,7 @@ public abstract class BaseModeControl implements IModeControl  {
         // With no audio control this does nothing, and the mode and current control stay
         // unchanged.
         if (mAudioControl != null) {
-            mPlayMode = 2;
+            mPlayMode = VideoConstant.MODE_AUDIO;
             // The hook runs before mPlayControl is switched, so inside it getCurrentPlayControl()
             // still returns the previous control.
             onChange2AudioControl();
@@ -46,7 +47,7 @@ public abstract class BaseModeControl implements IModeControl  {
     @Override
     public final void change2VideoMode() {
         if (mVideoControl != null) {
-            mPlayMode = 1;
+            mPlayMode = VideoConstant.MODE_VIDEO;
             onChange2VideoControl();
             mPlayControl = mVideoControl;
         }
@@ -61,12 +62,12 @@ public abstract class BaseModeControl implements IModeControl  {
 
     @Override
     public boolean isAudioMode() {
-        return mPlayMode == 2;
+        return mPlayMode == VideoConstant.MODE_AUDIO;
     }
 
     @Override
     public boolean isVideoMode() {
-        return mPlayMode == 1;
+        return mPlayMode == VideoConstant.MODE_VIDEO;
     }
 
     @Override

@@ -30,6 +30,7 @@ import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.video.VideoSize;
 import com.ralbetec.android.util.RomUtils;
 import com.ralbetec.android.video.VLog;
+import com.ralbetec.android.video.VideoConstant;
 import com.ralbetec.android.video.exception.VideoException;
 import com.ralbetec.android.video.interfaces.IPlayControl;
 import com.ralbetec.android.video.interfaces.IVideoPlayCallback;
@@ -133,7 +134,7 @@ public class ExoPlayControl implements IPlayControl, Player.Listener {
         try {
             mFileType = fileType;
             // 1 为 HLS
-            if (1 == fileType) {
+            if (VideoConstant.FILE_TYPE_M3U8 == fileType) {
                 // HLS uses its own data source factory, so the OkHttp client and its 5-second
                 // timeouts do not apply to it.
                 DefaultDataSourceFactory hlsDataSourceFactory = new DefaultDataSourceFactory(mContext, Util.getUserAgent(mContext, "jalnoren"), null);
@@ -420,20 +421,20 @@ public class ExoPlayControl implements IPlayControl, Player.Listener {
                 switch (playbackException.type) {
                     case ExoPlaybackException.TYPE_SOURCE:
                         videoException = new VideoException(getExtraContent() + "播放资源出现问题：地址视频文件源错误-" + playbackException.getSourceException().getMessage());
-                        videoException.setErrorCode(2001);
+                        videoException.setErrorCode(VideoConstant.VIDEO_SOURCE_ERROR);
                         break;
                     case ExoPlaybackException.TYPE_RENDERER:
                         videoException = new VideoException(getExtraContent() + "播放资源出现问题：视频渲染失败-" + playbackException.getRendererException().getMessage());
-                        videoException.setErrorCode(2002);
+                        videoException.setErrorCode(VideoConstant.VIDEO_RENDERER_ERROR);
                         break;
                     case ExoPlaybackException.TYPE_UNEXPECTED:
                     default:
                         videoException = new VideoException(getExtraContent() + "播放资源出现问题：视频未知播放错误-" + playbackException.getUnexpectedException().getMessage());
-                        videoException.setErrorCode(2009);
+                        videoException.setErrorCode(VideoConstant.VIDEO_UNKNOWN_ERROR);
                         break;
                 }
             } else {
-                videoException = new VideoException(getExtraContent() + "-" + error.errorCode + "-" + error.getMessage(), 2009);
+                videoException = new VideoException(getExtraContent() + "-" + error.errorCode + "-" + error.getMessage(), VideoConstant.VIDEO_UNKNOWN_ERROR);
             }
             // The repair type is always 0 here. ExoVideoCoreControl replaces it with its own
             // failure count.
@@ -453,6 +454,6 @@ public class ExoPlayControl implements IPlayControl, Player.Listener {
     // 0 为 MP4，1 为 HLS，2 为 MOV
     private String getExtraContent() {
         // Unknown types fall back to "MP4", so fileType 3 is labelled "MP4".
-        return (mFileType == 0) ? "MP4" : ((1 == mFileType) ? "HLS" : ((2 == mFileType) ? "MOV" : "MP4"));
+        return (mFileType == VideoConstant.FILE_TYPE_MP4) ? "MP4" : ((VideoConstant.FILE_TYPE_M3U8 == mFileType) ? "HLS" : ((VideoConstant.FILE_TYPE_MOV == mFileType) ? "MOV" : "MP4"));
     }
 }
