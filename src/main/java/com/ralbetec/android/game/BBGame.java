@@ -93,7 +93,7 @@ public class BBGame extends BaseModule implements InnerGame, IGame, IReportListe
 
     @Override
     public int getModuleVersion() {
-        return 10000;
+        return Constant.MODULE_VERSION;
     }
 
     @Override

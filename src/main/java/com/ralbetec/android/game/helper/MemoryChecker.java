@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.ralbetec.android.base.BBModuleManager;
 import com.ralbetec.android.base.util.L;
 import com.ralbetec.android.game.BBGame;
+import com.ralbetec.android.game.Constant;
 import com.ralbetec.android.game.interfaces.IDeleteListener;
 import com.ralbetec.android.game.muiltprocess.ProcessInfoManager;
 import com.ralbetec.android.game.muiltprocess.bean.AppProcessInfo;
@@ -31,10 +32,9 @@ public class MemoryChecker {
      */
     public static boolean checkMemoryByUser(String gameId) {
         // 200M
-        int pair = 1024 * 1024 * 200;
         // 1024 * 1024 * 200 = 209,715,200 bytes. Deletion is allowed, with no toast and no delete
         // listener.
-        return MemoryChecker.checkMemory(gameId, pair, true, false, null);
+        return MemoryChecker.checkMemory(gameId, Constant.MIN_MEMORY, true, false, null);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.ralbetec.android.base.util.L;
 import com.ralbetec.android.game.BBGame;
+import com.ralbetec.android.game.Constant;
 import com.ralbetec.android.game.bean.PackageBean;
 import com.ralbetec.android.game.bean.SimpleGameBean;
 import com.ralbetec.android.game.helper.MemoryChecker;
@@ -140,7 +141,7 @@ public abstract class GameStrategy {
     protected boolean checkMemory(SimpleGameBean gameBean, IDeleteListener listener) {
         // Requires 200 MB free (209,715,200 bytes, within int range) and allows other games to be
         // deleted to make room. The same 200 MB is the top bucket in getStorageSize.
-        return checkMemory(gameBean, 200 * 1024 * 1024, true, listener);
+        return checkMemory(gameBean, Constant.MIN_MEMORY, true, listener);
     }
 
     protected boolean checkMemory(SimpleGameBean gameBean, long minMemory, boolean isDelete, IDeleteListener listener) {

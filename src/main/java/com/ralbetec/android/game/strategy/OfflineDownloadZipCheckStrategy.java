@@ -2,6 +2,7 @@ package com.ralbetec.android.game.strategy;
 
 import android.text.TextUtils;
 
+import com.ralbetec.android.game.Constant;
 import com.ralbetec.android.game.bean.SimpleGameBean;
 import com.ralbetec.android.game.interfaces.IDeleteListener;
 import com.ralbetec.android.game.interfaces.IUpdateListener;
@@ -36,7 +37,7 @@ public class OfflineDownloadZipCheckStrategy extends GameStrategy {
         }
 
         // 检测存储
-        if (!checkMemory(gameBean, 300 * 1024 * 1024, false, listener)) {
+        if (!checkMemory(gameBean, Constant.MIN_OFFLINE_UNZIP_MEMORY, false, listener)) {
             if (callback != null) {
                 callback.result(false, 1002, "存储空间不足或无法访问", gameBean, false);
             }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.ralbetec.android.base.util.L;
 import com.ralbetec.android.game.BBGame;
+import com.ralbetec.android.game.Constant;
 import com.ralbetec.android.util.FileUtils;
 import com.ralbetec.jalnoren.jianmu.InvokeResult;
 import com.ralbetec.jalnoren.jianmu.MethodCallHandler;
@@ -316,7 +317,7 @@ public class FileManagerService implements MethodCallHandler, ServiceVersionGett
 
     @Override
     public int getVersion() {
-        return 2;
+        return Constant.FILE_MANAGER_SERVICE_VERSION_CODE;
     }
 
 

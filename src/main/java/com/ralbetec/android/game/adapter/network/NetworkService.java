@@ -3,6 +3,7 @@ package com.ralbetec.android.game.adapter.network;
 import android.text.TextUtils;
 
 import com.ralbetec.android.game.BBGame;
+import com.ralbetec.android.game.Constant;
 import com.ralbetec.android.game.adapter.network.mvp.RequestPresent;
 import com.ralbetec.android.util.GsonUtils;
 import com.ralbetec.jalnoren.jianmu.InvokeResult;
@@ -55,7 +56,7 @@ public class NetworkService implements MethodCallHandler, ServiceVersionGetter {
 
     @Override
     public int getVersion() {
-        return 4;
+        return Constant.NETWORK_SERVICE_VERSION_CODE;
     }
 
     @Override
