@@ -40,7 +40,7 @@ public class ManagerCallBack extends DownloadCallback {
      * Set on start and read on cancel, so a download cancelled for lack of space ends as ERROR
      * rather than STOPPED.
      */
-    private boolean isMemoryRest = false;//是否内存不足
+    private boolean isStorageLow = false;//是否内存不足
 
     public ManagerCallBack(DownloadInfo downloadInfo) {
         this.downloadInfo = downloadInfo;
@@ -56,13 +56,13 @@ public class ManagerCallBack extends DownloadCallback {
 
         // The available size is divided by 1024 twice and compared with 200. At or below that,
         // every download is put into error.
-        long SD = SDCardUtils.getSDAvailSize() / 1024 / 1024;
-        if (SD <= 200) {
+        long availableMb = SDCardUtils.getSDAvailSize() / 1024 / 1024;
+        if (availableMb <= 200) {
             //保存错误信息
             DownloadManager.errorAllDownload(downloadInfo);
-            isMemoryRest = true;
+            isStorageLow = true;
         } else {
-            isMemoryRest = false;
+            isStorageLow = false;
         }
 
         DownloadManager.saveDownloadInfo(downloadInfo);
@@ -76,13 +76,13 @@ public class ManagerCallBack extends DownloadCallback {
         startTime = System.currentTimeMillis();
         downloadInfo.setSpeed(0);
         downloadInfo.setState(downloadState);
-        long SD = SDCardUtils.getSDAvailSize() / 1024 / 1024;
-        if (SD <= 200) {
+        long availableMb = SDCardUtils.getSDAvailSize() / 1024 / 1024;
+        if (availableMb <= 200) {
             //保存错误信息
             DownloadManager.errorAllDownload(downloadInfo);
-            isMemoryRest = true;
+            isStorageLow = true;
         } else {
-            isMemoryRest = false;
+            isStorageLow = false;
         }
 
         DownloadManager.saveDownloadInfo(downloadInfo);
@@ -96,7 +96,7 @@ public class ManagerCallBack extends DownloadCallback {
         synchronized (ManagerCallBack.class) {
             downloadInfo.setSpeed(0);
             Log.i("DownloadNet", "ManagerCallBack onCancelled Paused" + downloadInfo.getState());
-            if (isMemoryRest) {
+            if (isStorageLow) {
                 downloadInfo.setState(DownloadState.ERROR);
             } else {
                 downloadInfo.setState(DownloadState.STOPPED);
@@ -242,7 +242,7 @@ public class ManagerCallBack extends DownloadCallback {
         synchronized (ManagerCallBack.class) {
             downloadInfo.setSpeed(0);
             String netWorkType = NetworkUtils.getNetworkCategory(x.app());
-            String str;
+            String errorMessage;
             // Network category "0" stores the failure as STOPPED and flags non-APK downloads for
             // resuming. Any other category stores ERROR.
             if ("0".equals(netWorkType)) {
@@ -256,11 +256,11 @@ public class ManagerCallBack extends DownloadCallback {
                 downloadInfo.setState(DownloadState.ERROR);
             }
             if (ex != null) {
-                str = ex.getMessage();
+                errorMessage = ex.getMessage();
             } else {
-                str = null;
+                errorMessage = null;
             }
-            DownloadManager.saveDownloadInfo(downloadInfo,str);
+            DownloadManager.saveDownloadInfo(downloadInfo,errorMessage);
 
         }
     }

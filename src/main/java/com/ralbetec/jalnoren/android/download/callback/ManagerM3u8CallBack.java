@@ -19,18 +19,18 @@ import org.xutils.x;
  * and URLs never registered through add are ignored.
  */
 public class ManagerM3u8CallBack extends OnM3U8DownloadListener {
-    private final ArrayMap<String, DownloadInfo> m3u8CallbackList = new ArrayMap<>();
+    private final ArrayMap<String, DownloadInfo> downloadInfoByUrl = new ArrayMap<>();
     /**
      * Registering the same URL again replaces the earlier DownloadInfo.
      */
     public void add(String url, DownloadInfo info){
-        m3u8CallbackList.put(url, info);
+        downloadInfoByUrl.put(url, info);
     }
     /**
      * A single flag covers all tasks. The latest onDownloadPrepare sets it, and every later pause
      * reads it and stores ERROR instead of STOPPED.
      */
-    private boolean isMemoryRest = false;//是否内存不足
+    private boolean isStorageLow = false;//是否内存不足
 
     /**
      * 下载完成
@@ -39,7 +39,7 @@ public class ManagerM3u8CallBack extends OnM3U8DownloadListener {
      */
     @Override
     public void onDownloadSuccess(M3U8Task task) {
-        DownloadInfo downloadInfo = m3u8CallbackList.get(task.getUrl());
+        DownloadInfo downloadInfo = downloadInfoByUrl.get(task.getUrl());
         if (downloadInfo != null) {
             downloadInfo.setSpeed(0);
             downloadInfo.setState(DownloadState.FINISHED);
@@ -55,12 +55,12 @@ public class ManagerM3u8CallBack extends OnM3U8DownloadListener {
     public void onDownloadPause(M3U8Task task) {
         // Class-level lock, shared by every instance of this listener.
         synchronized (ManagerM3u8CallBack.class) {
-            DownloadInfo downloadInfo = m3u8CallbackList.get(task.getUrl());
+            DownloadInfo downloadInfo = downloadInfoByUrl.get(task.getUrl());
             if (downloadInfo == null) {
                 return;
             }
             downloadInfo.setSpeed(0);
-            if (isMemoryRest) {
+            if (isStorageLow) {
                 downloadInfo.setState(DownloadState.ERROR);
             } else {
                 downloadInfo.setState(DownloadState.STOPPED);
@@ -75,7 +75,7 @@ public class ManagerM3u8CallBack extends OnM3U8DownloadListener {
      */
     @Override
     public void onDownloadProgress(M3U8Task task) {
-        DownloadInfo downloadInfo = m3u8CallbackList.get(task.getUrl());
+        DownloadInfo downloadInfo = downloadInfoByUrl.get(task.getUrl());
         if (downloadInfo == null) {
             return;
         }
@@ -119,7 +119,7 @@ public class ManagerM3u8CallBack extends OnM3U8DownloadListener {
      */
     @Override
     public void onDownloadPrepare(M3U8Task task) {
-        DownloadInfo downloadInfo = m3u8CallbackList.get(task.getUrl());
+        DownloadInfo downloadInfo = downloadInfoByUrl.get(task.getUrl());
         if (downloadInfo == null) {
             return;
         }
@@ -127,13 +127,13 @@ public class ManagerM3u8CallBack extends OnM3U8DownloadListener {
         downloadInfo.setState(DownloadState.WAITING);
         // Same space check as ManagerCallBack: the available size is divided by 1024 twice, and a
         // result at or below 200 puts every download into error.
-        long SD = SDCardUtils.getSDAvailSize() / 1024 / 1024;
-        if (SD <= 200) {
+        long availableMb = SDCardUtils.getSDAvailSize() / 1024 / 1024;
+        if (availableMb <= 200) {
             //保存错误信息
             DownloadManager.errorAllDownload(downloadInfo);
-            isMemoryRest = true;
+            isStorageLow = true;
         } else {
-            isMemoryRest = false;
+            isStorageLow = false;
         }
 
         DownloadManager.saveDownloadInfo(downloadInfo);
@@ -152,7 +152,7 @@ public class ManagerM3u8CallBack extends OnM3U8DownloadListener {
      */
     @Override
     public void onDownloadError(M3U8Task task, Throwable errorMsg) {
-        DownloadInfo downloadInfo = m3u8CallbackList.get(task.getUrl());
+        DownloadInfo downloadInfo = downloadInfoByUrl.get(task.getUrl());
         if (downloadInfo == null) {
             return;
         }

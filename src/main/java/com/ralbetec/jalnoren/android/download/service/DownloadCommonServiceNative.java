@@ -127,7 +127,7 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
     @Override
     public boolean addGameDownloadTask(GameBean gameBean) {
         // Download mode 0 means cache mode; any other value is treated as offline.
-        boolean isCache = gameBean.getDownloadMode() == 0;
+        boolean isCache = gameBean.getDownloadMode() == GameBean.DOWN_MODE_CACHE;
         DownloadInfo.GameDownMode downloadMode = isCache ? DownloadInfo.GameDownMode.CACHE : DownloadInfo.GameDownMode.OFFLINE;
         String gameId = gameBean.getGameId();
         // Offline entries are keyed by game id combined with version, so each version is a
@@ -301,7 +301,7 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
      * registers its callback for cancelling.
      */
     private void addApkTask(DownloadInfo downloadInfo) {
-        ManagerCallBack downloadCallbac = new ManagerCallBack(downloadInfo);
+        ManagerCallBack downloadCallback = new ManagerCallBack(downloadInfo);
         RequestParams params = new RequestParams(downloadInfo.getDownloadUrl());
         params.setAutoResume(downloadInfo.isAutoResume());
         params.setAutoRename(downloadInfo.isAutoRename());
@@ -309,9 +309,9 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
         params.setSaveFilePath(downloadInfo.getFileSavePath());
         params.setExecutor(apkExecutor);
         params.setCancelFast(true);
-        downloadCallbac.setCancelable(x.http().get(params, downloadCallbac));
+        downloadCallback.setCancelable(x.http().get(params, downloadCallback));
         downloadInfo.setState(DownloadState.WAITING);
-        callbackMap.put(downloadInfo, downloadCallbac);
+        callbackMap.put(downloadInfo, downloadCallback);
         EventBus.getDefault().post(new DownloadEvent(downloadInfo));
 
     }
@@ -333,7 +333,7 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
         // Offline games use their own pool so they do not take threads from cache-mode games. Both
         // kinds retry up to three times.
         Executor executor = downloadInfo.getGameDownloadMode() == DownloadInfo.GameDownMode.OFFLINE ? gameOffExecutor : gameExecutor;
-        ManagerCallBack downloadCallbac = new ManagerCallBack(downloadInfo);
+        ManagerCallBack downloadCallback = new ManagerCallBack(downloadInfo);
         RequestParams params = new RequestParams(downloadInfo.getDownloadUrl());
         params.setAutoResume(downloadInfo.isAutoResume());
         params.setAutoRename(downloadInfo.isAutoRename());
@@ -341,15 +341,15 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
         params.setSaveFilePath(downloadInfo.getFileSavePath());
         params.setExecutor(executor);
         params.setCancelFast(true);
-        downloadCallbac.setCancelable(x.http().get(params, downloadCallbac));
+        downloadCallback.setCancelable(x.http().get(params, downloadCallback));
         downloadInfo.setState(DownloadState.WAITING);
-        callbackMap.put(downloadInfo, downloadCallbac);
+        callbackMap.put(downloadInfo, downloadCallback);
         EventBus.getDefault().post(new DownloadEvent(downloadInfo));
 
     }
 
     private void addAudioTask(DownloadInfo downloadInfo) {
-        ManagerCallBack downloadCallbac = new ManagerCallBack(downloadInfo);
+        ManagerCallBack downloadCallback = new ManagerCallBack(downloadInfo);
         RequestParams params = new RequestParams(downloadInfo.getDownloadUrl());
         params.setAutoResume(downloadInfo.isAutoResume());
         params.setAutoRename(downloadInfo.isAutoRename());
@@ -357,8 +357,8 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
         params.setExecutor(audioExecutor);
         params.setMaxRetryCount(2);
         params.setCancelFast(true);
-        downloadCallbac.setCancelable(x.http().get(params, downloadCallbac));
-        callbackMap.put(downloadInfo, downloadCallbac);
+        downloadCallback.setCancelable(x.http().get(params, downloadCallback));
+        callbackMap.put(downloadInfo, downloadCallback);
         Log.i("Log_download", "DownloadVideoNative downloadInfo setState waitting");
         downloadInfo.setState(DownloadState.WAITING);
         EventBus.getDefault().post(new DownloadEvent(downloadInfo));
@@ -457,7 +457,7 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
         if (downloadInfo.getType() == DownloadInfo.Type.APK) {
             resumeApkDownload(downloadInfo);
         } else if (downloadInfo.getType() == DownloadInfo.Type.AUDIO) {
-            resumAudioDownload(downloadInfo);
+            resumeAudioDownload(downloadInfo);
         } else if (downloadInfo.getType() == DownloadInfo.Type.GAME) {
             resumeGameDownload(downloadInfo);
         }
@@ -475,7 +475,7 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
         }
     }
 
-    private void resumAudioDownload(DownloadInfo downloadInfo) {
+    private void resumeAudioDownload(DownloadInfo downloadInfo) {
         if (downloadInfo.getState() != DownloadState.FINISHED) {
             addAudioTask(downloadInfo);
         }

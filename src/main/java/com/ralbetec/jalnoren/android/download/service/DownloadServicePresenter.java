@@ -127,12 +127,12 @@ public class DownloadServicePresenter implements IBBDownload {
 
             db = x.getDb(daoConfig);
 
-            List<DownloadInfo> downloadInfoList_tmp = db.selector(DownloadInfo.class).findAll();
+            List<DownloadInfo> storedInfos = db.selector(DownloadInfo.class).findAll();
 
             // An empty table leaves the list null, so the clean-up branch below runs only when
             // rows were read.
-            if (!CollectionUtils.isEmpty(downloadInfoList_tmp)) {
-                downloadInfoList = new CopyOnWriteArrayList<>(downloadInfoList_tmp);
+            if (!CollectionUtils.isEmpty(storedInfos)) {
+                downloadInfoList = new CopyOnWriteArrayList<>(storedInfos);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -144,7 +144,7 @@ public class DownloadServicePresenter implements IBBDownload {
             L.e("====DownloadServicePresenter====当前数据库中初始化集合中的数据数量为：" + downloadInfoList.size());
 
             // 去除重复数据以及文件已丢失的数据，并从数据库中删除
-            List<DownloadInfo> downloadInfoList_tmp2 = new CopyOnWriteArrayList<>();
+            List<DownloadInfo> keptInfos = new CopyOnWriteArrayList<>();
 
             List<DownloadInfo> dirtyList = new ArrayList<>();
             boolean isDirty = false;
@@ -152,8 +152,8 @@ public class DownloadServicePresenter implements IBBDownload {
             for (DownloadInfo downloadInfo : downloadInfoList) {
                 isDirty = false;
 
-                for (DownloadInfo info_tmp : downloadInfoList_tmp2) {
-                    if (downloadInfo.equals(info_tmp)) {
+                for (DownloadInfo kept : keptInfos) {
+                    if (downloadInfo.equals(kept)) {
                         isDirty = true;
                         break;
                     }
@@ -163,7 +163,7 @@ public class DownloadServicePresenter implements IBBDownload {
                     if (checkFileDisappearOnFinishedStatus(downloadInfo)) {
                         dirtyList.add(downloadInfo);
                     } else {
-                        downloadInfoList_tmp2.add(downloadInfo);
+                        keptInfos.add(downloadInfo);
 
                         L.e("====DownloadServicePresenter====当前加入集合中的数据信息：" + downloadInfo.getVideoName() + "===状态为：" + downloadInfo.getState());
                     }
@@ -172,7 +172,7 @@ public class DownloadServicePresenter implements IBBDownload {
                 }
             }
 
-            downloadInfoList = downloadInfoList_tmp2;
+            downloadInfoList = keptInfos;
 
             L.e("====DownloadServicePresenter====当前初始化集合中的数据数量为：" + downloadInfoList.size());
 
@@ -223,9 +223,9 @@ public class DownloadServicePresenter implements IBBDownload {
 
         // The manager listener is called after the per-type lists are filled and before any
         // service exists.
-        IOnManagerListener mManagerListener = dbConfig.getManagerListener();
-        if (mManagerListener != null) {
-            mManagerListener.afterDbInit(db, videoDownloadInfoList, apkDownloadInfoList, audioDownloadInfoList,
+        IOnManagerListener managerListener = dbConfig.getManagerListener();
+        if (managerListener != null) {
+            managerListener.afterDbInit(db, videoDownloadInfoList, apkDownloadInfoList, audioDownloadInfoList,
                     gameDownloadInfoList);
         }
 
@@ -292,13 +292,13 @@ public class DownloadServicePresenter implements IBBDownload {
 
         boolean checkResult = true;
 
-        boolean checemodeIsFinished =(!checkStatus) || downloadInfo.getState() == DownloadState.FINISHED;
+        boolean finishedOrUnchecked =(!checkStatus) || downloadInfo.getState() == DownloadState.FINISHED;
         int playerType = DownloadUtil.getServiceType(downloadInfo.getDownloadType());
 
         // Entries whose download type maps to no service are checked by path existence only. The
         // same check is the fallback below when the service for the type cannot be loaded.
         if (playerType == PLAYER_TYPE_NONE) {
-            checkResult = checemodeIsFinished && !FileUtils.isFileExists(downloadInfo.getFileSavePath());
+            checkResult = finishedOrUnchecked && !FileUtils.isFileExists(downloadInfo.getFileSavePath());
 
             return checkResult;
         }
@@ -309,9 +309,9 @@ public class DownloadServicePresenter implements IBBDownload {
         IDownloadVideoListener downloadService = getDownloadService(playerType);
 
         if (downloadService != null) {
-            checkResult = checemodeIsFinished && !downloadService.checkFile(downloadInfo);
+            checkResult = finishedOrUnchecked && !downloadService.checkFile(downloadInfo);
         } else {
-            checkResult = checemodeIsFinished && !FileUtils.isFileExists(downloadInfo.getFileSavePath());
+            checkResult = finishedOrUnchecked && !FileUtils.isFileExists(downloadInfo.getFileSavePath());
         }
 
         return checkResult;

@@ -148,10 +148,10 @@ public class DownloadUtil {
         // 将文件名进行md5编码存放
         buffer.append(Md5Util.computeMD5(fileName));
         Uri uri = Uri.parse(url);
-        String topDomain = uri.getLastPathSegment();
-        if (null != topDomain && topDomain.lastIndexOf(".") > -1){
-            String format = topDomain.substring(topDomain.lastIndexOf("."));
-            buffer.append(format);
+        String lastSegment = uri.getLastPathSegment();
+        if (null != lastSegment && lastSegment.lastIndexOf(".") > -1){
+            String extension = lastSegment.substring(lastSegment.lastIndexOf("."));
+            buffer.append(extension);
         }else{
             // 默认mp3
             buffer.append(".mp3");

@@ -67,13 +67,13 @@ public class DefinitionConstant {
             for (int i = 1; i <= enums.length - 1; i++) {
                 DefinitionEnum currEnum = enums[i - 1];
                 DefinitionEnum nextEnum = enums[i];
-                int de = currEnum.recommendPx;
+                int leftVal = currEnum.recommendPx;
                 int rightVal = nextEnum.recommendPx;
                 // For example, minPx 400 lies in 360..480: left 40 and right 80 give STANDARD. A
                 // tie keeps the lower level. minPx below 272 matches no pair and yields FLUENT;
                 // 1580 and above yields the last level.
-                if (de <= minPx && minPx < rightVal) {
-                    int left = minPx - de, right = rightVal - minPx;
+                if (leftVal <= minPx && minPx < rightVal) {
+                    int left = minPx - leftVal, right = rightVal - minPx;
                     return left > right ? nextEnum : currEnum;
                 }
             }

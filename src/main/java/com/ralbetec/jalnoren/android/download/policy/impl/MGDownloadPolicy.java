@@ -36,7 +36,7 @@ public class MGDownloadPolicy implements IPolicy {
         if (entity == null)
             return definition;
         // Only down == 3 gets a recommendation; any other value gives "none".
-        if (entity.getDown() != 3)
+        if (entity.getDown() != DefinitionConstant.DownloadType.FREE_TYPE)
             return definition;
         List<MGSrcEntity.DefinitionInfo> streams = entity.getStreams();
         if (streams == null || streams.isEmpty())
