@@ -80,7 +80,7 @@ public class FrameworkUpdater {
     private static final String STEP_CHECK_UPDATE_NEEDED = "校验是否需要更新";
 
 
-    private static boolean sCurrentOverease;
+    private static boolean sIsOversea;
 
     private static Map<String, String> getData(String step, String reason, String detail) {
         Map<String, String> data = new HashMap<>();
@@ -140,8 +140,8 @@ public class FrameworkUpdater {
 
 
     public static synchronized void init(final String spgHost,
-                            final EventReporter reporter, boolean currentOverease) {
-        sCurrentOverease = currentOverease;
+                            final EventReporter reporter, boolean isOversea) {
+        sIsOversea = isOversea;
         String host;
         if (!spgHost.endsWith("/")) {
             host = spgHost + "/";
@@ -153,7 +153,7 @@ public class FrameworkUpdater {
             return;
         }
 
-        CloudsInfoLoader.fetch(host, currentOverease);
+        CloudsInfoLoader.fetch(host, isOversea);
 
         sIsInitializing = true;
 
@@ -327,7 +327,7 @@ public class FrameworkUpdater {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     L.d(TAG, "重试初始化框架更新，已尝试次数 " + sInitTryCount);
-                    init(spgHost, reporter, sCurrentOverease);
+                    init(spgHost, reporter, sIsOversea);
                 }
             });
         } else {

@@ -170,13 +170,12 @@ public final class ServiceChannel {
 
       MethodCallHandler handler = serviceMap.get(serviceName);
       if (handler != null) {
-        String methodName2 = methodName;
         try {
           //服务调用
           final String[] resultHolder = new String[1];
           // The handler must answer before onMethodCall returns. This method waits for nothing
           // beyond that call.
-          handler.onMethodCall(methodName2, params, new InvokeResult(serviceName, methodName, params, exceptionReporter) {
+          handler.onMethodCall(methodName, params, new InvokeResult(serviceName, methodName, params, exceptionReporter) {
             @Override
             public void success(String result) {
               if (checkDuplicateInvoke())
@@ -207,13 +206,13 @@ public final class ServiceChannel {
           if (resultHolder[0] != null)
             return resultHolder[0]; //正常返回
           if (logger != null)
-            logger.w(TAG, MSG_HOST_NO_CALLBACK + "，service = " + serviceName + "，method = " + methodName2);
-          reportSomethingWrong(MSG_HOST_NO_CALLBACK, serviceName, methodName2, params);
+            logger.w(TAG, MSG_HOST_NO_CALLBACK + "，service = " + serviceName + "，method = " + methodName);
+          reportSomethingWrong(MSG_HOST_NO_CALLBACK, serviceName, methodName, params);
           return ChannelResult.error(ERR_CODE_HOST_SERVICE, "Callback not invoked", null).encodeCallResult();
         } catch (Exception e) {
           //服务调用失败
           if (logger != null)
-            logger.e(TAG, "宿主服务调用失败，service = " + serviceName + "，method = " + methodName2, e);
+            logger.e(TAG, "宿主服务调用失败，service = " + serviceName + "，method = " + methodName, e);
           if (exceptionReporter != null)
             exceptionReporter.reportException(e);
           return ChannelResult.error(ERR_CODE_HOST_SERVICE, e.getMessage(), null).encodeCallResult();

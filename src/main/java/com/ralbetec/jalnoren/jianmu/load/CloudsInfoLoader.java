@@ -20,11 +20,11 @@ public class CloudsInfoLoader {
 
     public static final String SP_NAME = "ProcessGameSP";
 
-    public static void fetch(String baseUrl, boolean isOverHost) {
-        L.e("CloudsInfoLoader", "onResult:fetch-" + baseUrl + ",isOversea:" + isOverHost);
+    public static void fetch(String baseUrl, boolean isOversea) {
+        L.e("CloudsInfoLoader", "onResult:fetch-" + baseUrl + ",isOversea:" + isOversea);
         HashMap<String, Object> params = new HashMap<>();
 
-        if (isOverHost){
+        if (isOversea){
             params.put("Code", "OverseasCloudInfo");
         }else {
             params.put("Code", "CNCloudInfo");
