@@ -210,7 +210,7 @@ public class SplashAct extends Activity {
                 PrivacyManager.setAgreed(false);
                 App.get().onPrivacyDeclined();
             }
-        } else if (requestCode == 10013) {
+        } else if (requestCode == PermissionManager.REQUEST_PERMISSION_DIALOG) {
             if (resultCode == RESULT_OK) {
                 requestPermissions(false);
             } else {
