@@ -343,8 +343,7 @@ public class ExoPlayControl implements IPlayControl {
 
         this.playerView.setUseController(false);
 
-        int currentResizeMode = 0;
-        this.playerView.setResizeMode(currentResizeMode);
+        this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         this.playerView.requestFocus();
 
         initExoPlayer();
