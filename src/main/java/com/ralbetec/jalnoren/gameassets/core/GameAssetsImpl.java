@@ -254,7 +254,7 @@ public class GameAssetsImpl {
                     }
 
                     @Override
-                    public void onSuccess(String packName, long list) {
+                    public void onSuccess(String packName, long totalBytes) {
                         try {
                             packManager.fetch(Collections.singletonList(packName));
                         } catch (Exception e) {

@@ -53,26 +53,26 @@ class PersistedMap {
         prefs = loader.getPreferences();
 
         final Map<String, ?> all = prefs.getAll();
-        for (final String adID : all.keySet()) {
+        for (final String key : all.keySet()) {
             List<Long> ids;
             try {
-                ids = parseIds(prefs.getString(adID, null));
+                ids = parseIds(prefs.getString(key, null));
             } catch (ClassCastException ex) {
                 // upgrade from legacy pref: single long value of id
-                ids = migrateLegacy(adID);
+                ids = migrateLegacy(key);
             }
-            cache.put(adID, ids);
+            cache.put(key, ids);
         }
 
     }
 
-    private List<Long> migrateLegacy(String adID) {
+    private List<Long> migrateLegacy(String key) {
         // Rewrites the old long entry in string form, so later loads parse it without falling back
         // here.
-        final long legacyValue = prefs.getLong(adID, -1L);
+        final long legacyValue = prefs.getLong(key, -1L);
         final List<Long> ids = new ArrayList<>(1);
         ids.add(legacyValue);
-        prefs.edit().putString(adID, joinIds(ids)).apply();
+        prefs.edit().putString(key, joinIds(ids)).apply();
         return ids;
     }
 

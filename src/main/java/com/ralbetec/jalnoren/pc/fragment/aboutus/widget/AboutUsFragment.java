@@ -28,23 +28,23 @@ import java.util.List;
 public class AboutUsFragment extends BaseFragment<BasePresenter<Object>> implements View.OnClickListener {
     private PcFragmentAboutUsBinding binding;
 
-    private void onContactClick(ContactBean i) {
+    private void onContactClick(ContactBean contact) {
         if (CommonHelper.INSTANCE.isFastClick()) {
             return;
         }
         // Checked before the analytics call, so entries without a URL are never recorded as
         // clicks.
-        if (i == null || TextUtils.isEmpty(i.getUrl())) {
+        if (contact == null || TextUtils.isEmpty(contact.getUrl())) {
             return;
         }
-        AboutUsAnalysisHelper.recordClick(i.getType());
+        AboutUsAnalysisHelper.recordClick(contact.getType());
         // Any other openType is recorded but opens nothing.
-        switch (i.getOpenType()) {
+        switch (contact.getOpenType()) {
             case 1:
-                CommonHelper.INSTANCE.openBrowser(i.getUrl());
+                CommonHelper.INSTANCE.openBrowser(contact.getUrl());
                 break;
             case 0:
-                sendEmail(i.getUrl());
+                sendEmail(contact.getUrl());
                 break;
         }
     }
@@ -52,14 +52,14 @@ public class AboutUsFragment extends BaseFragment<BasePresenter<Object>> impleme
     /**
      * 添加联系信息view
      */
-    private void addContactView(ContactBean i, LayoutInflater inflater) {
+    private void addContactView(ContactBean contact, LayoutInflater inflater) {
         AboutUsLayoutContactItemBinding itemBinding = AboutUsLayoutContactItemBinding.inflate(inflater);
-        BBImageLoader.loadImage(itemBinding.icon, i.getImage(), new ImageLoaderListener() {
+        BBImageLoader.loadImage(itemBinding.icon, contact.getImage(), new ImageLoaderListener() {
             @Override
             public void onError() {
                 // If the image from the contact fails to load, the bundled icon for its type is
                 // used instead.
-                BBImageLoader.loadImage(itemBinding.icon, ContactInfoHelper.getIconForType(i));
+                BBImageLoader.loadImage(itemBinding.icon, ContactInfoHelper.getIconForType(contact));
             }
 
             @Override
@@ -67,8 +67,8 @@ public class AboutUsFragment extends BaseFragment<BasePresenter<Object>> impleme
 
             }
         });
-        itemBinding.name.setText(i.getName());
-        itemBinding.getRoot().setOnClickListener(view -> onContactClick(i));
+        itemBinding.name.setText(contact.getName());
+        itemBinding.getRoot().setOnClickListener(view -> onContactClick(contact));
         itemBinding.getRoot().setOnTouchListener(new BBAnimatorUtil.OnScaleAndSoundTouchListener());
         binding.contactLayout.addView(itemBinding.getRoot());
     }
