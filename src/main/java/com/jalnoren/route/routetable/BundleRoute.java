@@ -23,13 +23,13 @@ public class BundleRoute {
 
     public static void registerActions() {
         registerIpcAction("checkList", BundleRoute::checkList);
-        registerIpcAction("isSupport", BundleRoute::isSupport2);
+        registerIpcAction("isSupport", BundleRoute::isSupport);
         registerIpcAction("startDownload", BundleRoute::startDownload);
         registerIpcAction("pauseDownload", BundleRoute::pauseDownload);
         registerIpcAction("cancelDownload", BundleRoute::cancelDownload);
-        registerIpcAction("isInstall", BundleRoute::isInstall2);
+        registerIpcAction("isInstall", BundleRoute::isInstall);
         registerIpcAction("getPath", BundleRoute::getPath);
-        registerIpcAction("getDownloadInfo", BundleRoute::getDownloadInfo2);
+        registerIpcAction("getDownloadInfo", BundleRoute::getDownloadInfo);
         registerIpcAction("getFullDownloadInfo", BundleRoute::getFullDownloadInfo);
     }
 
@@ -52,7 +52,7 @@ public class BundleRoute {
     /**
      * 查询插件是否已安装。
      */
-    public static BBRouteResponse isInstall2(BBRouteRequest request) {
+    public static BBRouteResponse isInstall(BBRouteRequest request) {
         if (!GameAssetsManager.get().isSupport()) {
             return BBRoute.getRequestUnDefine();
         }
@@ -64,7 +64,7 @@ public class BundleRoute {
         return BBRoute.getRequestSuccess(GameAssetsManager.get().isInstall(key));
     }
 
-    public static BBRouteResponse isSupport2(BBRouteRequest request) {
+    public static BBRouteResponse isSupport(BBRouteRequest request) {
         if (!GameAssetsManager.get().isSupport()) {
             return BBRoute.getRequestUnDefine();
         }
@@ -152,7 +152,7 @@ public class BundleRoute {
         return mObject.toString();
     }
 
-    public static BBRouteResponse getDownloadInfo2(BBRouteRequest request) {
+    public static BBRouteResponse getDownloadInfo(BBRouteRequest request) {
         if (!GameAssetsManager.get().isSupport()) {
             return BBRoute.getRequestUnDefine();
         }

@@ -28,8 +28,8 @@ public class DownloadRoute {
         registerIpcAction("pauseByFilePath", DownloadRoute::pauseByFilePath);
         registerIpcAction("cancelByUrl", DownloadRoute::cancelByUrl);
         registerIpcAction("cancelByFilePath", DownloadRoute::cancelByFilePath);
-        registerIpcAction("getDownloadInfoByUrl", DownloadRoute::getDownloadInfoByUrl2);
-        registerIpcAction("getDownloadInfoByFilePath", DownloadRoute::getDownloadInfoByFilePath2);
+        registerIpcAction("getDownloadInfoByUrl", DownloadRoute::getDownloadInfoByUrl);
+        registerIpcAction("getDownloadInfoByFilePath", DownloadRoute::getDownloadInfoByFilePath);
     }
 
     public static BBRouteResponse apkDownloadUnsupported(BBRouteRequest request) {
@@ -125,13 +125,13 @@ public class DownloadRoute {
         return json.toString();
     }
 
-    public static BBRouteResponse getDownloadInfoByUrl2(BBRouteRequest request) {
+    public static BBRouteResponse getDownloadInfoByUrl(BBRouteRequest request) {
         String urlParam = request.getStringParam("url", "");
         DownloadInfo downloadInfo = DownloadInfoManager.getInstance().getDownloadInfoByUrl(urlParam);
         return BBRoute.getJsonResult(downloadInfoToJson(downloadInfo));
     }
 
-    public static BBRouteResponse getDownloadInfoByFilePath2(BBRouteRequest request) {
+    public static BBRouteResponse getDownloadInfoByFilePath(BBRouteRequest request) {
         String filePathParam = request.getStringParam("filePath", "");
         DownloadInfo downloadInfo = DownloadInfoManager.getInstance().getDownloadInfoByFilePath(filePathParam);
         return BBRoute.getJsonResult(downloadInfoToJson(downloadInfo));

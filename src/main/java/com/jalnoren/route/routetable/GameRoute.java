@@ -19,13 +19,13 @@ public class GameRoute {
     }
 
     public static void registerActions() {
-        registerAction("openGame", GameRoute::openGame2);
+        registerAction("openGame", GameRoute::openGame);
         registerAction("isDebug", GameRoute::isDebug);
         registerAction("openH5Game", GameRoute::openH5Game);
         registerAction("isSupportWebGl", GameRoute::isSupportWebGl);
     }
 
-    public static BBRouteResponse openGame2(BBRouteRequest request) {
+    public static BBRouteResponse openGame(BBRouteRequest request) {
         String paramsParam = request.getStringParam("params", "");
         AppModuleManager.get().getModule("Cocos2dxPack", CocosGameModule.class).openGame(paramsParam);
         return BBRoute.getRequestSuccess();
@@ -40,7 +40,7 @@ public class GameRoute {
         String name = request.getStringParam("name", "");
         String orientation = request.getStringParam("orientation", "landscape");
         String appId = request.getStringParam("appId", "");
-        String image = request.getStringParam("appVersion", "");
+        String appVersion = request.getStringParam("appVersion", "");
         String url = request.getStringParam("url", "");
 
         if (TextUtils.isEmpty(programId) && TextUtils.isEmpty(url)) {
@@ -52,7 +52,7 @@ public class GameRoute {
         extraInfo.name = name;
         extraInfo.url = url;
         extraInfo.title = appId;
-        extraInfo.image = image;
+        extraInfo.image = appVersion;
         extraInfo.description = orientation;
         ExtraInfoFacade.setExtraInfo(extraInfo);
         return BBRoute.getRequestSuccess();

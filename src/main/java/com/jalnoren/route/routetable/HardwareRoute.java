@@ -167,16 +167,16 @@ public class HardwareRoute {
     }
 
     public static BBRouteResponse startRecord(BBRouteRequest request) {
-        String id = request.getStringParam("path", "");
+        String path = request.getStringParam("path", "");
         double minTempo = request.getDoubleParam("tempo", -1);
         double maxTempo = request.getDoubleParam("tempo", -1);
         double endTempo = request.getDoubleParam("tempo", -1);
 
-        if (TextUtils.isEmpty(id) || minTempo == -1 || maxTempo == -1 || endTempo == -1) {
+        if (TextUtils.isEmpty(path) || minTempo == -1 || maxTempo == -1 || endTempo == -1) {
             return BBRoute.getRequestFormatError();
         }
 
-        PlatformSystem.startRecord(id, 0, 0, (float) minTempo, (float) maxTempo, (float) endTempo);
+        PlatformSystem.startRecord(path, 0, 0, (float) minTempo, (float) maxTempo, (float) endTempo);
         return BBRoute.getRequestSuccess();
     }
 
@@ -186,11 +186,11 @@ public class HardwareRoute {
     }
 
     public static BBRouteResponse playRecord(BBRouteRequest request) {
-        String id = request.getStringParam("path", "");
-        if (TextUtils.isEmpty(id)) {
+        String path = request.getStringParam("path", "");
+        if (TextUtils.isEmpty(path)) {
             return BBRoute.getRequestFormatError();
         }
-        PlatformSystem.playRecord(id);
+        PlatformSystem.playRecord(path);
         return BBRoute.getRequestSuccess();
     }
 

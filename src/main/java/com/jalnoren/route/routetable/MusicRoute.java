@@ -19,13 +19,12 @@ public class MusicRoute {
     public static BBRouteResponse openMusicPlayPage(BBRouteRequest request){
         String albumId  = request.getStringParam("albumId","");
         String albumName = request.getStringParam("albumName","");
-        // The third argument comes from the "specifyId" parameter.
-        String albumIconImage = request.getStringParam("specifyId","");
+        String specifyId = request.getStringParam("specifyId","");
         // Only albumId is required; name and specifyId may be empty.
         if(TextUtils.isEmpty(albumId)){
             return BBRoute.getRequestParamError("");
         }
-        MusicPlayer.openPlayPage(albumId,albumName,albumIconImage);
+        MusicPlayer.openPlayPage(albumId,albumName,specifyId);
         return BBRoute.getRequestSuccess();
     }
 

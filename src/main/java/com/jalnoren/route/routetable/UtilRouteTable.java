@@ -355,8 +355,7 @@ public class UtilRouteTable {
             return BBRoute.getRequestSuccess(0);
         }
         am.getMemoryInfo(info);
-        long totalMemory = info.totalMem;
-        return BBRoute.getRequestSuccess(totalMemory);
+        return BBRoute.getRequestSuccess(info.totalMem);
     }
 
     /**
