@@ -61,24 +61,22 @@ public class MaskPierceView extends View{
     }
 
     /**
-     * pixels and output are the width and height of the rounded rect. The bitmap is always the
-     * size of the view, and everything outside the rect stays transparent.
+     * width and height are the size of the rounded rect. The bitmap is always the size of the
+     * view, and everything outside the rect stays transparent.
      */
-    public Bitmap getRoundedCornerBitmap(int pixels, int output, int color, float rx) {
+    public Bitmap getRoundedCornerBitmap(int width, int height, int color, float cornerRadius) {
 
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
 
-        final int color2 = color;
         final Paint paint = new Paint();
-        final Rect rect = new Rect(0, 0, pixels, output);
+        final Rect rect = new Rect(0, 0, width, height);
         final RectF rectF = new RectF(rect);
-        final float roundPx = rx;
 
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
-        paint.setColor(color2);
-        canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
+        paint.setColor(color);
+        canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
 
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, rect, rect, paint);
