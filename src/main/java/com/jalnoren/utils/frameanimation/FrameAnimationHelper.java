@@ -13,7 +13,7 @@ public class FrameAnimationHelper {
         /**
          * 一轮播放完成
          */
-        void AnimationStopped();
+        void onAnimationStopped();
 
         void onUpdate(int resourceId, Bitmap bitmap);
 

@@ -26,7 +26,7 @@ public class FrameAnimationPlayer {
             }
             if (index >= frames.length) {
                 if (listener != null) {
-                    listener.AnimationStopped();
+                    listener.onAnimationStopped();
                 }
                 if (!loop || !running) {
                     running = false;

@@ -171,15 +171,15 @@ class BBLoadingLayout @JvmOverloads constructor(
             PropertyValuesHolder.ofFloat("scaleY", 1.1f, 1f)
         ).setDuration(100)
 
-        // 第二个阶段：bgAnim3：前景从0到1.1，与bgAnim2同时播放
-        val bgAnim3 = ObjectAnimator.ofPropertyValuesHolder(
+        // 第二个阶段：characterAnim1：前景从0到1.1，与bgAnim2同时播放
+        val characterAnim1 = ObjectAnimator.ofPropertyValuesHolder(
             loadingImage,
             PropertyValuesHolder.ofFloat("scaleX", 0f, 1.1f),
             PropertyValuesHolder.ofFloat("scaleY", 0f, 1.1f)
         ).setDuration(150)
 
-        // 第三个阶段：bgAnim4：前景从1.1到1
-        val bgAnim4 = ObjectAnimator.ofPropertyValuesHolder(
+        // 第三个阶段：characterAnim2：前景从1.1到1
+        val characterAnim2 = ObjectAnimator.ofPropertyValuesHolder(
             loadingImage,
             PropertyValuesHolder.ofFloat("scaleX", 1.1f, 1f),
             PropertyValuesHolder.ofFloat("scaleY", 1.1f, 1f)
@@ -206,7 +206,7 @@ class BBLoadingLayout @JvmOverloads constructor(
                     /**
                      * 循环一次播放完成后调用
                      */
-                    override fun AnimationStopped() {
+                    override fun onAnimationStopped() {
                         log("AnimationStopped")
                         // Each completed frame loop triggers the exit, and the exit ends by
                         // entering the next character. The cycle enter, frames, exit, enter
@@ -246,13 +246,13 @@ class BBLoadingLayout @JvmOverloads constructor(
         })
 
         // Resets first so animatorSet is a fresh, non-null set. The inner set shadows the field
-        // and plays bgAnim2 with bgAnim3. Timeline: 250 ms background grow, then 150 ms (the
+        // and plays bgAnim2 with characterAnim1. Timeline: 250 ms background grow, then 150 ms (the
         // longer of 100 and 150), then 150 ms foreground settle, 550 ms in all.
         resetAnimatorSet()
         animatorSet?.apply {
             val animatorSet = AnimatorSet()
-            animatorSet.playTogether(bgAnim2, bgAnim3)
-            this.playSequentially(bgAnim1, animatorSet, bgAnim4)
+            animatorSet.playTogether(bgAnim2, characterAnim1)
+            this.playSequentially(bgAnim1, animatorSet, characterAnim2)
             this.start()
         }
     }
