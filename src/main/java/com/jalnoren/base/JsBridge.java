@@ -146,11 +146,11 @@ public abstract class JsBridge {
             if (TextUtils.isEmpty(packageName)) {
                 continue;
             }
-            for (AppInfoBean packName : installList) {
-                if (packName == null || TextUtils.isEmpty(packName.getPackageName())) {
+            for (AppInfoBean installedApp : installList) {
+                if (installedApp == null || TextUtils.isEmpty(installedApp.getPackageName())) {
                     continue;
                 }
-                if (packageName.equals(packName.getPackageName())) {
+                if (packageName.equals(installedApp.getPackageName())) {
                     isInstalled = true;
                     break;
                 }

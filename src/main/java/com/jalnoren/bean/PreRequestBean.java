@@ -142,8 +142,7 @@ public class PreRequestBean {
             try {
                 Type type = new TypeToken<Map<String, String>>() {
                 }.getType();
-                Map<String, String> map = JsonUtil.fromJson(paramsStr, type);
-                paramsMap = map;
+                paramsMap = JsonUtil.fromJson(paramsStr, type);
             } catch (Throwable e) {
                 e.printStackTrace();
             }

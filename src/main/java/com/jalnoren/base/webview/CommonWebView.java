@@ -452,9 +452,8 @@ public abstract class CommonWebView extends RelativeLayout {
      */
     private void registerParentVerify() {
         if (parentVerifySubscription == null) {
-            CommonWebView view = this;
             parentVerifySubscription = RxBus.get().autoUnRegister("WEBVIEW_PARENT_VERIFY", String.class)
-                    .subscribe(notice -> view.handleParentVerifyResult(notice));
+                    .subscribe(notice -> handleParentVerifyResult(notice));
         }
     }
 
