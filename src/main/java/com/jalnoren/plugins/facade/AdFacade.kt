@@ -86,8 +86,8 @@ class AdFacade : PluginFacade() {
         /**
          * 加载家长中心插屏广告
          */
-        fun loadParentCenterInsert(iWeMediaCallback: AdInsertListener?) {
-            getAdBasePlugin()?.loadAdParentCenterInsert(iWeMediaCallback)
+        fun loadParentCenterInsert(adInsertListener: AdInsertListener?) {
+            getAdBasePlugin()?.loadAdParentCenterInsert(adInsertListener)
         }
 
         /**

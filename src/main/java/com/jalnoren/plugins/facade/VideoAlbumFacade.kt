@@ -29,11 +29,11 @@ class VideoAlbumFacade : PluginFacade() {
 
         private val videoAlbumBasePlugin: VideoCacheProvider?
             get() {
-                val videoAlbumPlugin = PluginFacade.getPlugin("VideoAlbumBase") as VideoCacheProvider?
-                if (videoAlbumPlugin == null) {
+                val videoCacheProvider = PluginFacade.getPlugin("VideoAlbumBase") as VideoCacheProvider?
+                if (videoCacheProvider == null) {
                     LogUtil2.logWarning("VideoAlbumBase 插件不存在")
                 }
-                return videoAlbumPlugin
+                return videoCacheProvider
             }
 
         fun showVideoAlbum(albumId: String?, moduleId: String?, albumName: String?, priceType: Int?) {
