@@ -371,22 +371,22 @@ internal object AdPlacementConfigs {
     private fun getSplashArouseTime(): Long {
         // A missing config or a negative value both yield 0.
         val placementConfig = getPlacementConfig(1) ?: return 0
-        val splashAroundHideTime = placementConfig.splashArouseTime
-        if (splashAroundHideTime < 0) {
+        val arouseTime = placementConfig.splashArouseTime
+        if (arouseTime < 0) {
             return 0
         }
-        return splashAroundHideTime.toLong()
+        return arouseTime.toLong()
     }
 
     /** 获取开屏唤醒策略配置的加载超时时长 */
     fun getSplashArouseLoadTimeout(): Long {
         // A missing config or a negative timeout both yield 0.
         val placementConfig = getPlacementConfig(1) ?: return 0
-        val splashAroundHideTime = placementConfig.splashArouseLoadTimeout
-        if (splashAroundHideTime < 0) {
+        val loadTimeout = placementConfig.splashArouseLoadTimeout
+        if (loadTimeout < 0) {
             return 0
         }
-        return splashAroundHideTime.toLong()
+        return loadTimeout.toLong()
     }
 
     private class NonMainAdConfigCallback : BAdConfigsListener {

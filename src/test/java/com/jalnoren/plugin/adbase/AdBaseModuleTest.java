@@ -75,9 +75,9 @@ public class AdBaseModuleTest {
         AdTestData.configs(21, 23);
         AdTestData.advance(2000);
         assertTrue(InterstitialAd.INSTANCE.getProvider().isAdLoaded());
-        assertFalse(RewardVideoGroup.Companion.getInstance().getLogTagValue());
+        assertFalse(RewardVideoGroup.Companion.getInstance().hasLoadedAd());
         AdTestData.advance(10000);
-        assertTrue(RewardVideoGroup.Companion.getInstance().getLogTagValue());
+        assertTrue(RewardVideoGroup.Companion.getInstance().hasLoadedAd());
 
         AdTestData.reset();
         AdTestData.fill(21);
@@ -88,6 +88,6 @@ public class AdBaseModuleTest {
         BBRoute.openProtocol(1, "jalnoren://ad/adFirstPreLoad");
         AdTestData.idle();
         assertFalse(InterstitialAd.INSTANCE.getProvider().isAdLoaded());
-        assertTrue(RewardVideoGroup.Companion.getInstance().getLogTagValue());
+        assertTrue(RewardVideoGroup.Companion.getInstance().hasLoadedAd());
     }
 }

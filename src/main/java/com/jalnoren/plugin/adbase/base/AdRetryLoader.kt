@@ -257,14 +257,7 @@ abstract class AdRetryLoader<T : IBaseAd>(
 
     open fun isShowing(): Boolean = ad?.isShowing ?: false
 
-    /** 广告位ID（另一写法） */
-    @get:JvmName("placementIdValue")
-    val placementId2: Int
-        get() = placementId
-
-    fun getPlacementId2(): Int = placementId
-
-    open fun getLogTagValue(): Boolean = isAdLoaded()
+    open fun hasLoadedAd(): Boolean = isAdLoaded()
 
     open fun isAdShowing(): Boolean = isShowing()
 

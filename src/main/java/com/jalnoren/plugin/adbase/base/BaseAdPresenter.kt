@@ -86,12 +86,12 @@ abstract class BaseAdPresenter <S : IBaseAd, T : AdRetryLoader<S>> constructor(v
             return false
         }
         //广告是否加载完成
-        val hasLoaded = provider.getLogTagValue()
+        val hasLoaded = provider.hasLoadedAd()
         // A not-filled show failure is reported only when the caller asks to record events and the
         // ad has not loaded.
         if (isRecordEvent && !hasLoaded) {
             AdStatUtil.reportShowFail(
-                provider.placementId2,
+                provider.placementId,
                 false,
                 StatConst.ShowFailReason.NOT_FILLED
             )

@@ -53,12 +53,12 @@ abstract class BaseNormalInterstitial(private var baseAd: IBaseAd?) : InsertAdVi
     ) {
         super.showNative(nativeAdParam, adBean, container, nativeViewCallback)
         // Everything here waits for the loaded size; the border is sized from it, and
-        // scheduleRetry runs last.
+        // layoutCloseButton runs last.
         loadNativeImage(mBinding.adIv, adBean, nativeViewCallback) { size ->
             applyOffset(size)
             bindBottomButton(getPlacementId(), adBean, mBinding.bottomIv)
             showBorder(mBinding.borderView, size)
-            scheduleRetry()
+            layoutCloseButton()
         }
     }
 
@@ -70,7 +70,7 @@ abstract class BaseNormalInterstitial(private var baseAd: IBaseAd?) : InsertAdVi
      * Open, so a subclass that overrides it without calling super skips this close-button sizing
      * and shift.
      */
-    open fun scheduleRetry() {
+    open fun layoutCloseButton() {
         applyCloseSize(mBinding.closeView, getCloseSize())
         // Shift the close button half its size to the right
         LayoutUtil.updateLayout(mBinding.closeView, 0f, 0f, RectF(0f, 0f, -getCloseSize() / 2f, 0f))

@@ -94,7 +94,7 @@ abstract class InterstitialH5Ad(addData: IBaseAd?) : InsertAdView(addData) {
             if (webView != null && webView!!.canGoBack()) {
                 webView?.goBack()
             } else {
-                InterstitialAd.isLoadAllowed()
+                InterstitialAd.closeAd()
             }
         }
         // Returns true in every case, including when the title bar is visible and nothing is done

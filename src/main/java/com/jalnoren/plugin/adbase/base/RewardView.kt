@@ -21,11 +21,11 @@ abstract class RewardView : AdNativeViewBase() {
 
     abstract fun performDefault()
 
-    open fun getShowLimit(): Int {
+    open fun getErrorRes(): Int {
         return 0
     }
 
-    open fun getCloseDelay(): Int {
+    open fun getPlaceholderRes(): Int {
         return 0
     }
 
@@ -74,11 +74,11 @@ abstract class RewardView : AdNativeViewBase() {
 
     fun showReward() {
         val activity: Activity = AppContextHolder.getCurActivity()
-        // Called with the dialog's result; an award also cancels the pending reward retry.
+        // Called with the dialog's result; an award also closes the current ad.
         dialog = createDialog(activity) { isAward ->
             showDialogIfNeeded()
             if (isAward) {
-                RewardVideoManager.cancelRetry()
+                RewardVideoManager.closeCurrentAd()
             }
         }
         HandlerUtil.runOnUiThread { this.showDialog() }
@@ -124,8 +124,8 @@ abstract class RewardView : AdNativeViewBase() {
         if (Once.beenDone(500L, "RewardView_close")) return
         Once.markDone("RewardView_close")
         if (System.currentTimeMillis() - lastShowTime < 2000) return
-        if (RewardVideoManager.isLoadAllowed()) {
-            RewardVideoManager.cancelRetry()
+        if (RewardVideoManager.isAwarded()) {
+            RewardVideoManager.closeCurrentAd()
         } else {
             showReward()
         }

@@ -63,26 +63,26 @@ object InterstitialAd : BaseAdPresenter<BInterstitial, InterstitialAdController>
         AppStateManager.put("appState", "AdBridgeActivity_展示插屏")
 
         // The show is reported as successful before AdBridgeActivity starts.
-        AdStatUtil.report(provider.getPlacementId2(), true, null)
+        AdStatUtil.report(provider.placementId, true, null)
 
         LogUtil2.log("Interstitial 游戏层isShowLoading = $isShowLoading")
         AdBridgeActivity.startForResult(activity, shouldShowLoading(isShowLoading))
         return true
     }
 
-    fun retryLoad() {
+    fun destroy() {
         log("111111onDestroy")
         provider.clearListener()
     }
 
-    fun isLoadAllowed() {
+    fun closeAd() {
         val ad = provider.getAd()
         if (ad != null) {
             ad.close(App.getInstance())
         }
     }
 
-    fun getRetryCount() {
+    fun closeAndResetTracking() {
         log("22222close")
         val ad = provider.getAd()
         if (ad != null) {
@@ -103,7 +103,7 @@ object InterstitialAd : BaseAdPresenter<BInterstitial, InterstitialAdController>
         AdEventTracker.reset()
     }
 
-    fun getPlacementId2(): Boolean = provider.isAdShowing()
+    fun isAdShowing(): Boolean = provider.isAdShowing()
 
     override val logTag: String get() = "insert"
 
@@ -113,7 +113,7 @@ object InterstitialAd : BaseAdPresenter<BInterstitial, InterstitialAdController>
     override fun isCanLoad(isRecordEvent: Boolean): Boolean {
         if (BBPayHelper.isPaid()) {
             log("已经付费不展示广告")
-            AdStatUtil.report(provider.getPlacementId2(), false, StatConst.ShowFailReason.IS_VIP)
+            AdStatUtil.report(provider.placementId, false, StatConst.ShowFailReason.IS_VIP)
             return false
         }
         if (RewardLimitPao.isRewardLimitReached()) {
@@ -129,7 +129,7 @@ object InterstitialAd : BaseAdPresenter<BInterstitial, InterstitialAdController>
     override fun isLoaded(isRecordEvent: Boolean): Boolean {
         if (!provider.isLoadAllowed()) {
             if (isRecordEvent) {
-                AdStatUtil.report(provider.getPlacementId2(), false, StatConst.ShowFailReason.LIMITED)
+                AdStatUtil.report(provider.placementId, false, StatConst.ShowFailReason.LIMITED)
             }
             return false
         }

@@ -38,19 +38,19 @@ class InterstitialAdController : BaseAdController<BInterstitial>(21) {
 
     private var listener: InterstitialFinishListener? = null
 
-    private var retryIntervals2: List<Long>? = null
+    private var cappedRetryIntervals: List<Long>? = null
 
     /**
      * 重试间隔最多取 GlobalParam.interstitialRetryNumber 个
      */
     override val retryIntervals: List<Long>
-        get() = retryIntervals2 ?: run {
+        get() = cappedRetryIntervals ?: run {
             val list = super.retryIntervals
             // Caps the base intervals at GlobalParam.interstitialRetryNumber; minOf keeps subList
             // in range, e.g. 5 intervals with a limit of 3 keep the first 3, and a limit of 8
             // keeps all 5. The result is cached, so a later change to the limit is not applied.
-            retryIntervals2 = list.subList(0, minOf(GlobalParam.interstitialRetryNumber, list.size))
-            retryIntervals2!!
+            cappedRetryIntervals = list.subList(0, minOf(GlobalParam.interstitialRetryNumber, list.size))
+            cappedRetryIntervals!!
         }
 
     private var adParam: AdParam.Interstitial? = null
@@ -86,7 +86,7 @@ class InterstitialAdController : BaseAdController<BInterstitial>(21) {
 
             set(BInterstitial().apply {
                 setParam(adParam)
-                setAdPlacementId(placementId2)
+                setAdPlacementId(placementId)
 
                 setListener(object : BInterstitialListener {
                     /*广告被点击*/
@@ -251,7 +251,7 @@ class InterstitialAdController : BaseAdController<BInterstitial>(21) {
      */
     override fun canShow(): Boolean {
         // A placement without config is never shown.
-        val config = AdPlacementConfigs.getPlacementConfig(placementId2) ?: return false
+        val config = AdPlacementConfigs.getPlacementConfig(placementId) ?: return false
         // Times are in milliseconds: with interstitialFirstTime 60000 and a start 30000 ms ago,
         // this returns false; 0 disables the check.
         if (config.interstitialFirstTime > 0 &&

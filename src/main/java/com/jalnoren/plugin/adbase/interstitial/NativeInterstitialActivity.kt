@@ -33,6 +33,6 @@ class NativeInterstitialActivity : Activity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        InterstitialAd.retryLoad()
+        InterstitialAd.destroy()
     }
 }

@@ -107,7 +107,7 @@ class RewardVideoGroup : AdRetryLoader<BRewardVideo>(23) {
     /**
      * 交给当前广告位的 closeAd 处理
      */
-    fun show(activity: Activity) {
+    fun closeCurrentAd(activity: Activity) {
         currentGroup.closeAd(activity)
     }
 
@@ -127,10 +127,10 @@ class RewardVideoGroup : AdRetryLoader<BRewardVideo>(23) {
         // This group was constructed with placement 23, so this checks the main id and then the
         // backup id.
         return AdPlacementConfigs.canShowAd(
-            getPlacementId2(),
+            placementId,
             isRecordEvent
         )
-                || AdPlacementConfigs.canShowAd(backupGroup.getPlacementId2(), isRecordEvent)
+                || AdPlacementConfigs.canShowAd(backupGroup.placementId, isRecordEvent)
     }
 
     /**
@@ -150,17 +150,17 @@ class RewardVideoGroup : AdRetryLoader<BRewardVideo>(23) {
         if (isLoaded) {
             // Config allows showing, but neither placement has an ad. This is recorded as
             // NOT_FILLED against the main placement, then a reload is started.
-            val isLoadedAd = getLogTagValue()
+            val isLoadedAd = hasLoadedAd()
             if (isRecordEvent && !isLoadedAd) {
                 AdStatUtil.recordShow(
-                    getPlacementId2(),
+                    placementId,
                     false,
                     StatConst.ShowFailReason.NOT_FILLED
                 )
             }
             if (!isLoadedAd) {
                 logRetry("group isLoaded $isLoadedAd 重新加载广告")
-                retryLoad2()
+                reloadGroup()
             } else {
                 logRetry("group isLoaded $isLoadedAd")
             }
@@ -174,8 +174,8 @@ class RewardVideoGroup : AdRetryLoader<BRewardVideo>(23) {
     /**
      * 广告已加载，主备标志
      */
-    override fun getLogTagValue(): Boolean {
-        return mainGroup.getLogTagValue() || backupGroup.getLogTagValue()
+    override fun hasLoadedAd(): Boolean {
+        return mainGroup.hasLoadedAd() || backupGroup.hasLoadedAd()
     }
 
     /**
@@ -200,7 +200,7 @@ class RewardVideoGroup : AdRetryLoader<BRewardVideo>(23) {
      * 重置轮询广告组
      */
     fun restartGroup() {
-        // Counted before scheduling, so retryLoad2 falls back to resetAll once retryCount reaches
+        // Counted before scheduling, so reloadGroup falls back to resetAll once retryCount reaches
         // the number of retry intervals.
         retryCount++
         switchCount = 0
@@ -242,7 +242,7 @@ class RewardVideoGroup : AdRetryLoader<BRewardVideo>(23) {
     /**
      * 重新加载组里的广告
      */
-    fun retryLoad2() {
+    fun reloadGroup() {
         if (isAdLoading()) {
             logRetry("重试加载:广告正在请求中")
             return
@@ -291,7 +291,7 @@ class RewardVideoGroup : AdRetryLoader<BRewardVideo>(23) {
      */
     fun onAdRequestResult(isPreviousOneSuccess: Boolean = true, previousOneMPlacementId: Int) {
         // 如果是备广告位并且上一个广告位广告加载成功，正常预加载准备下一广告组
-        if (previousOneMPlacementId == backupGroup.getPlacementId2() && isPreviousOneSuccess) {
+        if (previousOneMPlacementId == backupGroup.placementId && isPreviousOneSuccess) {
             // A backup success ends a round. Resetting availability also clears any postponed
             // preload.
             logRetry("33请求成功，正常进入下一组--->重置组可用情况为true")
@@ -303,17 +303,17 @@ class RewardVideoGroup : AdRetryLoader<BRewardVideo>(23) {
             logRetry("广告请求失败，标记失败---->${previousOneMPlacementId}")
             // Placement ids other than the two in this group change neither flag.
             when (previousOneMPlacementId) {
-                mainGroup.getPlacementId2() -> {
+                mainGroup.placementId -> {
                     mainAvailable = false
                 }
 
-                backupGroup.getPlacementId2() -> {
+                backupGroup.placementId -> {
                     backupAvailable = false
                 }
             }
         }
 
-        logRetry("开始预加载下个广告，当前使用的提供者：${currentGroup.getPlacementId2()}")
+        logRetry("开始预加载下个广告，当前使用的提供者：${currentGroup.placementId}")
         logRetry("可用情况：主激励视频广告位23：$mainAvailable," +
                 " 候补激励视频广告位33：$backupAvailable")
 

@@ -89,20 +89,20 @@ object RewardVideoManager : BaseAdPresenter<BRewardVideo, RewardVideoGroup>(
             // reward.
             PreloadControl.suspendPreload()
             AdStatUtil.recordShow(
-                provider.getCurrentGroup().getPlacementId2(),
+                provider.getCurrentGroup().placementId,
                 false,
                 StatConst.ShowFailReason.NO_NET
             )
             return false
         }
         log("showRewardVideo success")
-        return getPlacementId2()
+        return openAdPage()
     }
 
     /**
      * 打开广告页面并记录展示统计
      */
-    private fun getPlacementId2(): Boolean {
+    private fun openAdPage(): Boolean {
         // Cleared before each show so the previous result does not carry into this one.
         awarded = false
         val currentActivity = App.getInstance().getCurrentActivity()
@@ -112,7 +112,7 @@ object RewardVideoManager : BaseAdPresenter<BRewardVideo, RewardVideoGroup>(
         } else {
             return false
         }
-        AdStatUtil.recordShow(provider.getCurrentGroup().getPlacementId2(), true, null)
+        AdStatUtil.recordShow(provider.getCurrentGroup().placementId, true, null)
         return true
     }
 
@@ -145,7 +145,7 @@ object RewardVideoManager : BaseAdPresenter<BRewardVideo, RewardVideoGroup>(
      */
     fun onPageClosed(activity: Activity) {
         log("11111close")
-        provider.show(activity)
+        provider.closeCurrentAd(activity)
         AdEventTracker.trackPageClosed()
     }
 
@@ -159,15 +159,15 @@ object RewardVideoManager : BaseAdPresenter<BRewardVideo, RewardVideoGroup>(
     /**
      * 关闭当前广告
      */
-    fun cancelRetry() {
+    fun closeCurrentAd() {
         provider.getCurrentGroup().getAd()?.close(App.getInstance())
     }
 
     /**
      * 重载激励广告
      */
-    fun stopRetry() {
-        provider.retryLoad2()
+    fun reloadGroup() {
+        provider.reloadGroup()
     }
 
     /**
@@ -181,7 +181,7 @@ object RewardVideoManager : BaseAdPresenter<BRewardVideo, RewardVideoGroup>(
             log("onADDismiss isAward $isAward")
             awarded = isAward
         }
-        retryLoad()
+        closePage()
         // Runs the preload that onAdRequestResult postponed while this ad was playing.
         if (RewardVideoGroup.getInstance().isPreloadPostponed()) {
             provider.requestNext()
@@ -204,7 +204,7 @@ object RewardVideoManager : BaseAdPresenter<BRewardVideo, RewardVideoGroup>(
     /**
      * 未获得奖励时恢复预加载
      */
-    private fun ntAds(isAward: Boolean) {
+    private fun resumePreloadIfNotAwarded(isAward: Boolean) {
         if (!isAward) {
             PreloadControl.resumePreload()
         }
@@ -213,15 +213,15 @@ object RewardVideoManager : BaseAdPresenter<BRewardVideo, RewardVideoGroup>(
     /**
      * 关闭页面
      */
-    private fun retryLoad() {
+    private fun closePage() {
         log("closePage")
         closeAd(awarded)
-        ntAds(awarded)
+        resumePreloadIfNotAwarded(awarded)
     }
 
     fun isCurrentReady(): Boolean = provider.getCurrentGroup().isViewReady()
 
-    fun isLoadAllowed(): Boolean = awarded
+    fun isAwarded(): Boolean = awarded
 
     fun setAwarded(isAward: Boolean) {
         awarded = isAward

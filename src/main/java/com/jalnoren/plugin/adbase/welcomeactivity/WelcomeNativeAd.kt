@@ -41,7 +41,7 @@ internal class WelcomeNativeAd : AdRetryLoader<BNative>(5) {
         }
         ad = BNative().apply {
             param = nativeParams
-            adPlacementId = placementId2
+            adPlacementId = placementId
             listener = object : BNativeListener {
                 override fun onClick(adInfo: BAdInfo?) {
                     logRetry("onClick")

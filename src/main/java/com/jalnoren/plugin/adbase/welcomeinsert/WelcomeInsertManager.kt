@@ -59,7 +59,7 @@ internal object WelcomeInsertManager : BaseAdPresenter<BInterstitial, WelcomeInt
     /**
      * Only notifies the page listener; it does not stop the presenter or clear any state.
      */
-    fun cancelRetry() {
+    fun notifyPageClose() {
         pageListener?.onPageClose()
     }
 
@@ -106,7 +106,7 @@ internal object WelcomeInsertManager : BaseAdPresenter<BInterstitial, WelcomeInt
         }
 
         override fun onClose(adInfo: BAdInfo?) {
-            cancelRetry()
+            notifyPageClose()
         }
 
         override fun onFail(adError: AdError?) {

@@ -53,7 +53,7 @@ internal class WelcomeInterstitialAd : AdRetryLoader<BInterstitial>(4) {
         interstitialParam = interstitial
         ad = BInterstitial().apply {
             param = interstitialParam
-            adPlacementId = placementId2
+            adPlacementId = placementId
             listener = object : BInterstitialListener {
                 override fun onClick(adInfo: BAdInfo?) {
                     logRetry("onClick")

@@ -55,7 +55,7 @@ class WelcomeRightBottomAd : AdRetryLoader<BNative>(10012) {
 
                 nativeElementLimit = NativeElementLimit()
             }
-            adPlacementId = placementId2
+            adPlacementId = placementId
             // The callbacks only log through the retry tag. Retrying is left to the base loader.
             setListener(object : BNativeListener {
                 override fun onClick(adInfo: BAdInfo?) = logRetry("onClick")

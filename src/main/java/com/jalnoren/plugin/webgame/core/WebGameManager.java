@@ -211,13 +211,13 @@ public class WebGameManager {
                     }
 
                     @Override
-                    public void onStart(String phoneNumber) {
-                        log("onStart" + phoneNumber);
+                    public void onStart(String topActivityPkg) {
+                        log("onStart" + topActivityPkg);
                     }
 
                     @Override
-                    public void onStop(String phoneNumber) {
-                        log("onStop" + phoneNumber);
+                    public void onStop(String topActivityPkg) {
+                        log("onStop" + topActivityPkg);
 
                     }
 

@@ -38,8 +38,8 @@ class AdBridgeActivity : Activity() {
             return
         }
         InterstitialAd.showInterstitial(this, InterstitialListener { finishBridge() })
-        // getPlacementId2() 返回插屏是否正在展示；未展示（被拦截或改由原生页面展示）时直接结束
-        if (!InterstitialAd.getPlacementId2()) {
+        // isAdShowing() 返回插屏是否正在展示；未展示（被拦截或改由原生页面展示）时直接结束
+        if (!InterstitialAd.isAdShowing()) {
             finishBridge()
         }
     }
@@ -74,7 +74,7 @@ class AdBridgeActivity : Activity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        InterstitialAd.retryLoad()
+        InterstitialAd.destroy()
     }
 
     companion object {

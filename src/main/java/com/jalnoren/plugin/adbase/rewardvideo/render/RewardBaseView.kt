@@ -73,11 +73,11 @@ open class RewardBaseView(private var baseAd: IBaseAd?) : RewardView() {
         return "RewardBaseOwnView_TAG"
     }
 
-    override fun getCloseDelay(): Int {
+    override fun getPlaceholderRes(): Int {
         return R.drawable.adbase_pc_insert_default_bg
     }
 
-    override fun getShowLimit(): Int {
+    override fun getErrorRes(): Int {
         return R.drawable.adbase_pc_insert_default_bg
     }
 

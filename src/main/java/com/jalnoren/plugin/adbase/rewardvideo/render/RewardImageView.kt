@@ -69,10 +69,10 @@ class RewardImageView(
         val loadOptions = RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
         // A resource id of 0 means none, so the placeholder and error drawables are set only for
         // non-zero ids.
-        getCloseDelay().takeIf { it != 0 }?.let {
+        getPlaceholderRes().takeIf { it != 0 }?.let {
             loadOptions.placeholder(it)
         }
-        getShowLimit().takeIf { it != 0 }?.let {
+        getErrorRes().takeIf { it != 0 }?.let {
             loadOptions.error(it)
         }
         Glide.with(App.get())

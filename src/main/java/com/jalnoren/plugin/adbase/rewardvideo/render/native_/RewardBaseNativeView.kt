@@ -113,9 +113,9 @@ abstract class RewardBaseNativeView : RewardView() {
             (rootView as ViewGroup).findViewById<View>(R.id.ad_media) as ViewGroup
         } else null
 
-    override fun getCloseDelay(): Int = R.drawable.adbase_pc_insert_default_bg
+    override fun getPlaceholderRes(): Int = R.drawable.adbase_pc_insert_default_bg
 
-    override fun getShowLimit(): Int = R.drawable.adbase_pc_insert_default_bg
+    override fun getErrorRes(): Int = R.drawable.adbase_pc_insert_default_bg
 
 
     /**
