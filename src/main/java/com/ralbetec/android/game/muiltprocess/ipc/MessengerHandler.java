@@ -276,8 +276,8 @@ public class MessengerHandler extends Handler {
                                             .openGame(globalBundle.getString("zipPath"),
                                                     gameBean, new IUpdateListener() {
                                                 @Override
-                                                public void result(boolean b, int i1, String s, SimpleGameBean bean, boolean b1) {
-                                                    L.d(TAG, "发送下载结果给子进程  " + b + "  " + i1 + "  " + s);
+                                                public void result(boolean success, int resultCode, String desc, SimpleGameBean bean, boolean isForce) {
+                                                    L.d(TAG, "发送下载结果给子进程  " + success + "  " + resultCode + "  " + desc);
                                                     // The binder is checked before every send. If the
                                                     // child process dies during a download, later
                                                     // results are only logged and no RemoteException is
@@ -292,9 +292,9 @@ public class MessengerHandler extends Handler {
                                                         // resultType 6 with isResult false.
                                                         openResultBundle.putBoolean("isResult", true);
                                                         openResultBundle.putInt("resultType", 6);
-                                                        openResultBundle.putBoolean("success", b);
-                                                        openResultBundle.putInt("resultCode", i1);
-                                                        openResultBundle.putString("desc", s);
+                                                        openResultBundle.putBoolean("success", success);
+                                                        openResultBundle.putInt("resultCode", resultCode);
+                                                        openResultBundle.putString("desc", desc);
                                                         openResultBundle.putString("gameBean",GsonUtils.toJson(bean));
                                                         message.setData(openResultBundle);
                                                         try {
