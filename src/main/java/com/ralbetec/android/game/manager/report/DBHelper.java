@@ -149,11 +149,11 @@ public class DBHelper {
             if (cacheGameErrorList != null && !cacheGameErrorList.containsAll(newList)) {
                 List<GameErrorBean> copyNewList = new ArrayList<>(newList);
                 //避免重复添加
-                List<GameErrorBean> copyNewList2 = new ArrayList<>();
-                copyNewList2.addAll(copyNewList);
-                copyNewList2.retainAll(cacheGameErrorList);
-                if (copyNewList2.size() > 0) {
-                    cacheGameErrorList.removeAll(copyNewList2);
+                List<GameErrorBean> alreadyCachedList = new ArrayList<>();
+                alreadyCachedList.addAll(copyNewList);
+                alreadyCachedList.retainAll(cacheGameErrorList);
+                if (alreadyCachedList.size() > 0) {
+                    cacheGameErrorList.removeAll(alreadyCachedList);
                 }
                 L.d(TAG, "cache " + cacheGameErrorList.size() + "new list " + copyNewList.size());
                 cacheGameErrorList.addAll(copyNewList);
