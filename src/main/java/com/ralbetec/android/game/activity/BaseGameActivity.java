@@ -43,7 +43,7 @@ import com.ralbetec.android.base.util.SpUtil;
 import com.ralbetec.android.game.BBGame;
 import com.ralbetec.android.game.adapter.ad.AdPositionBean;
 import com.ralbetec.android.game.adapter.ad.IAdService;
-import com.ralbetec.android.game.adapter.exception.BugglyExceptionReporter;
+import com.ralbetec.android.game.adapter.exception.BuglyExceptionReporter;
 import com.ralbetec.android.game.adapter.exception.InvokeFailException;
 import com.ralbetec.android.game.adapter.voiceevaluation.AudioRecordPermissionEvent;
 import com.ralbetec.android.game.adapter.voiceevaluation.DialogShowEvent;
@@ -1195,7 +1195,7 @@ public abstract class BaseGameActivity extends BaseActivity implements IAppForeg
                     if (gameRuntime == null) {
                         boolean result = layoutManager.initGame(JianMuHelper.getOrientation(destPath));
                         if (result) {
-                            gameRuntime = new JianMuRuntime(layoutManager.getWebView(), BBGame.getInstance().getServiceCallback().getLogger(), new BugglyExceptionReporter("[" + gameBean.getName() + "]") {
+                            gameRuntime = new JianMuRuntime(layoutManager.getWebView(), BBGame.getInstance().getServiceCallback().getLogger(), new BuglyExceptionReporter("[" + gameBean.getName() + "]") {
                                 @Override
                                 public void reportException(Throwable ex) {
                                     super.reportException(ex);
@@ -1365,7 +1365,7 @@ public abstract class BaseGameActivity extends BaseActivity implements IAppForeg
                 return;
             }
 
-            gameRuntime = new JianMuRuntime(layoutManager.getWebView(), BBGame.getInstance().getServiceCallback().getLogger(), new BugglyExceptionReporter("[" + gameBean.getName() + "]") {
+            gameRuntime = new JianMuRuntime(layoutManager.getWebView(), BBGame.getInstance().getServiceCallback().getLogger(), new BuglyExceptionReporter("[" + gameBean.getName() + "]") {
 
                 @Override
                 public void reportException(Throwable ex) {
@@ -2516,7 +2516,6 @@ public abstract class BaseGameActivity extends BaseActivity implements IAppForeg
         if (activityManager != null) {
             List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
             if (appProcesses != null && !appProcesses.isEmpty()) {
-                String packageName = BBModuleManager.getContext().getPackageName();
                 for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
                     String pname = appProcess.processName;
                     // Matches by suffix, so only processes ending with ":" + processName() are

@@ -10,11 +10,11 @@ import java.util.Map;
  * The "bugly" module is looked up once, at construction. If it is absent, every report is dropped
  * without error.
  */
-public abstract class BugglyExceptionReporter implements ExceptionReporter {
+public abstract class BuglyExceptionReporter implements ExceptionReporter {
     private String msgPr;
     private IBug bug;
 
-    public BugglyExceptionReporter(String msgPr) {
+    public BuglyExceptionReporter(String msgPr) {
         this.msgPr = msgPr;
         bug = (IBug) BBModuleManager.checkModule("bugly");
     }
