@@ -30,6 +30,7 @@ import com.ralbetec.android.game.adapter.video.control.IVideoState;
 import com.ralbetec.android.game.adapter.video.mvp.PolicyRetryHelper;
 import com.ralbetec.android.game.adapter.video.mvp.VideoPolicyPresenter;
 import com.ralbetec.android.service.R;
+import com.ralbetec.android.util.FileUtils;
 import com.ralbetec.android.util.NetworkUtils;
 import com.ralbetec.android.util.ScreenUtils;
 import com.ralbetec.android.util.ToastUtil;
@@ -146,22 +147,12 @@ public class VideoControlImpl implements IVideoControl {
         try {
             File file = StorageUtils.getIndividualCacheDirectory(mContext);
             if (file.isDirectory()) {
-                deleteRecursively(file);
+                FileUtils.delete(file);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-    }
-
-    private static void deleteRecursively(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursively(child);
-            }
-        }
-        file.delete();
     }
 
     /**
