@@ -18,7 +18,6 @@ import com.ralbetec.jalnoren.android.download.state.DownloadState;
 import com.ralbetec.jalnoren.android.download.util.DownloadUtil;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import java.io.File;
@@ -1118,16 +1117,7 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
                 db.saveBindingId(o);
                 return true;
             }
-        }).subscribe(new Consumer<Object>() {
-            @Override
-            public void accept(Object o) throws Exception {
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                throwable.printStackTrace();
-            }
-        });
+        }).subscribe(o -> { }, Throwable::printStackTrace);
     }
 
     /**
@@ -1141,16 +1131,7 @@ public class DownloadCommonServiceNative implements IDownloadCommonService {
                 db.saveOrUpdate(o);
                 return true;
             }
-        }).subscribe(new Consumer<Object>() {
-            @Override
-            public void accept(Object o) throws Exception {
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                throwable.printStackTrace();
-            }
-        });
+        }).subscribe(o -> { }, Throwable::printStackTrace);
 
     }
 }

@@ -20,7 +20,6 @@ import com.ralbetec.jalnoren.android.download.state.DownloadState;
 import com.ralbetec.jalnoren.android.download.util.DownloadUtil;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import java.io.File;
@@ -681,16 +680,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                         return true;
                     }
                 })
-                .subscribe(new Consumer<Object>() {
-                    @Override
-                    public void accept(Object o) {
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        throwable.printStackTrace();
-                    }
-                });
+                .subscribe(o -> { }, Throwable::printStackTrace);
     }
 
     /**
@@ -709,16 +699,7 @@ public class DownloadVideoServiceNative implements IDownloadVideoListener {
                         return true;
                     }
                 })
-                .subscribe(new Consumer<Object>() {
-                    @Override
-                    public void accept(Object o) {
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        throwable.printStackTrace();
-                    }
-                });
+                .subscribe(o -> { }, Throwable::printStackTrace);
     }
 
 
