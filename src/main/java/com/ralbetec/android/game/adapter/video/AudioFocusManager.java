@@ -28,28 +28,34 @@ public class AudioFocusManager {
             mAudioManager = (AudioManager) BBModuleManager.getContext().getSystemService(Context.AUDIO_SERVICE);
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // A change listener is attached to this request, so the listener argument is told to
-            // pause or start on O and later.
-            AudioFocusRequest request = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
-                    .setOnAudioFocusChangeListener(focusChange -> {
-                        switch (focusChange) {
-                            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                            case AudioManager.AUDIOFOCUS_LOSS:
-                                if (null != listener) {
-                                    listener.pause();
-                                }
-                                break;
-                            case AudioManager.AUDIOFOCUS_GAIN:
-                            case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
-                            case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
-                                if (null != listener) {
-                                    listener.start();
-                                }
-                                break;
+        // Built once, capturing the listener from the first call. Later calls reuse it, so a
+        // different listener passed later is ignored.
+        if (null == mAudioFocusChangeListener) {
+            mAudioFocusChangeListener = focusChange -> {
+                switch (focusChange) {
+                    case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+                    case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+                    case AudioManager.AUDIOFOCUS_LOSS:
+                        if (null != listener) {
+                            listener.pause();
                         }
-                    })
+                        break;
+                    case AudioManager.AUDIOFOCUS_GAIN:
+                    case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
+                    case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
+                        if (null != listener) {
+                            listener.start();
+                        }
+                        break;
+                }
+            };
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // The same change listener is attached to this request, so the listener argument is
+            // told to pause or start on O and later too.
+            AudioFocusRequest request = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+                    .setOnAudioFocusChangeListener(mAudioFocusChangeListener)
                     .build();
             //开始请求音频焦点 并处理请求结果
             int requestResult = mAudioManager.requestAudioFocus(request);
@@ -61,28 +67,6 @@ public class AudioFocusManager {
                 audioFocusRequest = request;
             }
         } else {
-            // Built once, capturing the listener from the first call. Later calls reuse it, so a
-            // different listener passed later is ignored.
-            if (null == mAudioFocusChangeListener) {
-                mAudioFocusChangeListener = focusChange -> {
-                    switch (focusChange) {
-                        case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                        case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                        case AudioManager.AUDIOFOCUS_LOSS:
-                            if (null != listener) {
-                                listener.pause();
-                            }
-                            break;
-                        case AudioManager.AUDIOFOCUS_GAIN:
-                        case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
-                        case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
-                            if (null != listener) {
-                                listener.start();
-                            }
-                            break;
-                    }
-                };
-            }
             mAudioManager.requestAudioFocus(mAudioFocusChangeListener,
                     AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         }
