@@ -91,14 +91,7 @@ public class UmpInputTextView extends AutoLinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (digitViews.isEmpty()) {
-            digitViews.add(binding.inputText1);
-            digitViews.add(binding.inputText2);
-            digitViews.add(binding.inputText3);
-            digitViews.add(binding.inputText4);
-            digitLayouts.add(binding.inputLine1);
-            digitLayouts.add(binding.inputLine2);
-            digitLayouts.add(binding.inputLine3);
-            digitLayouts.add(binding.inputLine4);
+            addSlots();
         }
     }
 
@@ -134,6 +127,10 @@ public class UmpInputTextView extends AutoLinearLayout {
         binding.inputLine4.setBackground(normalBackground);
 
 
+        addSlots();
+    }
+
+    private void addSlots() {
         // Both lists are indexed by slot position 0 to 3, so the order added here must match the
         // order of the slots on screen.
         digitViews.add(binding.inputText1);
