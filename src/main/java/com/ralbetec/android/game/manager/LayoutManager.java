@@ -143,7 +143,7 @@ public class LayoutManager {
         }
 
 
-        webView.setDebuggingEnabled(true);
+        webView.setDebuggingEnabled(BBGame.getInstance().isWebDebug());
 
 
         // 没有横竖屏信息时铺满容器
