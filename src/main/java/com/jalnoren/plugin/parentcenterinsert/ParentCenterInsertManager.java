@@ -125,13 +125,16 @@ public class ParentCenterInsertManager {
         }
         // Forwards only while the dialog's onShow has set showing.
         if (showing) {
-            AdFacade.Companion.resumeParentCenterInsert(activity);
+            AdFacade.Companion.pauseParentCenterInsert(activity);
         }
     }
 
-    public void onResume() {
+    public void onResume(Activity activity) {
+        if (activity == null) {
+            return;
+        }
         if (showing) {
-            AdFacade.Companion.releaseParentCenterInsertAudio();
+            AdFacade.Companion.resumeParentCenterInsert(activity);
         }
     }
 
@@ -202,7 +205,8 @@ public class ParentCenterInsertManager {
             return;
         }
         if (showing) {
-            AdFacade.Companion.pauseParentCenterInsert(activity);
+            AdFacade.Companion.releaseParentCenterInsertAudio();
+            AdFacade.Companion.closeParentCenterInsert(activity);
         }
     }
 

@@ -71,6 +71,22 @@ public class AdPlacementsTest {
     }
 
     @Test
+    public void theParentCentreInsertIsReleasedWhenItsHostIsDestroyed() {
+        Activity host = AdTestData.host();
+        AdTestData.fill(16).getContent().setOwnPicType(3);
+        AdTestData.configs(16);
+        ParentCenterInsertManager manager = ParentCenterInsertManager.getInstance();
+        manager.load();
+        AdTestData.idle();
+        manager.show(host);
+        AdTestData.idle();
+        ParentCenterDialog dialog = (ParentCenterDialog) ShadowDialog.getLatestDialog();
+        manager.onDestroy(host);
+        AdTestData.idle();
+        assertEquals(0, dialog.getAdContainer().getChildCount());
+    }
+
+    @Test
     public void theBannerRouteShowsPlacement24AtTheBottomUntilRemoved() {
         Activity host = AdTestData.host();
         // the banner shows on the app's host pages
