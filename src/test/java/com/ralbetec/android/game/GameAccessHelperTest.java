@@ -205,9 +205,14 @@ public class GameAccessHelperTest {
         game.serveZip("games/124.zip", "a", "file", "a/b", "under the file");
         GameAccessHelper.updateAndOpenGame("124", null, this::result);
         assertTrue(GameHarness.await(() -> shadowOf(game.app).peekNextStartedActivity() != null));
-        TextView error = game.startedScreen().findViewById(R.id.tv_err);
+        Activity screen = game.startedScreen();
+        TextView error = screen.findViewById(R.id.tv_err);
         assertTrue(GameHarness.await(() -> "Could not open the game (1004)".equals(error.getText().toString())));
         assertNull(GameAccessHelper.getGameInfo("124"));
+        // what the failed run left unpacked doesn't reach the next game
+        game.close(screen);
+        openAndLoad("7");
+        assertFalse(new File(BBGame.getInstance().getGamePath("7"), "a").exists());
     }
 
     @Test

@@ -90,6 +90,10 @@ public class UnzipFile4JTask extends AsyncTask<String, Integer, String> {
         // The temp dir is a sibling of outPath. For example, outPath "/data/games/123" extracts to
         // "/data/games/game-zip-tmp".
         String outPathTem=getOutTmp(FileUtils.getFileByPath(outPath));
+        // Leftovers of a failed or cancelled run are cleared first, so they don't reach the game.
+        if(FileUtils.isFileExists(outPathTem)){
+            FileUtils.delete(outPathTem);
+        }
         L.d(TAG, "解压目标路径: " + src);
         ProgressMonitor pm = zipFile.getProgressMonitor();
         // With run-in-thread set, extractAll returns at once and zip4j works on its own executor.
@@ -112,7 +116,7 @@ public class UnzipFile4JTask extends AsyncTask<String, Integer, String> {
             } catch (InterruptedException e) {
                 L.e(TAG, e);
             }
-            onProgressUpdate((int) pm.getPercentDone());
+            publishProgress((int) pm.getPercentDone());
         }
         if (isCancelled()) {
             BBGame.getInstance().upUmeng("z020", "UnZip", "解压取消");

@@ -124,7 +124,7 @@ public class UnzipFileOfflineResTask extends AsyncTask<String, Integer, String> 
             } catch (InterruptedException e) {
                 L.e(TAG, e);
             }
-            onProgressUpdate((int) pm.getPercentDone());
+            publishProgress((int) pm.getPercentDone());
         }
         if (isCancelled()) {
             BBGame.getInstance().upUmeng("z020", "UnZip", "解压取消");

@@ -34,6 +34,7 @@ public class UnzipFileTask extends AsyncTask<String, Integer, String> {
     private Map<String, Long> fileList = new HashMap<>();
     private IUnZipListener listener;
     private String gameId;
+    private boolean entryReadFailed;
 
     public UnzipFileTask(IUnZipListener listener) {
         this.listener = listener;
@@ -72,8 +73,12 @@ public class UnzipFileTask extends AsyncTask<String, Integer, String> {
             return null;
         }
         // Entries go to "game-zip-tmp" next to the game directory first, so the current game files
-        // stay untouched until the whole archive has been read.
+        // stay untouched until the whole archive has been read. Leftovers of an earlier run are
+        // cleared first.
         String outTmpPath = getOutTmp(outFile);
+        if (FileUtils.isFileExists(outTmpPath)) {
+            FileUtils.delete(outTmpPath);
+        }
         ZipEntry zipEntry;
         L.d(TAG, zipPath);
         //zip 解压之后的真实大小
@@ -86,9 +91,10 @@ public class UnzipFileTask extends AsyncTask<String, Integer, String> {
         int _progress, current = 0;
         if (perSize > 0) {
             _progress = 0;
-            onProgressUpdate(_progress, perSize);
+            publishProgress(_progress, perSize);
         }
-        // A read error in getZipEntry returns null and ends the loop like a normal end of archive.
+        // A read error in getZipEntry returns null and ends the loop; entryReadFailed tells it from
+        // a normal end of archive.
         while ((zipEntry = getZipEntry(zipInputStream)) != null) {
             if (isCancelled()) {
                 break;
@@ -131,16 +137,18 @@ public class UnzipFileTask extends AsyncTask<String, Integer, String> {
                     while ((len = zipInputStream.read(buffer)) != -1) {
                         if (perSize > 0) {
                             current += len;
-                            onProgressUpdate(current, perSize);
+                            publishProgress(current, perSize);
                         }
                         out.write(buffer, 0, len);
                         out.flush();
                     }
                     out.close();
                 } catch (Exception e) {
-                    // A write error is only logged; the partly written file is still recorded in
-                    // fileList below.
+                    // A read or write error abandons the extraction, as a file that can't be
+                    // created does.
                     L.e(TAG, e);
+                    FileUtils.deleteAllInDir(outTmpPath);
+                    return null;
                 } finally {
                     if (out != null) {
                         try {
@@ -161,6 +169,10 @@ public class UnzipFileTask extends AsyncTask<String, Integer, String> {
                     }
                 }
             }
+        }
+        if (entryReadFailed) {
+            FileUtils.deleteAllInDir(outTmpPath);
+            return null;
         }
         // Also reached after the loop breaks on cancel; a cancelled run always yields null.
         if (isCancelled()) {
@@ -329,6 +341,7 @@ public class UnzipFileTask extends AsyncTask<String, Integer, String> {
             }
         } catch (IOException e) {
             L.e(TAG, e);
+            entryReadFailed = true;
         }
         return zipEntry;
     }
