@@ -49,17 +49,21 @@ public class GameNetworkServiceTest {
         assertEquals("1.0.3", found.getString("verCode"));
         JSONObject missing = request("{\"url\":\"https://spg.example/MiniProgram/Product/GetPackage\",\"method\":\"post\",\"data\":{\"ProgramID\":\"999\"}}");
         assertEquals("404", missing.getString("errCode"));
+        assertEquals("404", request("{\"url\":\"https://spg.example/MiniProgram/Product/GetPackage\",\"method\":\"post\"}").getString("errCode"));
 
         game.harness.server.handle("/scores", exchange -> {
-            String answer = exchange.getRequestMethod() + " " + exchange.getRequestURI().getQuery() + " "
+            String answer = exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawQuery() + " "
                     + exchange.getRequestHeaders().getFirst("X-Token") + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             StandInServer.send(exchange, 200, "text/plain", EncryptHelper.encryptWith(EncryptTypeEnum.XXTEA, "standin-xxtea-key", answer)
                     .getBytes(StandardCharsets.UTF_8));
         });
         assertEquals("POST null t1 score=9", request("{\"url\":\"https://spg.example/scores\",\"method\":\"post\",\"isNormalRequest\":true,"
                 + "\"normalPostData\":\"score=9\",\"headers\":{\"X-Token\":\"t1\",\"n\":2}}").getString("result"));
+        assertEquals("POST null null ", request("{\"url\":\"https://spg.example/scores\",\"method\":\"post\",\"isNormalRequest\":true}").getString("result"));
         assertEquals("GET lv=2 t1 ", request("{\"url\":\"https://spg.example/scores\",\"isNormalRequest\":true,\"data\":{\"lv\":2},"
                 + "\"headers\":{\"X-Token\":\"t1\"}}").getString("result"));
+        assertEquals("GET q=a%20b%26c%3D%C3%A9 null ", request("{\"url\":\"https://spg.example/scores\",\"isNormalRequest\":true,"
+                + "\"data\":{\"q\":\"a b&c=\u00e9\"}}").getString("result"));
         assertEquals("{\"type\":\"prod\"}", game.page.host("NetworkService", "getServerType", null).getString("result"));
 
         // error paths: no url, a file the server doesn't hold, an unknown method (never answered)

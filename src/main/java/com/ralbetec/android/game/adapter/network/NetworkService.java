@@ -74,7 +74,7 @@ public class NetworkService implements MethodCallHandler, ServiceVersionGetter {
                 JSONObject params = new JSONObject(message);
 
                 boolean isNormalRequest = false;
-                String normalPostData = null;
+                String normalPostData = "";
                 String requestUrl = "";
                 String requestMethod = "get";
                 Map<String , Object> requestParams = null;
@@ -82,7 +82,7 @@ public class NetworkService implements MethodCallHandler, ServiceVersionGetter {
 
                 if (params.has(PARAMS_NORMAL_REQUEST)) {
                     // normalPostData is read only when isNormalRequest is true; otherwise it stays
-                    // null.
+                    // empty.
                     isNormalRequest = params.optBoolean(PARAMS_NORMAL_REQUEST, false);
                     if (isNormalRequest && params.has(PARAMS_NORMAL_POST_DATA)) {
                         normalPostData = params.optString(PARAMS_NORMAL_POST_DATA);

@@ -1,5 +1,7 @@
 package com.ralbetec.android.game.adapter.network.mvp;
 
+import android.net.Uri;
+
 import com.google.gson.JsonObject;
 import com.ralbetec.android.game.adapter.network.header.FrameworkXXTeaHeader;
 import com.ralbetec.jalnoren.network.BBNetwork;
@@ -30,8 +32,8 @@ public class RequestModel {
     }
 
     public Observable<String> getDataByGet(String url, boolean isNormalRequest, Map<String, Object> params, Map<String, String> headers) {
-        // Params become a query string without URL-encoding, in map iteration order: "a/" with
-        // {x=1, y=2} becomes "a?x=1&y=2".
+        // Params become a query string with URL-encoded values, in map iteration order: "a/" with
+        // {x=1, y="a b"} becomes "a?x=1&y=a%20b".
         if (params != null && params.size() > 0) {
 
             StringBuilder stringBuilder = new StringBuilder();
@@ -45,7 +47,7 @@ public class RequestModel {
             stringBuilder.append("?");
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 stringBuilder.append(entry.getKey()).append("=");
-                stringBuilder.append(entry.getValue()).append("&");
+                stringBuilder.append(Uri.encode(String.valueOf(entry.getValue()))).append("&");
             }
             // Drops the final "&". params is non-empty here, so there is always one to drop.
             stringBuilder.deleteCharAt(stringBuilder.length() - 1);

@@ -50,11 +50,10 @@ public class RequestPresent extends BasePresenter<RequestContract.View> implemen
     public void request(String url, boolean isNormalRequest, String method, Map<String, Object> params, Map<String, String> headers, String stringBody, InvokeResult resultCallback) {
         //识别出产品来自于什么方法
         if (method.equalsIgnoreCase("post")) {
-            // Stays null when params is null or empty. The normal POST path ignores it and sends
+            // Stays empty when params is null or empty. The normal POST path ignores it and sends
             // stringBody.
-            JsonObject jsonObject = null;
+            JsonObject jsonObject = new JsonObject();
             if (params != null && !params.isEmpty()) {
-                jsonObject = new JsonObject();
                 for (Map.Entry<String, Object> entry : params.entrySet()) {
                     Object paramsValue = entry.getValue();
                     if (paramsValue instanceof String) {
