@@ -35,6 +35,8 @@ public class DownloadController {
 
     private static final OkHttpClient client = new OkHttpClient();
     private static final ConcurrentHashMap<String, Call> calls = new ConcurrentHashMap<>();
+    /** 每个网址最近一次开始的下载，同一网址再开始时监听加到它上面 */
+    private static final ConcurrentHashMap<String, BaseDownloadTask> tasks = new ConcurrentHashMap<>();
 
     public static void startDownload(String url, String title, String filePath, String iconUrl, boolean isCdn,
                                      boolean restart, DownloadListener listener) {
@@ -98,6 +100,10 @@ public class DownloadController {
         }
         if (calls.containsKey(url)) {
             // 已在下载
+            BaseDownloadTask running = tasks.get(url);
+            if (running != null && listener != null) {
+                running.getListeners().add(listener);
+            }
             return;
         }
         File temp = new File(filePath + ".tmp");
@@ -112,6 +118,7 @@ public class DownloadController {
             request.header("Range", "bytes=" + offset + "-");
         }
         Call call = client.newCall(request.build());
+        tasks.put(url, task);
         calls.put(url, call);
         call.enqueue(new Callback() {
             @Override
