@@ -50,9 +50,8 @@ public class AdPlacementsTest {
         return false;
     }
 
-    @Test
-    public void theParentCentreInsertLoadsShowsInItsDialogAndClosesWithIt() {
-        Activity host = AdTestData.host();
+    /** Loads the parent centre insert (ownPicType 3) and shows it over host. */
+    private static ParentCenterDialog showParentCentreInsert(Activity host) {
         AdTestData.fill(16).getContent().setOwnPicType(3);
         AdTestData.configs(16);
         ParentCenterInsertManager manager = ParentCenterInsertManager.getInstance();
@@ -61,7 +60,13 @@ public class AdPlacementsTest {
         assertTrue(manager.isLoaded());
         assertTrue(manager.show(host));
         AdTestData.idle();
-        ParentCenterDialog dialog = (ParentCenterDialog) ShadowDialog.getLatestDialog();
+        return (ParentCenterDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theParentCentreInsertLoadsShowsInItsDialogAndClosesWithIt() {
+        ParentCenterDialog dialog = showParentCentreInsert(AdTestData.host());
+        ParentCenterInsertManager manager = ParentCenterInsertManager.getInstance();
         // ownPicType 3: the text and image style
         assertEquals("ad 16", ((TextView) dialog.getAdContainer().findViewById(R.id.titleTv)).getText().toString());
         dialog.getAdContainer().findViewById(R.id.closeView).performClick();
@@ -73,15 +78,8 @@ public class AdPlacementsTest {
     @Test
     public void theParentCentreInsertIsReleasedWhenItsHostIsDestroyed() {
         Activity host = AdTestData.host();
-        AdTestData.fill(16).getContent().setOwnPicType(3);
-        AdTestData.configs(16);
-        ParentCenterInsertManager manager = ParentCenterInsertManager.getInstance();
-        manager.load();
-        AdTestData.idle();
-        manager.show(host);
-        AdTestData.idle();
-        ParentCenterDialog dialog = (ParentCenterDialog) ShadowDialog.getLatestDialog();
-        manager.onDestroy(host);
+        ParentCenterDialog dialog = showParentCentreInsert(host);
+        ParentCenterInsertManager.getInstance().onDestroy(host);
         AdTestData.idle();
         assertEquals(0, dialog.getAdContainer().getChildCount());
     }
